@@ -1,0 +1,180 @@
+package net.calbedex.instapp.d_main.mystores.allstores;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
+import java.util.List;
+
+import net.calbedex.instapp.R;
+import net.calbedex.instapp.base.volley.login.MyVolley;
+import net.calbedex.instapp.base.web.OnErrorListener;
+import net.calbedex.instapp.base.web.WebInteractor;
+import net.calbedex.instapp.base.web.WebInteractorImpl;
+import net.calbedex.instapp.base.web.all_store.AllStoresResponse;
+import net.calbedex.instapp.base.web.all_store.OnAllStoreFinishedListener;
+import net.calbedex.instapp.base.web.all_store.StoreDataObj;
+import net.calbedex.instapp.base.web.store_fav.OnStoreFavStateListener;
+import net.calbedex.instapp.base.web.store_fav.StoreFavStateResponse;
+import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
+
+/**
+ * ArrayAdapter listing stores with a follow/unfollow button.
+ */
+public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements OnStoreFavStateListener, OnAllStoreFinishedListener, OnErrorListener {
+    private final ImageLoader imageLoader;
+    WebInteractor webInteractor;
+    Context context;
+    ListView listView;
+    StoreDataObj store;
+    private static final String TAG = AllStoresArrayAdapter.class.getSimpleName();
+    /**
+     * Holds the label most recently applied by a follow tap, for updateView to reapply.
+     */
+    String strFollowText = "Follow";
+    // Constructor
+    public AllStoresArrayAdapter(ListView lstView, Context context, List<StoreDataObj> stores) {
+        super(context, 0, stores);
+        this.context = context;
+        listView = lstView;
+        imageLoader = MyVolley.getInstance(context).getImageLoader();
+        // This adapter receives both the favourite-state callback and the store-list callback.
+        webInteractor = new WebInteractorImpl(context, this);
+    }
+
+    // View lookup cache
+    private class ViewHolder {
+        NetworkImageView ivProfilePic;
+        TextView tvStoreName;
+        TextView tvStoreDetail;
+        Button btnFollow;
+    }
+
+    int myPosition;
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        ViewHolder viewHolder; // view lookup cache stored in tag
+        // Get the data item for this position
+        store = getItem(position);
+
+        // Check if an existing view is being reused, otherwise inflate the view
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(R.layout.all_stores_list_item, parent, false);
+
+            viewHolder.tvStoreName = (TextView) view.findViewById(R.id.txtStoreName);
+            viewHolder.tvStoreDetail = (TextView) view.findViewById(R.id.txtStoreDetail);
+            viewHolder.btnFollow = (Button) view.findViewById(R.id.btnFollow);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        // Populate the data into the template view using the data object
+        viewHolder.tvStoreName.setText(store.name);
+        viewHolder.tvStoreDetail.setText(store.description);
+        viewHolder.ivProfilePic.setImageUrl(store.image, imageLoader);
+        if (store.listFavt != null) {
+                // The label follows only the first entry's fav flag, where "0" means not followed;
+                // a list with no entries is not checked before get(0).
+                if (store.listFavt.get(0).fav.equals("0"))
+                    viewHolder.btnFollow.setText("Follow");
+                else
+                    viewHolder.btnFollow.setText("UnFollow");
+
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent mIntent = new Intent(context, MainStoreDetailsActivity.class);
+                mIntent.putExtra("tag_store_id", store.id);
+                mIntent.putExtra("extra_store_name", store.name);
+                context.startActivity(mIntent);
+            }
+        });
+
+        final ViewHolder holder1 = viewHolder;
+        viewHolder.btnFollow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String state;
+                // The state sent to the server is taken from the button's current label, so a
+                // "Follow" label sends "1" and any other label sends "0". The label is flipped
+                // before the request goes out.
+                if (holder1.btnFollow.getText().toString().equals("Follow")){
+                    state = "1";
+                    holder1.btnFollow.setText("UnFollow");
+                    strFollowText = "UnFollow";
+                }else
+                {
+                    state = "0";
+                    holder1.btnFollow.setText("Follow");
+                    strFollowText = "Follow";
+                }
+
+                // Only one pending position is kept, so a second tap before the reply arrives
+                // replaces the first position.
+                myPosition = position;
+                webInteractor.setStoreFavState(store.id,state,AllStoresArrayAdapter.this);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onSuccess(StoreFavStateResponse res) {
+        // The reply carries no row, so the row comes from the last tapped position and
+        // strFollowText.
+        updateView(myPosition);
+    }
+
+    @Override
+    public void onSuccess(AllStoresResponse res) {
+        setData(res.listStoreDataObj);
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        Log.v(TAG, "onError");
+    }
+
+    // Replace all items with the given list
+    public void setData(List<StoreDataObj> list) {
+        // A null list leaves the adapter empty instead of failing.
+        clear();
+        if (list != null) {
+            for (StoreDataObj store : list) {
+                add(store);
+            }
+        }
+    }
+
+    private void updateView(int index) {
+        // Child views are indexed from the first visible row. Position 12 with first visible row
+        // 10 gives child 2.
+        View v = listView.getChildAt(index -
+                listView.getFirstVisiblePosition());
+
+        // A row scrolled off screen has no child view, and getView sets its label when it comes
+        // back.
+        if (v == null) {
+            return;
+        }
+
+        Button btnFollow = (Button) v.findViewById(R.id.btnFollow);
+        btnFollow.setText(strFollowText);
+    }
+}

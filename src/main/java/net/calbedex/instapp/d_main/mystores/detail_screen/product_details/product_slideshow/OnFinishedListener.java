@@ -1,0 +1,10 @@
+package net.calbedex.instapp.d_main.mystores.detail_screen.product_details.product_slideshow;
+
+import java.util.List;
+
+/**
+ * Callback that receives the list of drawable resource ids once loading is done.
+ */
+public interface OnFinishedListener {
+        void onFinished(List<Integer> picturesList);
+}
