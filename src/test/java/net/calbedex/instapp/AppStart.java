@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,9 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as the host does (README): the backend replacement first, then the launcher activity that
  * the manifest names; follows the screens it opens, prints the one it reaches and saves a PNG of it.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTestSupport {
 
     @Test
     public void start() throws Exception {

@@ -8,19 +8,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the backend replacement, waiting for the app's network work, following started screens. */
-public final class AppTestSupport {
+/**
+ * Base of the app's tests: the backend replacement, waiting for the app's network work, following started
+ * screens. Each test class runs in a JVM of its own (surefire), so the backend's state starts from its data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
+    /** Parse keeps its initialisation in static state, and each test creates the application anew. */
+    @After
+    public void resetParse() throws Exception {
+        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     public static void startBackend() {
