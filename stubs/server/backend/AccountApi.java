@@ -59,6 +59,19 @@ class AccountApi {
         return o;
     }
 
+    /**
+     * The account a number belongs to. The app sends "+", the country code and the mobile number
+     * run together; a number is the same however it is written, so only its digits are compared.
+     */
+    private static State.User byNumber(State s, String number) {
+        String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+        if (digits.length() == 0) return null;
+        for (State.User u : s.d.users) {
+            if (!"1".equals(u.is_deleted) && u.mobile != null && u.mobile.replaceAll("[^0-9]", "").equals(digits)) return u;
+        }
+        return null;
+    }
+
     private static void issueCode(State s, State.User u, String number) {
         u.activation_code = s.newCode();
         System.out.println("[backend] activation code for " + number + ": " + u.activation_code);
@@ -72,7 +85,7 @@ class AccountApi {
     private static JsonObject login(Backend.Req r, State s) {
         String number = r.get("number");
         if (number == null || number.length() == 0) return status(false);
-        State.User u = s.userByMobile(number);
+        State.User u = byNumber(s, number);
         if (u == null) {
             u = new State.User();
             u.id = s.nextId("user");
@@ -92,7 +105,7 @@ class AccountApi {
 
     /** Checks the code sent to the number; a match activates the account on the device that asked for it. */
     private static JsonObject verify(Backend.Req r, State s) {
-        State.User u = s.userByMobile(r.get("number"));
+        State.User u = byNumber(s, r.get("number"));
         String code = r.get("code");
         if (u == null || "1".equals(u.is_blocked) || u.activation_code == null || !u.activation_code.equals(code)) {
             return status(false);
@@ -106,9 +119,9 @@ class AccountApi {
     }
 
     private static JsonObject resendCode(Backend.Req r, State s) {
-        State.User u = s.userByMobile(r.get("number"));
+        State.User u = byNumber(s, r.get("number"));
         if (u == null || "1".equals(u.is_blocked)) return status(false);
-        issueCode(s, u, u.mobile);
+        issueCode(s, u, r.get("number"));
         return users("users_data", u, "status", "1", "activation_code", u.activation_code);
     }
 
@@ -155,13 +168,14 @@ class AccountApi {
     private static JsonObject editProfile(Backend.Req r, State s) {
         State.User u = s.user(r.get("user_id"));
         if (u == null) return status(false);
+        String number = r.get("number");
+        State.User owner = byNumber(s, number);
+        if (owner != null && owner != u) return users("users_data", u, "status", "0");
         if (r.get("full_name") != null) u.name = r.get("full_name");
         if (r.get("email") != null) u.email = r.get("email");
         if (r.get("gender") != null) u.gender = r.get("gender");
         if (r.get("country_id") != null) u.country_id = r.get("country_id");
-        String number = r.get("number");
-        if (number != null && number.length() > 0 && !number.equals(u.mobile)) {
-            if (s.userByMobile(number) != null) return users("users_data", u, "status", "0");
+        if (number != null && number.length() > 0 && owner != u) {
             u.pendingMobile = number;
             issueCode(s, u, number);
             return users("users_data", u, "status", "1", "activation_code", u.activation_code);
@@ -174,7 +188,7 @@ class AccountApi {
         State.User u = s.user(r.get("user_id"));
         String number = r.get("number");
         if (u == null || number == null || number.length() == 0) return status(false);
-        State.User other = s.userByMobile(number);
+        State.User other = byNumber(s, number);
         if (other != null && other != u) return status(false);
         u.pendingMobile = number;
         issueCode(s, u, number);

@@ -436,6 +436,21 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
 
         menuItem = new SlideMenuItem(NOTIFICATIONS, R.drawable.notifications_icon);
         list.add(menuItem);
+
+        menuItem = new SlideMenuItem(MY_PROFILE, R.drawable.menu_profile);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(WISHLIST, R.drawable.menu_wishlist);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(MY_ORDER, R.drawable.menu_orders);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(SETTINGS, R.drawable.menu_settings);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(CONTACT_US, R.drawable.menu_contact_us);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(TERMS, R.drawable.menu_terms);
+        list.add(menuItem);
+        menuItem = new SlideMenuItem(ABOUT_US, R.drawable.menu_about_us);
+        list.add(menuItem);
     }
 
     public List<SlideMenuItem> list = new ArrayList<>();
@@ -727,6 +742,11 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
 
     public void onListItemInstAppContactsClick(View view) {
         Intent i = new Intent(this, MessageActivity.class);
+        // the chat with the tapped row's contact (the row sits in the app-contacts ListView)
+        android.widget.ListView list = (android.widget.ListView) view.getParent();
+        android.database.Cursor row = (android.database.Cursor) list.getItemAtPosition(list.getPositionForView(view));
+        i.putExtra("extra_name", row.getString(row.getColumnIndex("name")));
+        i.putExtra("extra_contact_id", row.getString(row.getColumnIndex("contact_id")));
         startActivity(i);
     }
 

@@ -90,6 +90,7 @@ public class GcmService extends GcmListenerService {
                                 getContentResolver().update(DBContacts.CONTENT_URI, values, selection, selectionArgs);
                             }else{
                                 ContentValues values = new ContentValues();
+                                values.put("_id", extras.user_phone);
                                 values.put("name", extras.user_phone);
                                 values.put("phone_number", extras.user_phone);
                                 values.put("isInstAppUser", true);

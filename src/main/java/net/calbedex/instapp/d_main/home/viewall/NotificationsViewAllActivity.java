@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.BaseActivity;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageActivity;
+import net.calbedex.instapp.d_main.notification.NotificationsFragment;
 import net.calbedex.instapp.d_main.share.ShareActivity;
 
 /**
@@ -44,6 +45,7 @@ public class NotificationsViewAllActivity extends BaseActivity {
 		
 		// Get the res id from the intent
 	    resId = getIntent().getIntExtra(TAG_RES_ID, 1);
+		addFragmentNoHistory(TAG_NOTIFICATION_FRAGMENT, NotificationsFragment.newInstance(resId, View.VISIBLE), R.id.container);
 	}
 	
 	//----------------------------------------------------------------------------------
