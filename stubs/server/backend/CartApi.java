@@ -32,15 +32,19 @@ class CartApi {
         }
     }
 
-    /** Per-unit discount of a cart line: a product coupon for this product takes its percentage off. */
+    /**
+     * Per-unit discount of a cart line: a product coupon for this product takes its percentage off.
+     * Per-unit amounts are kept in whole cents, as sent, so the cart total is the sum of what the
+     * lines show.
+     */
     static double unitDiscount(State s, State.CartLine l, State.Product p) {
         State.Coupon c = s.coupon(l.coupon_id);
         if (c == null || c.product_id == null || !c.product_id.equals(p.id)) return 0;
-        return dbl(p.price) * dbl(c.discount) / 100;
+        return dbl(money(dbl(p.price) * dbl(c.discount) / 100));
     }
 
     static double unitTax(State.Product p) {
-        return dbl(p.price) * dbl(p.specific_tax) / 100;
+        return dbl(money(dbl(p.price) * dbl(p.specific_tax) / 100));
     }
 
     static double lineTotal(State s, State.CartLine l, State.Product p) {
@@ -151,9 +155,10 @@ class CartApi {
         o.city = r.get("city");
         o.state_id = r.get("state_id");
         o.country_id = r.get("country_id");
-        o.amount = r.get("amount");
-        o.dis_ammount = r.get("dis_ammount");
-        o.tax_ammount = r.get("tax_ammount");
+        // amounts are kept in cents, as a money column holds them (the app posts its double sums)
+        o.amount = money(dbl(r.get("amount")));
+        o.dis_ammount = money(dbl(r.get("dis_ammount")));
+        o.tax_ammount = money(dbl(r.get("tax_ammount")));
         o.created_on = State.now();
         for (State.CartLine l : c.lines) {
             State.Product p = s.product(l.product_id);
@@ -186,7 +191,6 @@ class CartApi {
         }
         Collections.reverse(found);
         found = r.page(found);
-        if (found.isEmpty()) return status(false);
         List<JsonObject> list = new ArrayList<>();
         for (State.Order o : found) {
             List<JsonObject> products = new ArrayList<>();
@@ -203,6 +207,7 @@ class CartApi {
                     "amount", o.amount, "cart_id", o.cart_id, "dis_ammount", o.dis_ammount,
                     "tax_ammount", o.tax_ammount, "product_data", arr(products)));
         }
-        return obj("result", arr(list), "status", "1");
+        // no orders: status "0" with an empty list (the lists show their empty view)
+        return obj("result", arr(list), "status", list.isEmpty() ? "0" : "1");
     }
 }

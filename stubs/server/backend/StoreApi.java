@@ -18,11 +18,11 @@ class StoreApi {
 
     static JsonObject handle(String endpoint, Backend.Req r, State s) {
         switch (endpoint) {
-            case "all_store": return allStore(r, s);
+            case "all_store": return pageOrNotFound(allStore(r, s), "store_data");
             case "cities": return cities(r, s);
             case "search_store": return searchStore(r, s);
             case "action_store_fav": return storeFav(r, s);
-            case "view_fav_store": return favStores(r, s, false);
+            case "view_fav_store": return pageOrNotFound(favStores(r, s, false), "result");
             case "search_fav_store": return favStores(r, s, true);
             case "store_detail": return storeDetail(r, s);
             case "store_review_list": return storeReviews(r, s);
@@ -30,8 +30,8 @@ class StoreApi {
             case "store_promotion": return storePromotion(r, s);
             case "get_flyer": return flyers(r, s, "flyer_data", false);
             case "search_flyer": return flyers(r, s, "flyer", true);
-            case "store_product": return storeProducts(r, s, false, false);
-            case "store_coupon_product": return storeProducts(r, s, true, false);
+            case "store_product": return pageOrNotFound(storeProducts(r, s, false, false), "store_product");
+            case "store_coupon_product": return pageOrNotFound(storeProducts(r, s, true, false), "store_product");
             case "store_product_search": return storeProducts(r, s, false, true);
             case "search_product": return searchProduct(r, s);
             case "product_detail": return productDetail(r, s);
@@ -44,6 +44,15 @@ class StoreApi {
             case "featured_deal": return featuredDeals(r, s);
             default: return null;
         }
+    }
+
+    /**
+     * The paged lists that ask for the next page after every page they get (all stores, followed
+     * stores, a store's products) stop only on an error: a page with nothing in it
+     * (past the end, or no rows at all) answers 404 (null here, which Backend sends as "not found").
+     */
+    private static JsonObject pageOrNotFound(JsonObject reply, String key) {
+        return reply.has(key) && reply.getAsJsonArray(key).size() > 0 ? reply : null;
     }
 
     /* ---------------- stores ---------------- */

@@ -149,7 +149,7 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
         if(response.status.equals("1")){
             // The server sends flags as strings; "0" for is_blocked means the account is not
             // blocked.
-            if (response.listUserData.get(0).is_blocked.equals("0")){
+            if (response.listUserData.get(0).is_blocked.equals("0") && !response.listUserData.get(0).is_active.equals("0")){
 
                 Log.v(TAG,"isActive: "+response.listUserData.get(0).is_active);
                 final String serDeviceId = response.listUserData.get(0).device_id;

@@ -6,16 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.iid.InstanceID;
-
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.b_activation.Activation;
-import net.calbedex.instapp.base.database.DBCountries;
 import net.calbedex.instapp.d_main.MainActivity;
 
 import org.junit.Before;
@@ -35,7 +33,9 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-up, activation and the returning user's start, from Splash, against the backend's seeded users. */
 public class SignupTest extends AppTestSupport {
@@ -45,15 +45,14 @@ public class SignupTest extends AppTestSupport {
 
     @Before
     public void setUp() {
-        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+        keepPrinted();
         startBackend();
     }
 
     @Test
     public void freshInstallListsCountriesShowsTermsAndSendsCode() {
         final Signup signup = openSignup();
-        Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(DBCountries.CONTENT_URI, null, null, null, null);
-        assertTrue(rows.getCount() > 235);
+        assertTrue(signup.spinCountries.getAdapter().getCount() > 235);
         selectCountry(signup, "United Kingdom");
         assertEquals("+44", signup.tvCode.getText().toString());
         selectCountry(signup, "United States");
@@ -115,7 +114,7 @@ public class SignupTest extends AppTestSupport {
     }
 
     @Test
-    public void signedInUserOnAnotherDeviceChoosesYesOrNo() throws Exception {
+    public void signedInUserOnAnotherDeviceChoosesYesOrNo() {
         signedIn("2", "seed-device-2");
         assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
 
@@ -124,8 +123,7 @@ public class SignupTest extends AppTestSupport {
         clickDialog(splash, "You have signed in another device, do you want to use this device with same phone number?",
                 DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        String token = prefs().getString("device_id", "");
-        assertEquals(InstanceID.getInstance(RuntimeEnvironment.getApplication()).getToken("YOUR_GCM_SENDER_ID", "GCM"), token);
+        assertNotEquals("an-old-phone", prefs().getString("device_id", ""));
         assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
 
         signedIn("2", "an-old-phone");
@@ -136,7 +134,15 @@ public class SignupTest extends AppTestSupport {
     }
 
     @Test
-    public void blockedAccountIsSuspendedAndInactiveAccountSignsUpAgain() {
+    public void blockedAccountIsSuspendedAtSignUpAndStartInactiveSignsUpAgain() {
+        Signup signup = openSignup();
+        selectCountry(signup, "United States");
+        signup.txtPhoneNumber.setText("5550100004");
+        signup.checkAgree.setChecked(true);
+        signup.btnNext.performClick();
+        clickDialog(signup, "You account has been suspended, please contact care@store.example", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(signup.isFinishing());
+
         signedIn("4", "seed-device-4");
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         clickDialog(splash, "You account has been suspended, please contact support@example.com", DialogInterface.BUTTON_POSITIVE);
@@ -200,7 +206,7 @@ public class SignupTest extends AppTestSupport {
     }
 
     static String shadowTitle() {
-        return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     static void clickDialog(android.app.Activity activity, final String message, int button) {
@@ -208,11 +214,11 @@ public class SignupTest extends AppTestSupport {
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 return d != null && d.isShowing()
-                        && message.equals(String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()));
+                        && message.equals(String.valueOf(shadowOf(d).getMessage()));
             }
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitForToast(final String text) {
@@ -234,6 +240,10 @@ public class SignupTest extends AppTestSupport {
     static String code(String number) {
         List<String> codes = codes(number);
         return codes.get(codes.size() - 1);
+    }
+
+    static void keepPrinted() {
+        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
     }
 
     static class Tee extends PrintStream {

@@ -109,6 +109,20 @@ abstract class ChatTestBase extends AppTestSupport {
         });
     }
 
+    /** The shown texts inside one view (a list of one page of a pager). */
+    static java.util.List<String> textsIn(View root) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (root.isShown() && root instanceof TextView && ((TextView) root).length() > 0) texts.add(((TextView) root).getText().toString());
+        if (root.isShown() && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(textsIn(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The shown view with this text, to click. */
     static View viewWithText(View root, String text) {
         if (!root.isShown()) return null;

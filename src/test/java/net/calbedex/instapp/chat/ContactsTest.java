@@ -2,63 +2,116 @@ package net.calbedex.instapp.chat;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.database.DBContacts;
 import net.calbedex.instapp.d_main.MainActivity;
+import net.calbedex.instapp.d_main.chat.single_chat.MessageActivity;
 import net.calbedex.instapp.d_main.mycontacts.SyncContactsService;
 import net.calbedex.instapp.yalantis.model.SlideMenuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends ChatTestBase {
 
-    /** Main, then the drawer's Contacts item (what ViewAnimator hands to onSwitch on a pick). */
-    static MainActivity contactsScreen() {
+    /** Main, the drawer's Contacts item (what ViewAnimator hands to onSwitch on a pick), then the page. */
+    static MainActivity contactsPage(int page) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onSwitch(new SlideMenuItem(MainActivity.MY_CONTACTS, R.drawable.contacts), null, 0);
+        waitFor(() -> main.findViewById(R.id.contacts_pager) != null);
+        ((ViewPager) main.findViewById(R.id.contacts_pager)).setCurrentItem(page);
         return main;
+    }
+
+    static void search(MainActivity main, String text) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        idle();
+        ((EditText) main.findViewById(R.id.search_view)).setText(text);
+    }
+
+    static Intent tap(MainActivity main, String name) {
+        View row = (View) viewWithText(main.getWindow().getDecorView(), name).getParent();
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        if (!row.performClick()) list.performItemClick(row, list.getPositionForView(row), 0);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void syncFromTheEmptyAppContactsPageMarksAppUsers() {
         signIn(ANN, "Ann Baker");
-        phoneBook("Bobby", "+1 555-010-0002", "Zoe Park", "555 0199");
-        final MainActivity main = contactsScreen();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return main.findViewById(R.id.contacts_pager) != null; }
-        });
-        ((ViewPager) main.findViewById(R.id.contacts_pager)).setCurrentItem(1);
+        phoneBook("Bobby", "+1 555-010-0002", "Zoe Park", "555 0199", "Me", "(555) 010-0001");
+        MainActivity main = contactsPage(1);
         waitForText(main, "Sync contacts");
-        View sync = main.findViewById(R.id.btnSync);
-        sync.performClick();
+        main.findViewById(R.id.btnSync).performClick();
         Intent service = shadowOf(main).getNextStartedService();
         Robolectric.buildService(SyncContactsService.class, service).create().startCommand(0, 1);
-        sync.performClick();
+        main.findViewById(R.id.btnSync).performClick();
         assertNull(shadowOf(main).getNextStartedService());
-        System.out.println(visibleTexts(main));
+        idle();
+        assertTrue(visibleTexts(main).contains("Sync Contacts already in progress!"));
         waitForText(main, "Bob Chen");
+        waitFor(() -> !SyncContactsService.isRunning);
         Cursor c = main.getContentResolver().query(DBContacts.CONTENT_URI,
                 new String[]{"name", "phone_number", "isInstAppUser", "contact_id", "user_image"}, null, null, "name");
-        assertEquals(2, c.getCount());
+        String rows = "";
+        while (c.moveToNext()) rows += c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2) + "|" + c.getString(3) + ";";
+        assertEquals("Bob Chen|+15550100002|1|2;Me|+15550100001|0|null;Zoe Park|+15550199|0|null;", rows);
         c.moveToFirst();
-        assertEquals("Bob Chen|+15550100002|1|2", c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2) + "|" + c.getString(3));
         assertTrue(c.getString(4).endsWith("user-bob.png"));
-        c.moveToNext();
-        assertEquals("Zoe Park|+15550199|0|null", c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2) + "|" + c.getString(3));
         c.close();
+    }
+
+    @Test
+    public void allContactsAreSearchedAndAnAppUserOpensAChat() {
+        signIn(ANN, "Ann Baker");
+        contact("Bob Chen", "+15550100002", BOB);
+        contact("Zoe Park", "+15550199", null);
+        MainActivity main = contactsPage(0);
+        waitForText(main, "Zoe Park");
+        assertTrue(visibleTexts(main).contains("Bob Chen"));
+        search(main, "zo");
+        waitFor(() -> !visibleTexts(main).contains("Bob Chen"));
+        assertNull(tap(main, "Zoe Park"));
+        assertEquals("Zoe Park is not on InstApp yet", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.search_view)).setText("0100002");
+        waitForText(main, "Bob Chen");
+        assertFalse(visibleTexts(main).contains("Zoe Park"));
+        Intent chat = tap(main, "Bob Chen");
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(BOB, chat.getStringExtra("extra_contact_id"));
+    }
+
+    @Test
+    public void anAppContactIsSearchedAndOpensAChatWithThem() {
+        signIn(ANN, "Ann Baker");
+        contact("Bob Chen", "+15550100002", BOB);
+        contact("Zoe Park", "+15550199", null);
+        MainActivity main = contactsPage(1);
+        waitFor(() -> textsIn(main.findViewById(R.id.list)).contains("Bob Chen"));
+        assertEquals(2, textsIn(main.findViewById(R.id.list)).size());
+        assertFalse(main.findViewById(R.id.sync_contact).isShown());
+        Intent chat = tap(main, "Bob Chen");
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(BOB + " Bob Chen", chat.getStringExtra("extra_contact_id") + " " + chat.getStringExtra("extra_name"));
+        search(main, "Zo");
+        waitFor(() -> !visibleTexts(main).contains("Bob Chen"));
+        ((EditText) main.findViewById(R.id.search_view)).setText("Bo");
+        waitForText(main, "Bob Chen");
+        assertEquals(BOB, tap(main, "Bob Chen").getStringExtra("extra_contact_id"));
     }
 }

@@ -106,7 +106,12 @@ public class NotificationsTest extends AppTestSupport {
     }
 
     static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static RecyclerView drawerList(MainActivity main) {
+        Fragment all = main.getSupportFragmentManager().findFragmentByTag(MainActivity.NOTIFICATIONS);
+        return all == null || all.getView() == null ? null : (RecyclerView) all.getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -135,6 +140,14 @@ public class NotificationsTest extends AppTestSupport {
         Intent chat = click(row(list, 0).itemView.findViewById(R.id.tvNoteText));
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getStringExtra("extra_contact_id"));
+    }
+
+    @Test
+    public void viewAllWithoutNotificationsSaysSo() {
+        signIn("3", "Cara Diaz");
+        final NotificationsViewAllActivity viewAll = launch(new Intent(app, NotificationsViewAllActivity.class));
+        waitFor(new Callable<Boolean>() { public Boolean call() { return visibleTexts(viewAll).contains("No notifications"); } });
+        assertEquals(0, rows((RecyclerView) viewAll.findViewById(R.id.recyclerView)));
     }
 
     @Test
@@ -169,10 +182,9 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(1, ((LinearLayoutManager) home.getLayoutManager()).findFirstVisibleItemPosition());
 
         main.onSwitch(new SlideMenuItem(MainActivity.NOTIFICATIONS, R.drawable.notifications_icon), null, 0);
-        final Fragment all = main.getSupportFragmentManager().findFragmentByTag(MainActivity.NOTIFICATIONS);
-        waitFor(new Callable<Boolean>() { public Boolean call() { return all.getView() != null && rows((RecyclerView) all.getView().findViewById(R.id.recyclerView)) == 16; } });
-        final RecyclerView list = (RecyclerView) all.getView().findViewById(R.id.recyclerView);
-        waitFor(new Callable<Boolean>() { public Boolean call() { row(list, rows(list) - 1); return rows(list) == 17; } });
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows(drawerList(main)) == 16; } });
+        final RecyclerView list = drawerList(main);
+        waitFor(new Callable<Boolean>() { public Boolean call() { list.scrollToPosition(rows(list) - 1); return rows(list) == 17; } });
 
         RecyclerView.ViewHolder follow = row(list, 0);
         assertEquals("You are now following Green Grocer.", ((android.widget.TextView) follow.itemView.findViewById(R.id.tvNoteDetail)).getText().toString());
@@ -200,6 +212,7 @@ public class NotificationsTest extends AppTestSupport {
 
         share.findViewById(R.id.btnSync).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(SyncContactsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Intent whatsapp = click(share.findViewById(R.id.whatsapp_share));

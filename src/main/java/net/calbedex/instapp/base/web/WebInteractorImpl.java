@@ -478,7 +478,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                     }
 
                     HttpEntity getResponseEntity = getResponse.getEntity();
-                    Log.v(TAG,"Response Entity: "+ getResponseEntity.getContent().toString());
+                    Log.v(TAG,"Response Entity: "+ getResponseEntity);
                     Gson gson = new Gson();
                     Reader reader = new InputStreamReader(getResponseEntity.getContent());
                     response = gson.fromJson(reader, new TypeToken<ChangePicResponse>(){}.getType());

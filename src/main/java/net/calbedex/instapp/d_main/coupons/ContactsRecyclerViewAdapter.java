@@ -200,8 +200,8 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
             viewHolder.ivProfile.setImageResource(R.drawable.person_place_holder);
         }
         // The checkbox state comes from selectedItems, not from SyncContact.isChecked, so the two
-        // can drift apart after removeData or filtering.
-        viewHolder.checkBox.setChecked(selectedItems.get(position, false));
+        // can drift apart after removeData.
+        viewHolder.checkBox.setChecked(selectedItems.get(backUp.indexOf(contact), false));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,11 +220,13 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     }
 
     public void toggleSelection(int pos) {
-
-        if (selectedItems.get(pos, false)) {
-            selectedItems.delete(pos);
+        // Selections are kept by the contact's place in the full list (backUp), so they stay with
+        // the contact whatever the filter shows.
+        int key = backUp.indexOf(items.get(pos));
+        if (selectedItems.get(key, false)) {
+            selectedItems.delete(key);
         } else {
-            selectedItems.put(pos, true);
+            selectedItems.put(key, true);
         }
         // Unlike the chat adapter, no row refresh is sent here; the checkbox already shows its own
         // new state.
@@ -243,13 +245,12 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     }
 
     /**
-     * Selected keys are positions in the current items, so after filtering they map to whichever
-     * contacts now sit at those positions.
+     * Selected keys are positions in the full list (backUp), whatever the filter shows.
      */
     public ArrayList<SyncContact> getSelectedItems() {
         ArrayList<SyncContact> items = new ArrayList<>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            items.add(this.items.get(selectedItems.keyAt(i)));
+            items.add(this.backUp.get(selectedItems.keyAt(i)));
         }
         return items;
     }
@@ -257,7 +258,7 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     public ArrayList<String> getSelectedItemsIds() {
         ArrayList<String> items = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
-            String userId = this.items.get(selectedItems.keyAt(i)).id;
+            String userId = this.backUp.get(selectedItems.keyAt(i)).id;
             L.debug("UserID: " + userId);
             // A null id throws NullPointerException here, although isValidModel already removes
             // null ids at construction.

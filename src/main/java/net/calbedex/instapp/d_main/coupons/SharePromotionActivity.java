@@ -235,6 +235,7 @@ public class SharePromotionActivity extends BaseActivity implements OnErrorListe
 
         twitter_share.setOnClickListener(this);
         whatsapp_share.setOnClickListener(this);
+        findViewById(R.id.textmsg_share).setOnClickListener(this);
 
     }
 

@@ -69,8 +69,8 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
     String cart_id;
 
     /**
-     * Counts the delete requests issued in the removal loop. Each delete callback reads it, so it
-     * must be a field rather than a loop local.
+     * Counts the delete requests issued in the removal loop. Each delete callback counts it down,
+     * so it must be a field rather than a loop local.
      */
     int indexDelete = 0;
 
@@ -240,8 +240,8 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
 
                                                 // All deletes are sent at once without waiting. By
                                                 // the time any callback runs, the loop has finished
-                                                // and indexDelete equals the list size. The first
-                                                // successful reply therefore closes the dialog,
+                                                // and indexDelete equals the list size. Each reply
+                                                // counts it down; the last one closes the dialog,
                                                 // clears the adapter and reloads the cart.
                                                 indexDelete = 0;
 
@@ -254,7 +254,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
                                                     webInteractor.deleteProductFromCart(cart_id, cartObj.product_id, String.valueOf(cartObj.quantity), new DeleteCartFinishedListener() {
                                                         @Override
                                                         public void onSuccess(DeleteCartResponse response) {
-                                                            if (indexDelete >= listSoldProducts.size()) {
+                                                            if (--indexDelete == 0) {
 
                                                                 progress.dismiss();
                                                                 adapter.clearData();
@@ -431,6 +431,8 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
 
         SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(MyCartActivity.this);
         UserCouponObj coupon = sharedPrefs.getCoupon();
+        // The sums below start from zero, so a reload on the same screen does not count twice.
+        discount = 0; tax_ammount = 0; shipping_charges = 0;
 
         if (coupon != null) {
 
@@ -460,8 +462,6 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
 
                     adapter.addData(cartObj, i);
                     discount = 0;
-                    // tax_ammount and shipping_charges are added to rather than reset. A second
-                    // response on the same screen counts earlier values again.
                     tax_ammount += (Double.valueOf(response.listUserCartObj.get(i).ammount_tax) * (cartObj.quantity));
                     shipping_charges += (Double.valueOf(response.listUserCartObj.get(i).delivery_cost) * (cartObj.quantity));
 

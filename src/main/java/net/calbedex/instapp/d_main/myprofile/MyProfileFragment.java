@@ -257,11 +257,9 @@ public class MyProfileFragment extends BaseFragment implements OnErrorListener, 
 
     void uploadPicture(File file) {
         final Activity activity = getActivity();
-        // changeProfilePic2, not the interface's changeProfilePic: the latter reads the reply
-        // entity twice (once for a log line), so it fails before answering. The upload runs on its
-        // own thread and answers there.
-        WebInteractorImpl webInteractor = new WebInteractorImpl(activity, this);
-        webInteractor.changeProfilePic2(file, new OnChangeProfilePic() {
+        WebInteractor webInteractor = new WebInteractorImpl(activity, this);
+        // The upload runs on its own thread and answers there.
+        webInteractor.changeProfilePic(file, new OnChangeProfilePic() {
             @Override
             public void onSuccess(final ChangePicResponse response) {
                 activity.runOnUiThread(new Runnable() {

@@ -252,11 +252,8 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
         i.putExtra("extra_name", chatObj.name);
         i.putExtra("extra_contact_id", chatObj.user_id);
         i.putExtra("extra_is_group", chatObj.is_group);
-        // The hosting activity finishes right after starting the chat, so this fragment may not
-        // exist to receive the result.
         getActivity().startActivityForResult(i, REQ_CODE_CHAT_MESSAGE);
         clickedPosition = position;
-        getActivity().finish();
 
     }
 
@@ -270,6 +267,8 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
     public void onSuccess(ChatListResponse response) {
         progressBar.setVisibility(View.GONE);
         if (!onSearch) {
+            // every accepted reply is the first page (load-more stays off): it replaces the rows
+            adapter.clearData();
             for (int i = 0; i < response.listMessages.size(); i++) {
                 ChatObj chatObj = response.listMessages.get(i);
                 chatObj.isUnRead = false;
@@ -312,7 +311,7 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
         L.debug("Yes It DID !!");
         WebInteractor webInteractor = new WebInteractorImpl(getActivity(), this);
         // Sets onSearch before the request so its response is not appended to the filtered list.
-        webInteractor.getUsersChatList("6", this);
+        webInteractor.getUsersChatList("0", this);
     }
 
     public void onBtnBackClick(View view) {

@@ -1,5 +1,6 @@
 package net.calbedex.instapp.d_main.coupons.allpromotions;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,7 +15,9 @@ import android.widget.ProgressBar;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.BaseFragment;
@@ -28,7 +31,9 @@ import net.calbedex.instapp.base.web.search_all_promotions.OnSearchAllPromotions
 import net.calbedex.instapp.base.web.search_all_promotions.SearchAllPromotionsResponse;
 import net.calbedex.instapp.base.web.store_promotion.StorePromotionObj;
 import net.calbedex.instapp.d_main.MainActivity;
+import net.calbedex.instapp.d_main.coupons.SharePromotionActivity;
 import net.calbedex.instapp.d_main.home.deal_book.HomeDealBookActivity;
+import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_promotions.StorePromotionsArrayAdapter;
 
 /**
@@ -45,6 +50,8 @@ public class AllPromotionsSearchFragment extends BaseFragment {
     View empty;
 
     StorePromotionsArrayAdapter adapter;
+    /** Store name of each listed promotion, by promotion id. */
+    final Map<String, String> storeNames = new HashMap<>();
     String searchText = "";
     /** A page request is out; scrolling asks for no other meanwhile. */
     boolean loading;
@@ -61,7 +68,28 @@ public class AllPromotionsSearchFragment extends BaseFragment {
         empty = rootView.findViewById(R.id.empty);
         empty.setVisibility(View.GONE);
 
-        adapter = new StorePromotionsArrayAdapter(getActivity(), new ArrayList<StorePromotionObj>());
+        adapter = new StorePromotionsArrayAdapter(getActivity(), new ArrayList<StorePromotionObj>()) {
+            /**
+             * The share screen's texts name the store from MainStoreDetailsActivity.STORE_NAME,
+             * which the store screen sets for its own promotions; these rows are of many stores,
+             * so Share sets the row's store before opening the share screen as the adapter does.
+             */
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                final StorePromotionObj promotion = getItem(position);
+                row.findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MainStoreDetailsActivity.STORE_NAME = storeNames.get(promotion.id);
+                        Intent i = new Intent(getActivity(), SharePromotionActivity.class);
+                        i.putExtra(SharePromotionActivity.EXTRA_PROMOTION_ID, promotion.id);
+                        startActivity(i);
+                    }
+                });
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -168,6 +196,7 @@ public class AllPromotionsSearchFragment extends BaseFragment {
                 row.image = promotion.image;
                 row.discount = promotion.discount;
                 row.description = promotion.description;
+                storeNames.put(promotion.id, promotion.store_name);
                 adapter.add(row);
             }
         }

@@ -309,13 +309,16 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
     }
 
     /**
-     * Builds the slideshow from image2 to image5, skipping null or empty entries; image1 is never
-     * used. With none, the pager has no pages.
+     * Builds the slideshow from image1 to image5, skipping null or empty entries. With none, the
+     * pager has no pages.
      */
     void setupAdapter(ProductDetailObj productDetail){
 
         List<String> imageUrls = new ArrayList<>();
 
+        if(productDetail.image1!= null && productDetail.image1.length()>0) {
+            imageUrls.add( productDetail.image1);
+        }
         if(productDetail.image2!= null && productDetail.image2.length()>0) {
             imageUrls.add( productDetail.image2);
         }
@@ -451,9 +454,9 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
 
                 @Override
                 public void onSuccess(ProductDetailResponse detailResponse) {
-                    // Confirms only while the new in_cart is below quantity minus no_sold;
+                    // Confirms while the new in_cart is at most quantity minus no_sold;
                     // otherwise shows the limit message and leaves the stored count unchanged.
-                    if(detailResponse.listProductDetailObj.get(0).in_cart< Float.valueOf(detailResponse.listProductDetailObj.get(0).quantity) - Float.valueOf(detailResponse.listProductDetailObj.get(0).no_sold)) {
+                    if(detailResponse.listProductDetailObj.get(0).in_cart<= Float.valueOf(detailResponse.listProductDetailObj.get(0).quantity) - Float.valueOf(detailResponse.listProductDetailObj.get(0).no_sold)) {
 
                         Snackbar snackbar = Snackbar.with(ProductDetailsActivity.this)
                                 .text("Added to cart");
