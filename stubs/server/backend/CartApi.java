@@ -103,7 +103,9 @@ class CartApi {
             line.coupon_id = "0";
             c.lines.add(line);
         }
-        if (coupon != null && !coupon.equals("0") && s.coupon(coupon) != null) {
+        // a coupon goes with the line unless it is expired or this user has redeemed it already
+        if (coupon != null && !coupon.equals("0") && s.coupon(coupon) != null
+                && s.couponEnabled(s.coupon(coupon), s.userCoupon(u.id, coupon))) {
             line.coupon_id = coupon;
             line.coupon_type = r.get("coupon_type");
         }

@@ -81,6 +81,9 @@ public class WishlistTest extends AppTestSupport {
     @Test
     public void wishlistSearchFindsByName() {
         final MainActivity main = wishlistOf("2", "Bob Chen", "1", "5");
+        for (int i = 0; i < 100; i++) waitFor(new Callable<Boolean>() { public Boolean call() { return true; } });
+        RecyclerView g0 = grid(main);
+        System.out.println("FIRST " + texts(g0) + " adapter=" + g0.getAdapter().getItemCount() + " children=" + g0.getChildCount() + " h=" + g0.getHeight() + " content=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         waitGrid(main, true, "Organic Apples", "City Map Book");
         shadowOf(main).clickMenuItem(R.id.search);
         waitFor(new Callable<Boolean>() {

@@ -1,9 +1,13 @@
 package net.calbedex.instapp.dealbook;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.base.SharedPrefsHandler;
@@ -15,8 +19,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the dealbook tests: a signed-in seeded user, backend calls for set-up and checks, rows. */
 final class Dealbook {
@@ -24,23 +32,22 @@ final class Dealbook {
     private Dealbook() {
     }
 
-    /** Writes the prefs Activation writes for a seeded active user (1 Ann Baker, 2 Bob Chen). */
-    static void signIn(String id, String name) {
+    /** Writes the prefs Activation writes for the seeded active user 1, Ann Baker. */
+    static void signIn() {
         AppTestSupport.startBackend();
         SharedPrefsHandler p = new SharedPrefsHandler(RuntimeEnvironment.getApplication());
-        p.setPrefrences("user_id", id);
-        p.setPrefrences("user_name", name);
-        p.setPrefrences("device_id", "seed-device-" + id);
+        p.setPrefrences("user_id", "1");
+        p.setPrefrences("user_name", "Ann Baker");
+        p.setPrefrences("device_id", "seed-device-1");
         p.setPrefrences("user_country_code", "1");
     }
 
-    /** Posts a form to the backend, as the app's interactor does, and returns the JSON text. */
+    /** Posts a form to the backend as the app's interactor does; returns the JSON text. */
     static String post(String endpoint, String... kv) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i + 1 < kv.length; i += 2) {
-                if (form.length() > 0) form.append('&');
-                form.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             }
             HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
             c.setDoOutput(true);
@@ -56,7 +63,7 @@ final class Dealbook {
         }
     }
 
-    static boolean shows(final Activity a, final String text) {
+    static boolean shows(Activity a, String text) {
         return AppTestSupport.visibleTexts(a).contains(text);
     }
 
@@ -71,19 +78,31 @@ final class Dealbook {
     /** The row of a RecyclerView that shows the text. */
     static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (texts(child).contains(text)) return child;
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
     }
 
-    static java.util.List<String> texts(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView) texts.add(((android.widget.TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) texts.addAll(texts(g.getChildAt(i)));
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** Installs an app whose activity takes shared text. */
+    static void install(String packageName, String activity) {
+        ComponentName app = new ComponentName(packageName, activity);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            send.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, send);
     }
 }

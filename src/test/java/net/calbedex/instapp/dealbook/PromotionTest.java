@@ -3,7 +3,6 @@ package net.calbedex.instapp.dealbook;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
@@ -21,32 +20,39 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A promotion's detail and its coupons; redeeming the coupons of the dealbook. */
 public class PromotionTest extends AppTestSupport {
 
     @Before
     public void signIn() {
-        Dealbook.signIn("1", "Ann Baker");
+        Dealbook.signIn();
+    }
+
+    static HomeDealBookActivity myCoupons(String coupon) {
+        HomeDealBookActivity a = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
+        Dealbook.waitShows(a, coupon);
+        return a;
     }
 
     @Test
-    public void promotionShowsItsCouponsWhichGoInAndOutOfTheDealbook() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class)
-                .putExtra("extra_promotion_id", "2");
-        final PromotionDetailActivity a = Robolectric.buildActivity(PromotionDetailActivity.class, i).setup().get();
+    public void promotionShowsItsCouponsThatGoInAndOutOfTheDealbookAndLeadsToItsStore() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class).putExtra("extra_promotion_id", "2");
+        PromotionDetailActivity a = Robolectric.buildActivity(PromotionDetailActivity.class, i).setup().get();
         Dealbook.waitShows(a, "15% off cables");
-        System.out.println(visibleTexts(a));
         assertTrue(Dealbook.shows(a, "Gadget Days"));
-        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
-        Dealbook.row(list, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
+        RecyclerView coupons = (RecyclerView) a.findViewById(R.id.recyclerView);
+        Dealbook.row(coupons, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
         Dealbook.waitShows(a, "Added to dealbook");
         assertTrue(Dealbook.post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
-        Dealbook.row(list, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
+        Dealbook.row(coupons, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
         Dealbook.waitShows(a, "Deleted from dealbook");
-        System.out.println(Dealbook.post("user_coupon", "user_id", "1"));
+        assertFalse(Dealbook.post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
 
         a.findViewById(R.id.btnGoToStore).performClick();
         Intent store = nextStarted(a);
@@ -56,29 +62,21 @@ public class PromotionTest extends AppTestSupport {
     }
 
     @Test
-    public void redeemingAProductCouponLeadsToTheDiscountedProductAndIntoTheCart() {
+    public void redeemedProductCouponLeadsToTheDiscountedProductAndGoesIntoTheCartWithIt() {
         Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
-        final HomeDealBookActivity a = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
-        Dealbook.waitShows(a, "10% off apples");
+        HomeDealBookActivity a = myCoupons("10% off apples");
         Dealbook.row((RecyclerView) a.findViewById(R.id.recyclerView), "10% off apples").findViewById(R.id.btnRedeem).performClick();
 
         final MainStoreDetailsActivity store = launch(nextStarted(a));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                System.out.println(visibleTexts(store));
-                return store.findViewById(R.id.grid_view) != null && ((RecyclerView) store.findViewById(R.id.grid_view)).getChildCount() > 0
-                        && Dealbook.shows(store, "Organic Apples");
+                return store.findViewById(R.id.grid_view) != null && Dealbook.shows(store, "Organic Apples");
             }
         });
-        System.out.println(visibleTexts(store));
-        RecyclerView grid = (RecyclerView) store.findViewById(R.id.grid_view);
-        Dealbook.row(grid, "Organic Apples").performClick();
-        Intent next = nextStarted(store);
-        System.out.println(next.getExtras());
-        final ProductDetailsActivity product = launch(next);
+        assertFalse(Dealbook.shows(store, "Fresh Bread"));
+        Dealbook.row((RecyclerView) store.findViewById(R.id.grid_view), "Organic Apples").performClick();
+        ProductDetailsActivity product = launch(nextStarted(store));
         Dealbook.waitShows(product, " $ 3.15");
-        System.out.println(visibleTexts(product));
         product.onBtnAddToCartClick(null);
         final SharedPrefsHandler prefs = new SharedPrefsHandler(product);
         waitFor(new Callable<Boolean>() {
@@ -87,16 +85,13 @@ public class PromotionTest extends AppTestSupport {
             }
         });
         String cart = Dealbook.post("user_cart", "cart_id", prefs.getPrefrences("cart_id", ""));
-        System.out.println(cart);
-        assertTrue(cart.contains("\"coupon_id\":\"1\""));
+        assertTrue(cart, cart.contains("\"coupon_id\":\"1\"") && cart.contains("\"ammount_discount\":\"0.35\""));
     }
 
     @Test
     public void redeemingAPriceCouponSaysItIsForStoresOnly() {
         Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "2");
-        final HomeDealBookActivity a = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
-        Dealbook.waitShows(a, "Spend 20, save 5%");
+        HomeDealBookActivity a = myCoupons("Spend 20, save 5%");
         Dealbook.row((RecyclerView) a.findViewById(R.id.recyclerView), "Spend 20, save 5%").findViewById(R.id.btnRedeem).performClick();
         Dealbook.waitShows(a, "This coupon is available only in stores!");
         assertNull(shadowOf(a).getNextStartedActivity());

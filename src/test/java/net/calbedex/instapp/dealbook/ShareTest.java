@@ -1,14 +1,14 @@
 package net.calbedex.instapp.dealbook;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
@@ -29,20 +29,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Sharing coupons and promotions with app contacts (from the contacts table) and as text. */
 public class ShareTest extends AppTestSupport {
+
+    static final String JOIN = "\n\nJoin your friends on InstAppDeals and share word of mouth deals! ";
 
     @Before
     public void signIn() {
-        Dealbook.signIn("1", "Ann Baker");
+        Dealbook.signIn();
     }
 
-    static void contact(String userId, String name, String number, boolean appUser) {
+    /** A phone-book row as the contact sync writes it; an app user has the user's id. */
+    static void contact(String userId, String name, String number) {
         ContentValues v = new ContentValues();
         v.put("_id", number);
         v.put("name", name);
         v.put("phone_number", number);
-        v.put("isInstAppUser", appUser);
-        if (appUser) v.put("contact_id", userId);
+        v.put("isInstAppUser", userId != null);
+        v.put("contact_id", userId);
         RuntimeEnvironment.getApplication().getContentResolver().insert(DBContacts.CONTENT_URI, v);
     }
 
@@ -59,33 +63,29 @@ public class ShareTest extends AppTestSupport {
         Dealbook.row(list, name).findViewById(R.id.checkbox).performClick();
     }
 
-    static void share(Activity a) {
-        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+    static void menu(Activity a, int item) {
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     @Test
-    public void syncFindsAppContactsAndASharedCouponReachesTheirDealbook() {
-        contact("2", "Bob Chen", "+15550100002", true);
-        contact(null, "Cara Diaz", "+15550100003", false);
-        contact(null, "Dan Evans", "+15550100004", false);
+    public void syncListsEachAppContactOnceAndASharedCouponReachesTheirDealbook() {
+        contact("2", "Bob Chen", "+15550100002");
+        contact(null, "Cara Diaz", "+15550100003");
+        contact(null, "Dan Evans", "+15550100004");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareCouponsActivity.class).putExtra("extra_coupon_id", "3");
-        final ShareCouponsActivity a = Robolectric.buildActivity(ShareCouponsActivity.class, i).setup().get();
-        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        ShareCouponsActivity a = Robolectric.buildActivity(ShareCouponsActivity.class, i).setup().get();
         Dealbook.waitShows(a, "Bob Chen");
         a.findViewById(R.id.btnSync).performClick();
         Dealbook.waitShows(a, "Dan Evans");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                Thread.sleep(300);
-                return true;
-            }
-        });
-        System.out.println(visibleTexts(a) + " " + list.getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());  // Cara's account is not active
+
         check(list, "Bob Chen");
         check(list, "Dan Evans");
-        share(a);
+        menu(a, R.id.action_share);
         Dealbook.waitShows(a, "Coupon shared successfully!");
         assertTrue(Dealbook.post("user_coupon", "user_id", "2").contains("\"coupon_id\":\"3\""));
+        // Dan's account is blocked: the reply marks his number as no app user
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "0".equals(appUser("+15550100004"));
@@ -96,14 +96,14 @@ public class ShareTest extends AppTestSupport {
 
     @Test
     public void promotionGoesToThePickedContactWhateverTheFilterShows() {
-        contact("2", "Bob Chen", "+15550100002", true);
-        contact("4", "Dan Evans", "+15550100004", true);
+        contact("2", "Bob Chen", "+15550100002");
+        contact("4", "Dan Evans", "+15550100004");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SharePromotionActivity.class).putExtra("extra_promotion_id", "2");
-        final SharePromotionActivity a = Robolectric.buildActivity(SharePromotionActivity.class, i).setup().get();
+        SharePromotionActivity a = Robolectric.buildActivity(SharePromotionActivity.class, i).setup().get();
         Dealbook.waitShows(a, "Dan Evans");
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
         check(list, "Bob Chen");
-        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter_search, 0);
+        menu(a, R.id.filter_search);
         ((EditText) a.findViewById(R.id.filterSearch)).setText("dan");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -112,42 +112,50 @@ public class ShareTest extends AppTestSupport {
                 return !Dealbook.texts(list).contains("Bob Chen");
             }
         });
-        System.out.println("Dan checked: " + ((android.widget.CheckBox) Dealbook.row(list, "Dan Evans").findViewById(R.id.checkbox)).isChecked());
-        share(a);
+        assertTrue(!((android.widget.CheckBox) Dealbook.row(list, "Dan Evans").findViewById(R.id.checkbox)).isChecked());
+        menu(a, R.id.action_share);
         Dealbook.waitShows(a, "Promotion shared successfully!");
-        String note = Dealbook.post("user_notification", "user_id", "2", "offset", "0");
-        System.out.println(note);
-        assertTrue(note.contains("\"promotion_id\":\"2\""));
+        assertTrue(Dealbook.post("user_notification", "user_id", "2", "offset", "0").contains("\"promotion_id\":\"2\""));
     }
 
     @Test
-    public void promotionFromTheDealbookIsSharedAsTextNamingItsStore() {
-        final HomeDealBookActivity d = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
+    public void dealbookPromotionIsSharedAsTextNamingItsStoreOrTheMissingApp() {
+        HomeDealBookActivity d = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
         Dealbook.waitShows(d, "Gadget Days");
-        android.widget.ListView promotions = (android.widget.ListView) d.findViewById(R.id.list);
-        promotions.getChildAt(1).findViewById(R.id.img_share).performClick();
+        ((ListView) d.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.img_share).performClick();
         SharePromotionActivity a = launch(nextStarted(d));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         a.findViewById(R.id.whatsapp_share).performClick();
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.twitter_share).performClick();
         assertEquals("Twitter not Installed", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.textmsg_share).performClick();
-        System.out.println(ShadowToast.getTextOfLatestToast());
-        System.out.println(shadowOf(a).getNextStartedActivity());
 
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsapp);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsapp, send);
+        Dealbook.install("com.whatsapp", "com.whatsapp.ContactPicker");
+        String text = "Ann Baker recommends you to check out the promotion at Tech Corner" + JOIN;
         a.findViewById(R.id.whatsapp_share).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
-        System.out.println(sent + " " + sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(text));
+        a.findViewById(R.id.textmsg_share).performClick();
+        sent = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(text));
+    }
+
+    @Test
+    public void myCouponIsTweetedNamingItsStore() {
+        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
+        HomeDealBookActivity d = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
+        ((ViewPager) d.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
+        Dealbook.waitShows(d, "10% off apples");
+        Dealbook.row((RecyclerView) d.findViewById(R.id.recyclerView), "10% off apples").findViewById(R.id.btnShare).performClick();
+        ShareCouponsActivity a = launch(nextStarted(d));
+        a.findViewById(R.id.twitter_share).performClick();
+        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
+        Dealbook.install("com.twitter.android", "com.twitter.android.composer.ComposerActivity");
+        a.findViewById(R.id.twitter_share).performClick();
+        Intent tweet = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.twitter.android", tweet.getComponent().getPackageName());
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).startsWith("Ann Baker recommends you to check out the coupons at Green Grocer" + JOIN));
     }
 }

@@ -67,6 +67,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void emptyNameAndBadEmailAreRefused() {
         View profile = loaded(Screens.signIn("1", "Ann Baker"));
+        String saved = Screens.profile("1").listUserData.get(0).name;
         EditText name = (EditText) profile.findViewById(R.id.txtProfileName);
         EditText email = (EditText) profile.findViewById(R.id.txtProfileEmail);
         name.setText(" ");
@@ -75,7 +76,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("required", String.valueOf(name.getError()));
         assertEquals("invalid email", String.valueOf(email.getError()));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("Ann Baker", Screens.profile("1").listUserData.get(0).name);
+        assertEquals(saved, Screens.profile("1").listUserData.get(0).name);
     }
 
     @Test

@@ -52,33 +52,27 @@ final class Screens {
     static Fragment open(final MainActivity main, final String item) {
         final DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         final ViewGroup menu = (ViewGroup) main.findViewById(R.id.left_drawer);
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                drawer.computeScroll();
-                return !drawer.isDrawerVisible(Gravity.LEFT);
-            }
-        });
-        menu.removeAllViews();
+        final View[] picked = new View[1];
         drawer.openDrawer(Gravity.LEFT);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 drawer.computeScroll();
-                return menu.getChildCount() > 0;
+                for (int i = 0; i < menu.getChildCount() && picked[0] == null; i++) {
+                    View view = menu.getChildAt(i);
+                    if (item.equals(view.findViewById(R.id.menu_item_image).getContentDescription())) picked[0] = view;
+                }
+                return picked[0] != null && drawer.isDrawerOpen(Gravity.LEFT);
             }
         });
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View view = menu.getChildAt(i);
-            if (item.equals(view.findViewById(R.id.menu_item_image).getContentDescription())) {
-                view.performClick();
-                AppTestSupport.waitFor(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return main.getSupportFragmentManager().findFragmentByTag(item) != null;
-                    }
-                });
-                return main.getSupportFragmentManager().findFragmentByTag(item);
+        picked[0].performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                drawer.computeScroll();
+                return !drawer.isDrawerOpen(Gravity.LEFT)
+                        && main.getSupportFragmentManager().findFragmentByTag(item) != null;
             }
-        }
-        throw new AssertionError("no menu item " + item);
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(item);
     }
 
     /** The account as view_profile gives it now, asked through the app's own interactor. */

@@ -75,7 +75,7 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
                 return page[0] != null;
             }
         });
-        waitTexts(page[0], shown);
+        try { waitTexts(page[0], shown); } catch (AssertionError e) { System.out.println("PAGE " + texts(page[0]) + " ALL " + visibleTexts(a)); throw e; }
         return page[0];
     }
 

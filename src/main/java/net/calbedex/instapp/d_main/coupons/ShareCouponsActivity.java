@@ -200,8 +200,8 @@ public class ShareCouponsActivity extends BaseActivity implements OnErrorListene
                     @Override
                     public void onSyncSuccess() {
                         progress.dismiss();
-                        // Restarting loader 8 queries the contacts again. Rows are appended in
-                        // onLoadFinished, so contacts already listed can show up twice.
+                        // Restarting loader 8 queries the contacts again; onLoadFinished replaces
+                        // the list with them.
                         getSupportLoaderManager().restartLoader(8, null, ShareCouponsActivity.this);
                     }
                 }).execute();
@@ -303,9 +303,11 @@ public class ShareCouponsActivity extends BaseActivity implements OnErrorListene
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // Each row is appended to what the adapter already holds, so a restarted load adds its
-        // rows after the earlier ones rather than replacing them. Columns are read by position in
+        // Each load (the first, after a sync, after any change of the table) holds all app contacts,
+        // so it replaces the list and its selection. Columns are read by position in
         // PROJECTION: 1 name, 2 phone_number, 3 contact_id, 4 user_image.
+        adapter = new ContactsRecyclerViewAdapter(this, new ArrayList<SyncContact>(), this);
+        recyclerView.setAdapter(adapter);
         int i = 0;
         while ( cursor.moveToNext()){
             SyncContact syncContact = new SyncContact();

@@ -355,7 +355,10 @@ public class SharePromotionActivity extends BaseActivity implements OnErrorListe
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Rows are appended to the adapter, and the list is refreshed once after the loop.
+        // Each load (the first, after a sync, after any change of the table) holds all app contacts,
+        // so it replaces the list and its selection; the list is refreshed once after the loop.
+        adapter = new ContactsRecyclerViewAdapter(this, new ArrayList<SyncContact>(), this);
+        recyclerView.setAdapter(adapter);
         int i = 0;
         SyncContact contact;
         while (data.moveToNext()) {
