@@ -207,7 +207,7 @@ class AccountApi {
         return status(true);
     }
 
-    /** The account stays but is no longer active: the next start sends the user to sign-up again. */
+    /** The account stays but is no longer active: view_profile shows is_active "0"; login asks for a new activation. */
     private static JsonObject deactive(Backend.Req r, State s) {
         State.User u = s.user(r.get("user_id"));
         if (u == null) return status(false);

@@ -80,9 +80,15 @@ public class WishlistTest extends AppTestSupport {
 
     @Test
     public void wishlistSearchFindsByName() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         final MainActivity main = wishlistOf("2", "Bob Chen", "1", "5");
         for (int i = 0; i < 100; i++) waitFor(new Callable<Boolean>() { public Boolean call() { return true; } });
         RecyclerView g0 = grid(main);
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            StringBuilder b = new StringBuilder("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
+            for (int k = 0; k < Math.min(12, e.getValue().length); k++) b.append("\n    ").append(e.getValue()[k]);
+            System.out.println(b);
+        }
         System.out.println("FIRST " + texts(g0) + " adapter=" + g0.getAdapter().getItemCount() + " children=" + g0.getChildCount() + " h=" + g0.getHeight() + " content=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         waitGrid(main, true, "Organic Apples", "City Map Book");
         shadowOf(main).clickMenuItem(R.id.search);

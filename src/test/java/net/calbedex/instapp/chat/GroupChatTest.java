@@ -39,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupChatTest extends ChatTestBase {
+    @org.junit.Before public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     /** A group made on the owner's device, with members added. */
     static String group(String name, String owner, String... members) {
@@ -59,6 +60,7 @@ public class GroupChatTest extends ChatTestBase {
 
     static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Runs the screen started for a result and hands its result back, as the system does. */

@@ -149,12 +149,13 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
     }
 
     /**
-     * Invalid contacts are silently ignored, but a full refresh is sent either way. Because items
-     * may still alias backUp, an addition can also show up in the filter source.
+     * Invalid contacts are silently ignored, but a full refresh is sent either way. An addition
+     * also goes into the full list (backUp), which the filter and the selection use.
      */
     public void addData(SyncContact newModelData) {
         if (this.isValidModel(newModelData)) {
             this.items.add(newModelData);
+            if (this.backUp != this.items) this.backUp.add(newModelData);
         }
         notifyDataSetChanged();
     }

@@ -51,9 +51,10 @@ import net.calbedex.instapp.d_main.MainActivity;
  * (edit_profile, then the stored user prefs follow); changes the picture (an image picked through
  * ACTION_GET_CONTENT, copied to a file, sent to change_profile_picture); changes the number in two
  * steps (change_number, then change_number_code with the code the user received); deactivates or
- * deletes the account. After a successful deactivate / delete, MainActivity's
- * onBtnMyProfileDeActivateClick / onBtnMyProfileDeleteClick close the app; on the next start the
- * splash screen's profile check sends the user to sign-up.
+ * deletes the account. The layout names MainActivity's onBtnMyProfileDeActivateClick /
+ * onBtnMyProfileDeleteClick for those two buttons; the listeners set here replace that: they ask,
+ * call deactive / delete, and after a successful reply call the handler, which closes the app.
+ * After a delete, view_profile answers "0" and the next start goes to sign-up.
  */
 public class MyProfileFragment extends BaseFragment implements OnErrorListener, OnViewProfileListener {
 
