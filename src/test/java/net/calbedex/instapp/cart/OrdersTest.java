@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static net.calbedex.instapp.cart.Shop.add;
 import static net.calbedex.instapp.cart.Shop.field;
@@ -112,7 +114,11 @@ public class OrdersTest extends AppTestSupport {
         Shop.signIn("2", "Bob Chen");
         assertEquals("1", field(Shop.checkout("2", add("2", "3", "0", "0", 2), "25.58"), "status"));
         assertEquals("1", field(Shop.checkout("2", add("2", "5", "0", "0", 1), "16.06"), "status"));
-        List<String> ids = Shop.all(post("current_order", "user_id", "2").replace(",\"first_name\"", "\",\"order\":\"x"), "id");
+        Matcher order = Pattern.compile("\"id\":\"(\\d+)\",\"first_name\"").matcher(post("current_order", "user_id", "2"));
+        order.find();
+        String newer = order.group(1);
+        order.find();
+        String older = order.group(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shop.pick(main, "Orders");
         final MyOrdersFragment orders = (MyOrdersFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -125,15 +131,14 @@ public class OrdersTest extends AppTestSupport {
                 return true;
             }
         });
-        System.out.println("IDS " + ids);
-        for (Fragment page : orders.getChildFragmentManager().getFragments()) {
-            List<String> shown = texts(page.getView());
-            System.out.println("PAGE " + page.getClass().getSimpleName() + " " + shown);
-        }
+        List<String> expected = Arrays.asList("Order #" + newer, "Pending", "Amount: $ 16.06", "Discount: $ 0.00", today,
+                "City Map Book", "X 1", "$ 16.06", "Order #" + older, "Pending", "Amount: $ 25.58", "Discount: $ 0.00");
+        List<Fragment> pages = orders.getChildFragmentManager().getFragments();
+        assertTrue(pages.get(0) instanceof CurrentOrdersFragment);
+        assertTrue(pages.get(1) instanceof OrderHistoryFragment);
+        for (Fragment page : pages) assertEquals(expected, texts(page.getView()).subList(0, expected.size()));
         ViewPager pager = (ViewPager) main.findViewById(R.id.ordersPager);
         assertEquals("Current Orders", pager.getAdapter().getPageTitle(0));
         assertEquals("Order History", pager.getAdapter().getPageTitle(1));
-        assertTrue(orders.getChildFragmentManager().getFragments().get(0) instanceof CurrentOrdersFragment);
-        assertTrue(orders.getChildFragmentManager().getFragments().get(1) instanceof OrderHistoryFragment);
     }
 }

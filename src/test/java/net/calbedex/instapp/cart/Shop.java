@@ -86,13 +86,6 @@ final class Shop {
         return m.find() ? m.group(1) : null;
     }
 
-    static List<String> all(String json, String key) {
-        List<String> values = new ArrayList<>();
-        Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
-        while (m.find()) values.add(m.group(1));
-        return values;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

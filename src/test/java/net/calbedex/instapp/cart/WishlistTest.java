@@ -53,7 +53,6 @@ public class WishlistTest extends AppTestSupport {
     public void wishlistOpensAProductAndDropsItWhenRemovedThere() {
         final MainActivity main = wishlistOf("1", "Ann Baker", "1", "3", "5");
         waitGrid(main, true, "Organic Apples", "USB Cable", "City Map Book");
-        System.out.println("GRID " + texts(grid(main)));
         Shop.row(grid(main), "USB Cable").performClick();
         Intent opened = nextStarted(main);
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -80,16 +79,7 @@ public class WishlistTest extends AppTestSupport {
 
     @Test
     public void wishlistSearchFindsByName() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final MainActivity main = wishlistOf("2", "Bob Chen", "1", "5");
-        for (int i = 0; i < 100; i++) waitFor(new Callable<Boolean>() { public Boolean call() { return true; } });
-        RecyclerView g0 = grid(main);
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder b = new StringBuilder("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-            for (int k = 0; k < Math.min(12, e.getValue().length); k++) b.append("\n    ").append(e.getValue()[k]);
-            System.out.println(b);
-        }
-        System.out.println("FIRST " + texts(g0) + " adapter=" + g0.getAdapter().getItemCount() + " children=" + g0.getChildCount() + " h=" + g0.getHeight() + " content=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         waitGrid(main, true, "Organic Apples", "City Map Book");
         shadowOf(main).clickMenuItem(R.id.search);
         waitFor(new Callable<Boolean>() {
@@ -97,9 +87,6 @@ public class WishlistTest extends AppTestSupport {
                 return main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavProductsSearchFragment;
             }
         });
-        for (int i = 0; i < 100; i++) waitFor(new Callable<Boolean>() { public Boolean call() { return true; } });
-        RecyclerView g = grid(main);
-        System.out.println("SEARCH " + texts(g) + " adapter=" + g.getAdapter().getItemCount() + " children=" + g.getChildCount() + " h=" + g.getHeight() + " shown=" + g.isShown() + " vis=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().isShown());
         waitGrid(main, true, "Organic Apples", "City Map Book");
         ((EditText) main.findViewById(R.id.search_view)).setText("map");
         waitGrid(main, false, "Organic Apples");

@@ -104,9 +104,13 @@ abstract class ChatTestBase extends AppTestSupport {
     }
 
     static void waitForText(final android.app.Activity a, final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return visibleTexts(a).contains(text); }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return visibleTexts(a).contains(text); }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + visibleTexts(a));
+        }
     }
 
     /** The shown texts inside one view (a list of one page of a pager). */

@@ -38,6 +38,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** On a phone of common size: the group details need more height than Robolectric's default screen. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class GroupChatTest extends ChatTestBase {
     @org.junit.Before public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
@@ -105,6 +107,8 @@ public class GroupChatTest extends ChatTestBase {
         });
         waitFor(() -> ChatTest.row(groups, "Trip") != null);
         assertTrue(ChatTest.row(groups, "Trip").startsWith("Trip|Ann Baker created group Trip|"));
+        for (int i = 0; i < 20; i++) idle();
+        assertEquals(ChatTest.rows(groups).toString(), 1, java.util.Collections.frequency(ChatTest.rows(groups), ChatTest.row(groups, "Trip")));
         assertTrue(post("get_chat_list_group", "user_id", BOB).contains("\"group_name\":\"Trip\""));
     }
 

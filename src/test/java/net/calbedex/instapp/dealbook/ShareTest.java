@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +114,8 @@ public class ShareTest extends AppTestSupport {
                 return !Dealbook.texts(list).contains("Bob Chen");
             }
         });
-        assertTrue(!((android.widget.CheckBox) Dealbook.row(list, "Dan Evans").findViewById(R.id.checkbox)).isChecked());
+        // Bob's tick stays with Bob, not with the row the filter now shows first
+        assertFalse(((CheckBox) Dealbook.row(list, "Dan Evans").findViewById(R.id.checkbox)).isChecked());
         menu(a, R.id.action_share);
         Dealbook.waitShows(a, "Promotion shared successfully!");
         assertTrue(Dealbook.post("user_notification", "user_id", "2", "offset", "0").contains("\"promotion_id\":\"2\""));

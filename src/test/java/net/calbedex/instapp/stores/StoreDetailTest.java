@@ -1,23 +1,22 @@
 package net.calbedex.instapp.stores;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.d_main.coupons.SharePromotionActivity;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.product_details.ProductDetailsActivity;
+import net.calbedex.instapp.d_main.mystores.detail_screen.product_details.product_slideshow_popup.ProductSlideShowPopup;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_flyer.StoreFlyerSearchFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_flyer.StoreWebPage;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_products.StoreProductsSearchFragment;
@@ -25,7 +24,6 @@ import net.calbedex.instapp.d_main.notification.ShareNotificationActivity;
 import net.calbedex.instapp.d_main.reviews.ReviewsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,17 +38,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The store screen and its tabs, and the product screen. */
 public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
 
-    /** The store screen as a store row starts it (the extras the starters put). */
-    static Intent store(String id, String name) {
-        return new Intent(RuntimeEnvironment.getApplication(), MainStoreDetailsActivity.class)
-                .putExtra("tag_store_id", id).putExtra("extra_store_name", name);
-    }
-
-    static MainStoreDetailsActivity open(Intent store) {
+    /** The store screen with the extras a store row puts, for signed-in Ann. */
+    static MainStoreDetailsActivity open(String id, String name, Intent extras) {
         signIn("1", "Ann Baker");
-        return Robolectric.buildActivity(MainStoreDetailsActivity.class, store).setup().get();
+        return launch(extras.setClass(RuntimeEnvironment.getApplication(), MainStoreDetailsActivity.class)
+                .putExtra("tag_store_id", id).putExtra("extra_store_name", name));
     }
 
     static ViewPager pager(Activity a) {
@@ -63,7 +58,7 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         return titles;
     }
 
-    /** The page of the tab now shown, once it is the named one and shows the texts. */
+    /** The page of the tab shown, once it is the named tab and shows the texts. */
     static View page(final MainStoreDetailsActivity a, final String tab, String... shown) {
         final View[] page = new View[1];
         waitFor(new Callable<Boolean>() {
@@ -75,16 +70,16 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
                 return page[0] != null;
             }
         });
-        try { waitTexts(page[0], shown); } catch (AssertionError e) { System.out.println("PAGE " + texts(page[0]) + " ALL " + visibleTexts(a)); throw e; }
+        System.out.println("DEBUGPAGE start " + tab);
+        try { waitTexts(page[0], shown); } catch (AssertionError e) { System.out.println("DEBUGPAGE " + texts(page[0]) + " ALL " + visibleTexts(a)); throw e; }
         return page[0];
     }
 
     @Test
-    public void infoShowsTheStoreAndTheTabsItHasOpeningOnTheTabAsked() {
-        MainStoreDetailsActivity a = open(store("1", "Green Grocer").putExtra("extra_tab_name", "web"));
-        WebView web = (WebView) page(a, "Web");
+    public void infoShowsTheStoreAndItsTabsOpeningOnTheTabAsked() {
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "web"));
+        assertEquals("http://api.example/demo/instapp/uploads/flyer-green-web.png", shadowOf((WebView) page(a, "Web")).getLastLoadedUrl());
         assertEquals(Arrays.asList("Info", "Promotions", "Products", "Twitter", "Flyer", "Web"), tabs(a));
-        assertEquals("http://api.example/demo/instapp/uploads/flyer-green-web.png", shadowOf(web).getLastLoadedUrl());
         pager(a).setCurrentItem(3);
         assertEquals("https://twitter.com/greengrocer", shadowOf((WebView) page(a, "Twitter")).getLastLoadedUrl());
         pager(a).setCurrentItem(0);
@@ -92,42 +87,33 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
                 "hello@greengrocer.example", "http://greengrocer.example", "1 Reviews");
         assertEquals(4f, ((RatingBar) info.findViewById(R.id.starRatings)).getRating(), 0f);
 
-        // a store without promotions, Twitter or web flyer; the starter asks for the second tab
-        a = open(store("3", "Maple Books").putExtra("extra_tab_number", 1));
+        a = open("3", "Maple Books", new Intent().putExtra("extra_tab_number", 1));
         page(a, "Products", "City Map Book");
-        assertEquals(Arrays.asList("Info", "Products", "Flyer"), tabs(a));
+        assertEquals(Arrays.asList("Info", "Products", "Flyer"), tabs(a)); // no promotions, Twitter name or web flyer
     }
 
     @Test
     public void infoActionsSendTheirIntents() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(-97.5);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        MainStoreDetailsActivity a = open(store("1", "Green Grocer"));
+        at(30.5, -97.5);
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent());
         View info = page(a, "Info", "1 Reviews");
 
         info.findViewById(R.id.btnMap).performClick();
         assertEquals("geo:30.267200,-97.743100", nextStarted(a).getDataString());
         info.findViewById(R.id.linear_website).performClick();
         Intent site = nextStarted(a);
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("http://greengrocer.example", site.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " http://greengrocer.example", site.getAction() + " " + site.getDataString());
         info.findViewById(R.id.img_email).performClick();
         Intent mail = nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("hello@greengrocer.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         info.findViewById(R.id.linear_phone).performClick();
         Intent map = nextStarted(a);
-        assertEquals("geo:30.5,-97.5?q=Green Grocer", map.getDataString());
-        assertEquals("com.google.android.apps.maps", map.getPackage());
+        assertEquals("geo:30.5,-97.5?q=Green Grocer com.google.android.apps.maps", map.getDataString() + " " + map.getPackage());
     }
 
     @Test
     public void writingAReviewUpdatesTheListAndTheStoresRating() {
-        MainStoreDetailsActivity a = open(store("2", "Tech Corner"));
+        MainStoreDetailsActivity a = open("2", "Tech Corner", new Intent());
         View info = page(a, "Info", "0 Reviews");
         info.findViewById(R.id.rlReviews).performClick();
         Intent opened = nextStarted(a);
@@ -154,57 +140,44 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
     }
 
     @Test
-    public void productsPageOnceOpenADetailAndSearch() {
-        final MainStoreDetailsActivity a = open(store("1", "Green Grocer").putExtra("extra_tab_name", "Products"));
+    public void productsPageOnceOpenAProductAndSearch() {
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "Products"));
         View products = page(a, "Products", "Organic Apples", "$ 3.50", "Fresh Bread", "$ 2.75");
         pause(2000);
         assertEquals(2, calls("storeProduct")); // the first page, then the empty one past the end, which ends the paging
-        tap(products, "Fresh Bread");
+        row(products, "Fresh Bread").performClick();
         Intent detail = nextStarted(a);
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("extra_product_id"));
 
         shadowOf(a).clickMenuItem(R.id.search);
-        final Callable<View> search = new Callable<View>() {
-            public View call() {
-                return viewOf(a.getSupportFragmentManager(), StoreProductsSearchFragment.class);
-            }
-        };
+        Callable<View> search = part(a, StoreProductsSearchFragment.class);
         waitTexts(search, "Organic Apples", "Fresh Bread");
         assertFalse(pager(a).isShown());
         ((EditText) a.findViewById(R.id.search_view)).setText("bread");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !texts(search.call()).contains("Organic Apples") && texts(search.call()).contains("Fresh Bread");
-            }
-        });
+        waitNarrowed(search, "Fresh Bread", "Organic Apples");
         a.findViewById(R.id.btnBack).performClick();
-        assertTrue(pager(a).isShown());
-        assertFalse(a.isFinishing());
-    }
+        assertTrue(pager(a).isShown() && !a.isFinishing());
 
-    @Test
-    public void couponRedeemOpensOnTheCouponsProduct() {
-        MainStoreDetailsActivity a = open(store("1", "Green Grocer").putExtra("extra_product_id", "1")
+        a = open("1", "Green Grocer", new Intent().putExtra("extra_product_id", "1")
                 .putExtra("extra_coupon_id", "7").putExtra("extra_coupon_discount", "10"));
-        View products = page(a, "Products", "Organic Apples");
+        products = page(a, "Products", "Organic Apples"); // a coupon redeem: the coupon's product
         assertFalse(texts(products).contains("Fresh Bread"));
-        tap(products, "Organic Apples");
-        Intent detail = nextStarted(a);
-        assertEquals("1", detail.getStringExtra("extra_product_id"));
-        assertEquals("10", detail.getStringExtra("extra_coupon_discount"));
-        assertEquals("7", detail.getStringExtra("extra_coupon_id"));
+        row(products, "Organic Apples").performClick();
+        detail = nextStarted(a);
+        assertEquals("1 7 10", detail.getStringExtra("extra_product_id") + " " + detail.getStringExtra("extra_coupon_id")
+                + " " + detail.getStringExtra("extra_coupon_discount"));
     }
 
     @Test
-    public void promotionRowOpensThePromotionAndShareItsShare() {
-        MainStoreDetailsActivity a = open(store("1", "Green Grocer").putExtra("extra_tab_name", "promotions"));
+    public void promotionRowAndShare() {
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "promotions"));
         View promotions = page(a, "Promotions", "Fruit Week", "10% off");
-        tap(promotions, "Fruit Week");
+        row(promotions, "Fruit Week").performClick();
         Intent detail = nextStarted(a);
         assertEquals(PromotionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("extra_promotion_id"));
-        tap(promotions, "Share");
+        row(promotions, "Share").performClick();
         Intent share = nextStarted(a);
         assertEquals(SharePromotionActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("1", share.getStringExtra("extra_promotion_id"));
@@ -212,36 +185,86 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
 
     @Test
     public void flyerPopupLinkShareAndSearch() {
-        final MainStoreDetailsActivity a = open(store("1", "Green Grocer").putExtra("extra_tab_name", "flyer"));
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "flyer"));
         View flyer = page(a, "Flyer", "Weekly fruit flyer", "Bakery specials");
-        tap(flyer, "Weekly fruit flyer");
+        row(flyer, "Weekly fruit flyer").performClick();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(popup).containsAll(Arrays.asList("Weekly fruit flyer", "Price: 3.50")));
         popup.findViewById(R.id.flyer_detail_btn).performClick();
-        Intent link = nextStarted(a);
-        assertEquals(StoreWebPage.class.getName(), link.getComponent().getClassName());
-        StoreWebPage web = launch(link);
+        StoreWebPage web = launch(nextStarted(a));
         assertTrue(visibleTexts(web).contains("Green Grocer"));
         assertEquals("http://api.example/demo/instapp/uploads/flyer-green-1.png",
                 shadowOf((WebView) web.findViewById(R.id.flyer_webview)).getLastLoadedUrl());
 
-        tap(flyer, "Share");
+        row(flyer, "Share").performClick();
         Intent share = nextStarted(a);
         assertEquals(ShareNotificationActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("recommends you check out the flyer at Green Grocer", share.getStringExtra("extra_share_message"));
 
         shadowOf(a).clickMenuItem(R.id.search);
-        final Callable<View> search = new Callable<View>() {
-            public View call() {
-                return viewOf(a.getSupportFragmentManager(), StoreFlyerSearchFragment.class);
-            }
-        };
+        Callable<View> search = part(a, StoreFlyerSearchFragment.class);
         waitTexts(search, "Weekly fruit flyer", "Bakery specials");
         ((EditText) a.findViewById(R.id.search_view)).setText("bakery");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !texts(search.call()).contains("Weekly fruit flyer") && texts(search.call()).contains("Bakery specials");
-            }
-        });
+        waitNarrowed(search, "Bakery specials", "Weekly fruit flyer");
+    }
+
+    /** The product screen as the products tab starts it, once the product is shown. */
+    static ProductDetailsActivity product(String name, Intent extras) {
+        signIn("1", "Ann Baker");
+        ProductDetailsActivity p = launch(extras.setClass(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class));
+        waitTexts(p.getWindow().getDecorView(), name);
+        return p;
+    }
+
+    @Test
+    public void showsImagesCouponPriceAndWhatIsOnlyInStores() {
+        ProductDetailsActivity p = product("Organic Apples", new Intent().putExtra("extra_product_id", "1")
+                .putExtra("extra_coupon_discount", "10").putExtra("extra_coupon_id", "1"));
+        assertTrue(visibleTexts(p).contains("1 kg bag of organic apples."));
+        assertEquals("$ 3.50", p.tvPrice.getText().toString());
+        assertTrue((p.tvPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(" $ 3.15", p.tvDisPrice.getText().toString());
+        assertEquals(View.VISIBLE, p.btnAddToCart.getVisibility());
+        ViewPager images = (ViewPager) p.findViewById(R.id.pager);
+        assertEquals(2, images.getAdapter().getCount()); // image1 and image2
+
+        images.getChildAt(0).performClick();
+        Intent popup = nextStarted(p);
+        assertEquals(ProductSlideShowPopup.class.getName(), popup.getComponent().getClassName());
+        assertEquals(2, ((ViewPager) launch(popup).findViewById(R.id.popup_pager)).getAdapter().getCount());
+
+        p = product("Headphones", new Intent().putExtra("extra_product_id", "4"));
+        waitTexts(p.getWindow().getDecorView(), "This product is only available in stores!");
+        assertEquals(View.GONE, p.btnAddToCart.getVisibility());
+    }
+
+    @Test
+    public void addToCartKeepsTheCartAndBadgeThenRefusesWhatIsNotInStock() {
+        ProductDetailsActivity p = product("Fresh Bread", new Intent().putExtra("extra_product_id", "2"));
+        p.btnAddToCart.performClick();
+        waitTexts(p.getWindow().getDecorView(), "Added to cart"); // the last loaf in stock
+        String cart = prefs().getPrefrences("cart_id", "");
+        assertEquals(1, prefs().getPrefrences("cart_number_of_products", 0));
+        assertEquals(" 1", ((TextView) p.findViewById(R.id.tvCartCount)).getText().toString());
+
+        p = product("Fresh Bread", new Intent().putExtra("extra_product_id", "2"));
+        p.btnAddToCart.performClick();
+        waitTexts(p.getWindow().getDecorView(), "You can not add more quantity in this product");
+        assertEquals(1, calls("addProductToCart"));
+        assertTrue(post("user_cart", "user_id", "1", "cart_id", cart).contains("\"quantity\":1,"));
+    }
+
+    @Test
+    public void wishlistToggleAddsAndRemovesTheProduct() {
+        ProductDetailsActivity p = product("USB Cable", new Intent().putExtra("extra_product_id", "3").putExtra("extra_position", 4));
+        assertFalse(p.btnFavt.isChecked());
+        p.btnFavt.performClick();
+        waitTexts(p.getWindow().getDecorView(), "Added to Wishlist");
+        assertTrue(post("view_fav_product", "user_id", "1").contains("USB Cable"));
+        p.btnFavt.performClick();
+        waitTexts(p.getWindow().getDecorView(), "Removed from Wishlist");
+        assertFalse(post("view_fav_product", "user_id", "1").contains("USB Cable"));
+        assertEquals(1, shadowOf(p).getResultCode()); // the wishlist drops the row at the position
+        assertEquals(4, shadowOf(p).getResultIntent().getIntExtra("extra_position", -1));
     }
 }

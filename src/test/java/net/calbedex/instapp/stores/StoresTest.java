@@ -1,14 +1,11 @@
 package net.calbedex.instapp.stores;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +15,9 @@ import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.MyApplication;
 import net.calbedex.instapp.d_main.home.store.HomeStoreActivity;
 import net.calbedex.instapp.d_main.mystores.allstores.AllStoresFragment;
+import net.calbedex.instapp.d_main.mystores.allstores.AllStoresSearchFragment;
 import net.calbedex.instapp.d_main.mystores.selectedstores.MySelectedStoresFragment;
+import net.calbedex.instapp.d_main.mystores.selectedstores.MySelectedStoresSearchFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = StoresTest.HostGeocoder.class)
 public class StoresTest extends net.calbedex.instapp.AppTestSupport {
 
-    /** The host's geocoder: names the country of the position it is asked about. */
+    /** The host's geocoder: names the country of the one position it knows. */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static double latitude, longitude;
@@ -60,28 +59,14 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
         }
     }
 
-    /** Home -> Stores, with the device at the position the geocoder places in the country. */
+    /** Home -> Stores, with the device at a position of the country. */
     static HomeStoreActivity stores(double lat, double lng, String country) {
         HostGeocoder.latitude = lat;
         HostGeocoder.longitude = lng;
         HostGeocoder.country = country;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        at(lat, lng);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeStoreActivity.class).putExtra("extra_res", 0);
         return Robolectric.buildActivity(HomeStoreActivity.class, i).setup().get();
-    }
-
-    static Callable<View> part(final HomeStoreActivity h, final Class<?> type) {
-        return new Callable<View>() {
-            public View call() {
-                return viewOf(h.getSupportFragmentManager(), type);
-            }
-        };
     }
 
     static void waitFollowed(final String user, final String store, final boolean followed) {
@@ -120,50 +105,38 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
         pause(300);
         assertTrue(post("view_fav_store", "user_id", "1").contains("Maple Books"));
         confirm("Maple Books");
-        assertEquals("Follow", follow.getText().toString());
         waitFollowed("1", "Maple Books", false);
+        assertEquals("Follow", follow.getText().toString());
         pause(300);
         assertTrue(app.getFeatureDealsChanged());
 
-        tap(all.call(), "Maple Books");
+        row(all.call(), "Maple Books").performClick();
         Intent store = nextStarted(h);
-        assertEquals("3", store.getStringExtra("tag_store_id"));
-        assertEquals("Maple Books", store.getStringExtra("extra_store_name"));
+        assertEquals("3 Maple Books", store.getStringExtra("tag_store_id") + " " + store.getStringExtra("extra_store_name"));
     }
 
     @Test
     public void searchAllStores() throws Exception {
         signIn("1", "Ann Baker");
-        final HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
+        HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
         waitTexts(part(h, AllStoresFragment.class), "Green Grocer", "Tech Corner");
         shadowOf(h).clickMenuItem(R.id.search);
-        Callable<View> search = new Callable<View>() {
-            public View call() {
-                return h.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-            }
-        };
+        Callable<View> search = part(h, AllStoresSearchFragment.class);
         waitTexts(search, "Green Grocer", "Tech Corner");
         ((EditText) h.findViewById(R.id.search_view)).setText("tech");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !texts(h.findViewById(R.id.container)).contains("Green Grocer");
-            }
-        });
-        assertTrue(texts(search.call()).contains("Tech Corner"));
-        tap(search.call(), "Tech Corner");
+        waitNarrowed(search, "Tech Corner", "Green Grocer");
+        row(search.call(), "Tech Corner").performClick();
         assertEquals("2", nextStarted(h).getStringExtra("tag_store_id"));
     }
 
     @Test
     public void followedStoresUnfollowKeepsTheRowAndSearchFilters() throws Exception {
         signIn("2", "Bob Chen");
-        post("action_store_fav", "user_id", "2", "store_id", "1", "action", "1");
-        post("action_store_fav", "user_id", "2", "store_id", "2", "action", "1");
-        post("action_store_fav", "user_id", "2", "store_id", "3", "action", "1");
-        final HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
+        for (String store : new String[]{"1", "2", "3"}) post("action_store_fav", "user_id", "2", "store_id", store, "action", "1");
+        HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
         ((ViewPager) h.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
         Callable<View> followed = part(h, MySelectedStoresFragment.class);
-        waitTexts(followed, "Green Grocer", "Tech Corner");
+        waitTexts(followed, "Green Grocer", "Tech Corner", "Maple Books");
 
         Button unfollow = (Button) row(followed.call(), "Tech Corner").findViewById(R.id.btnUnFollow);
         unfollow.performClick();
@@ -173,17 +146,9 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
         assertTrue(texts(followed.call()).contains("Tech Corner"));
 
         shadowOf(h).clickMenuItem(R.id.search);
-        final Callable<View> search = new Callable<View>() {
-            public View call() {
-                return h.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-            }
-        };
+        Callable<View> search = part(h, MySelectedStoresSearchFragment.class);
         waitTexts(search, "Green Grocer", "Maple Books");
         ((EditText) h.findViewById(R.id.search_view)).setText("green");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return !texts(search.call()).contains("Maple Books") && texts(search.call()).contains("Green Grocer");
-            }
-        });
+        waitNarrowed(search, "Green Grocer", "Maple Books");
     }
 }

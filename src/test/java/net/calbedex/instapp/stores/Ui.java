@@ -1,6 +1,11 @@
 package net.calbedex.instapp.stores;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +29,10 @@ import java.util.concurrent.Callable;
 
 import static net.calbedex.instapp.AppTestSupport.startBackend;
 import static net.calbedex.instapp.AppTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the stores tests: a signed-in seeded user, backend calls, texts and taps within one screen part. */
 final class Ui {
-
-    private Ui() {
-    }
 
     static SharedPrefsHandler prefs() {
         return new SharedPrefsHandler(RuntimeEnvironment.getApplication());
@@ -41,6 +44,17 @@ final class Ui {
         prefs().setPrefrences("user_id", id);
         prefs().setPrefrences("user_name", name);
         prefs().setPrefrences("device_id", "seed-device-" + id);
+    }
+
+    /** The device's position, as the host's location service gives it (GPS on). */
+    static void at(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Posts a form to the backend as the app does; the reply's text (also of an error reply). */
@@ -90,26 +104,17 @@ final class Ui {
         return texts;
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The row (or button) showing the text: the nearest view that takes clicks. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
-    }
-
-    /** The row (or button) showing the text: the nearest view that takes clicks. */
-    static View row(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
-    static void tap(View root, String text) {
-        row(root, text).performClick();
     }
 
     /** Waits until the view part shows all the texts (waitFor idles the main looper). */
@@ -127,6 +132,24 @@ final class Ui {
                 return view;
             }
         }, shown);
+    }
+
+    /** Waits until the part shows the text and no longer the other one (a search narrowing the list). */
+    static void waitNarrowed(final Callable<View> part, final String shown, final String gone) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(part.call()).contains(shown) && !texts(part.call()).contains(gone);
+            }
+        });
+    }
+
+    /** The view of the screen's added fragment of that type, as it is when asked. */
+    static Callable<View> part(final FragmentActivity a, final Class<?> type) {
+        return new Callable<View>() {
+            public View call() {
+                return viewOf(a.getSupportFragmentManager(), type);
+            }
+        };
     }
 
     /** The view of the added fragment of that type (searched in child fragment managers too). */

@@ -309,11 +309,11 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
             }
             empty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-        } else {
+        } else if (adapter.getItemCount() == 0) {
             empty.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
-        endlessRecyclerViewAdapter.onDataReady(true);
+        endlessRecyclerViewAdapter.onDataReady(response.listMessages.size() > 0);
         progressBar.setVisibility(View.GONE);
     }
 

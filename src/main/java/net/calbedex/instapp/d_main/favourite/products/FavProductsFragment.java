@@ -137,8 +137,9 @@ public class FavProductsFragment extends BaseFragment implements  OnErrorListene
 			adapter.addData(response.listFavProductObj.get(i), lastPosition + i);
 		}
 		adapter.notifyDataSetChanged();
-		// true lets the endless adapter ask for the next page.
-		endlessRecyclerViewAdapter.onDataReady(true);
+		// true lets the endless adapter ask for the next page; an empty page ends the paging (it
+		// would otherwise ask for the same empty page again and again).
+		endlessRecyclerViewAdapter.onDataReady(response.listFavProductObj.size() > 0);
 		hideMainProgress();
 		if(size > 0){
 			empty.setVisibility(View.GONE);
