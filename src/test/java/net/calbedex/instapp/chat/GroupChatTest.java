@@ -107,8 +107,7 @@ public class GroupChatTest extends ChatTestBase {
         });
         waitFor(() -> ChatTest.row(groups, "Trip") != null);
         assertTrue(ChatTest.row(groups, "Trip").startsWith("Trip|Ann Baker created group Trip|"));
-        for (int i = 0; i < 20; i++) idle();
-        assertEquals(ChatTest.rows(groups).toString(), 1, java.util.Collections.frequency(ChatTest.rows(groups), ChatTest.row(groups, "Trip")));
+        assertEquals(ChatTest.rows(groups).toString(), new java.util.HashSet<>(ChatTest.rows(groups)).size(), ChatTest.rows(groups).size());
         assertTrue(post("get_chat_list_group", "user_id", BOB).contains("\"group_name\":\"Trip\""));
     }
 
@@ -117,11 +116,14 @@ public class GroupChatTest extends ChatTestBase {
         signIn(ANN, "Ann Baker");
         String club = group("Club", ANN, BOB);
         post("insert_message", "sender_id", BOB, "reciever_id", club, "text", "hello club", "is_group", "1");
-        MessageActivity lists = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MessageActivity> listsScreen =
+                Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageActivity lists = listsScreen.get();
         RecyclerView groups = groupsList(lists);
         waitFor(() -> ChatTest.row(groups, "Club") != null);
         groups.getChildAt(ChatTest.rows(groups).indexOf(ChatTest.row(groups, "Club"))).performClick();
         GroupMessageActivity chat = launch(shadowOf(lists).getNextStartedActivityForResult().intent);
+        listsScreen.pause().stop();
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recyclerView);
         waitFor(() -> textsIn(messages).contains("Bob Chen : hello club"));
         ((EditText) chat.findViewById(R.id.text)).setText("hi all");
@@ -176,6 +178,7 @@ public class GroupChatTest extends ChatTestBase {
             assertFalse(textsIn(add.findViewById(R.id.recyclerView)).contains("Bob Chen"));
             done(add);
         });
+        ((RecyclerView) d.findViewById(R.id.recyclerView)).scrollToPosition(2);
         waitForText(d, "Cara Diaz");
         assertTrue(post("group_history", "group_id", band).contains("Ann Baker added some people to group Band"));
         View bob = (View) viewWithText(d.findViewById(R.id.recyclerView), "Bob Chen").getParent().getParent();

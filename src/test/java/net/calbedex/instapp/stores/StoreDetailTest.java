@@ -70,8 +70,7 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
                 return page[0] != null;
             }
         });
-        System.out.println("DEBUGPAGE start " + tab);
-        try { waitTexts(page[0], shown); } catch (AssertionError e) { System.out.println("DEBUGPAGE " + texts(page[0]) + " ALL " + visibleTexts(a)); throw e; }
+        waitTexts(page[0], shown);
         return page[0];
     }
 

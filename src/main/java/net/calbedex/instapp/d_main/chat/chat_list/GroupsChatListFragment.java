@@ -236,8 +236,8 @@ public class GroupsChatListFragment extends BaseFragment
             adapter.addData(chatObjr, i);
         }
         adapter.notifyDataSetChanged();
-        // Re-enables load-more after every page, including an empty one.
-        endlessRecyclerViewAdapter.onDataReady(true);
+        // Load-more stays on while pages come back with rows.
+        endlessRecyclerViewAdapter.onDataReady(response.listMessages.size() > 0);
     }
 
 }
