@@ -36,9 +36,7 @@ class AccountApi {
             case "cms/about_us": return cms("aboout_us", s.d.cms.about_us);
             case "cms/terms_and_condition": return cms("terms_and_condition", s.d.cms.terms_and_condition);
             case "contact_us": return contactUs(r, s);
-            case "sync_contacts":
-            case "": // syncContacts(user_id, list) posts the same form to the bare web_service/ path
-                return syncContacts(r, s);
+            case "sync_contacts": return syncContacts(r, s);
             default: return null;
         }
     }

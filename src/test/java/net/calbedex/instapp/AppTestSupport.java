@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.calbedex.instapp.base.volley.login.MyVolley;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
-    /** Parse keeps its initialisation in static state, and each test creates the application anew. */
+    /**
+     * Parse keeps its initialisation in static state, and each test creates the application anew. Volley's queue
+     * lives as long as the process: a reply a test left on its main looper never finishes its request, and later
+     * requests of that URL would wait for it, so each test gets a new queue.
+     */
     @After
-    public void resetParse() throws Exception {
+    public void resetLibraries() throws Exception {
         Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);
+        Field volley = MyVolley.class.getDeclaredField("instance");
+        volley.setAccessible(true);
+        volley.set(null, null);
     }
 
     public static void startBackend() {

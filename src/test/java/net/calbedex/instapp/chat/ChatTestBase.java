@@ -1,57 +1,66 @@
 package net.calbedex.instapp.chat;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.calbedex.instapp.AppTestSupport;
+import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.database.DBContacts;
 import net.calbedex.instapp.d_main.MainActivity;
 import net.calbedex.instapp.gcm2.GcmService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
-/** Signing in as a seeded user, the device's phone book, another user's requests and chat pushes. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signing in, the device's phone book, other users' requests, chat pushes and reading the screens. */
 abstract class ChatTestBase extends AppTestSupport {
 
     static final String ANN = "1", BOB = "2", CARA = "3";
 
-    /** The prefs Activation (and Signup's country) write; MainActivity.onCreate copies user_id to userId. */
+    /** A seeded active user: the prefs Activation and Signup write; MainActivity.onCreate sets userId. */
     static void signIn(String id, String name) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CapxiPrefs", 0).edit()
-                .putString("user_id", id).putString("user_name", name).putString("user_country_code", "+1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("CapxiPrefs", 0).edit().putString("user_id", id)
+                .putString("user_name", name).putString("user_country_code", "+1").commit();
         MainActivity.userId = id;
         startBackend();
     }
 
-    /** The device's contacts provider, holding the given (name, number) rows. */
-    static void phoneBook(final String... nameNumber) {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+    /** The device's contacts provider with these name, number pairs. */
+    static void phoneBook(String... nameNumber) {
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
-                MatrixCursor c = new MatrixCursor(projection);
-                for (int i = 0; i + 1 < nameNumber.length; i += 2) {
-                    Object[] row = new Object[projection.length];
-                    for (int j = 0; j < projection.length; j++) {
-                        row[j] = projection[j].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? nameNumber[i + 1] : nameNumber[i];
-                    }
+            public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(columns);
+                for (int i = 0; i < nameNumber.length; i += 2) {
+                    Object[] row = new Object[columns.length];
+                    for (int j = 0; j < columns.length; j++) row[j] = nameNumber[columns[j].equals(Phone.NUMBER) ? i + 1 : i];
                     c.addRow(row);
                 }
                 return c;
@@ -63,7 +72,7 @@ abstract class ChatTestBase extends AppTestSupport {
         });
     }
 
-    /** A contacts row as a finished sync leaves it (app user when contactId is not null). */
+    /** A contacts row as a sync leaves it (an app user when contactId is set). */
     static void contact(String name, String number, String contactId) {
         ContentValues v = new ContentValues();
         v.put("_id", number);
@@ -74,69 +83,114 @@ abstract class ChatTestBase extends AppTestSupport {
         RuntimeEnvironment.getApplication().getContentResolver().insert(DBContacts.CONTENT_URI, v);
     }
 
-    /** A request of another user's device to the backend; returns the reply. */
+    /** A request from another user's device; returns the reply. */
     static String post(String endpoint, String... kv) {
         try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
+            String form = "";
+            for (int i = 0; i < kv.length; i += 2) form += "&" + kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8");
             HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
             c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = c.getInputStream();
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            in.close();
-            return reply;
+            c.getOutputStream().write(form.substring(1).getBytes("UTF-8"));
+            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
+    /** A group made on the owner's device, with a member. */
+    static String group(String name, String owner, String member) {
+        String id = post("create_group", "name", name, "user_id", owner).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        post("add_members", "group_id", id, "member_id[0]", member);
+        return id;
+    }
+
+    static void message(String from, String to, String text, String isGroup) {
+        post("insert_message", "sender_id", from, "reciever_id", to, "text", text, "is_group", isGroup);
+    }
+
     /** A chat push as GCM hands it to the app's GcmService. */
     static void push(String title, String body, String senderId, String recieverId, String isGroup) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GcmService.class).putExtra("from", "gcm")
-                .putExtra("type", "1").putExtra("title", title).putExtra("body", body).putExtra("extras",
-                        "{\"sender_id\":\"" + senderId + "\",\"reciever_id\":\"" + recieverId + "\",\"is_group\":\"" + isGroup + "\"}");
+                .putExtra("type", "1").putExtra("title", title).putExtra("body", body).putExtra("extras", "{\"sender_id\":\""
+                        + senderId + "\",\"reciever_id\":\"" + recieverId + "\",\"is_group\":\"" + isGroup + "\"}");
         Robolectric.buildService(GcmService.class, i).create().startCommand(0, 1);
+        idle();
     }
 
-    static void waitForText(final android.app.Activity a, final String text) {
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void waitForText(Activity a, String text) {
         try {
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return visibleTexts(a).contains(text); }
-            });
+            waitFor(() -> visibleTexts(a).contains(text));
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in " + visibleTexts(a));
         }
     }
 
-    /** The shown texts inside one view (a list of one page of a pager). */
-    static java.util.List<String> textsIn(View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (root.isShown() && root instanceof TextView && ((TextView) root).length() > 0) texts.add(((TextView) root).getText().toString());
-        if (root.isShown() && root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(textsIn(((ViewGroup) root).getChildAt(i)));
+    /** The shown non-empty texts inside a view. */
+    static List<String> textsIn(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v.isShown() && v instanceof TextView && ((TextView) v).length() > 0) texts.add(((TextView) v).getText().toString());
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts.addAll(textsIn(((ViewGroup) v).getChildAt(i)));
         }
         return texts;
     }
 
-    static void idle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The shown view with this text, to click. */
-    static View viewWithText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
+    /** The first shown view of this type (with this text, unless null). */
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) return found;
         }
         return null;
+    }
+
+    static void menu(Activity a, int id) {
+        idle();
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    static RecyclerView list(android.support.v4.app.FragmentActivity a, Class<? extends Fragment> page) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
+    }
+
+    /** The texts of each shown row, joined with "|". */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join("|", textsIn(list.getChildAt(i))));
+        return rows;
+    }
+
+    /** The row that starts with this name, or null. */
+    static String row(RecyclerView list, String name) {
+        for (String row : rows(list)) if ((row + "|").startsWith(name + "|")) return row;
+        return null;
+    }
+
+    static void click(RecyclerView list, String name) {
+        list.getChildAt(rows(list).indexOf(row(list, name))).performClick();
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Runs the screen the caller started for a result, then hands the result back as the system does. */
+    static <T extends Activity> void runForResult(Activity caller, Consumer<T> use) {
+        IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        T screen = launch(started.intent);
+        use.accept(screen);
+        waitFor(screen::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }

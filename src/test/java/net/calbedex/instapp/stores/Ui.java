@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.calbedex.instapp.base.SharedPrefsHandler;
-import net.calbedex.instapp.base.volley.login.MyVolley;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -42,15 +41,6 @@ final class Ui {
     /** The prefs Activation writes for a seeded active user (1 Ann Baker, 2 Bob Chen). */
     static void signIn(String id, String name) {
         startBackend();
-        try {
-            // Volley keeps one queue per process, and a reply the last test left on its main looper never
-            // finishes its request: later requests of that URL would wait for it. Each test gets a new queue.
-            java.lang.reflect.Field volley = MyVolley.class.getDeclaredField("instance");
-            volley.setAccessible(true);
-            volley.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         prefs().setPrefrences("user_id", id);
         prefs().setPrefrences("user_name", name);
         prefs().setPrefrences("device_id", "seed-device-" + id);
