@@ -219,12 +219,6 @@ class State {
         return null;
     }
 
-    User userByMobile(String mobile) {
-        if (mobile == null) return null;
-        for (User u : d.users) if (mobile.equals(u.mobile) && !"1".equals(u.is_deleted)) return u;
-        return null;
-    }
-
     /** How a user is named to others: the profile name, or the number before a name is set. */
     static String displayName(User u) {
         return u.name != null && u.name.length() > 0 ? u.name : u.mobile;
