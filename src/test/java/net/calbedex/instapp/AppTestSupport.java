@@ -8,19 +8,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.calbedex.instapp.base.SharedPrefsHandler;
 import net.calbedex.instapp.base.volley.login.MyVolley;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +63,74 @@ public abstract class AppTestSupport {
             backend.Backend.start();
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The prefs Activation writes for a seeded active user (1 Ann Baker, 2 Bob Chen, 3 Cara Diaz). */
+    public static void signIn(String id, String name) {
+        startBackend();
+        SharedPrefsHandler prefs = new SharedPrefsHandler(RuntimeEnvironment.getApplication());
+        prefs.setPrefrences("user_id", id);
+        prefs.setPrefrences("user_name", name);
+        prefs.setPrefrences("device_id", "seed-device-" + id);
+    }
+
+    /** Posts a form to the backend as another device or the app does; the reply's text (also of an error reply). */
+    public static String post(String endpoint, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What the backend has printed since keepPrinted(): the codes it issues (no SMS) and the messages it gets. */
+    public static String printed() {
+        synchronized (PRINTED) {
+            return PRINTED.toString();
+        }
+    }
+
+    /** The activation codes the backend printed for the number, oldest first. */
+    public static List<String> activationCodes(String number) {
+        Matcher m = Pattern.compile("activation code for " + Pattern.quote(number) + ": (\\d+)").matcher(printed());
+        List<String> codes = new ArrayList<>();
+        while (m.find()) codes.add(m.group(1));
+        return codes;
+    }
+
+    public static String activationCode(String number) {
+        List<String> codes = activationCodes(number);
+        return codes.get(codes.size() - 1);
+    }
+
+    public static void keepPrinted() {
+        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+    }
+
+    private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
+
+    private static class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            super.write(b, off, len);
+            synchronized (PRINTED) {
+                PRINTED.write(b, off, len);
+            }
         }
     }
 

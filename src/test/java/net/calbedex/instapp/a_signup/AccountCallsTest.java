@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The WebInteractor account calls whose screens belong to the profile issue: each reaches the backend,
@@ -48,7 +47,7 @@ public class AccountCallsTest extends AppTestSupport {
 
     @Test
     public void accountCallsChangeTheAccount() throws Exception {
-        SignupTest.keepPrinted();
+        keepPrinted();
         startBackend();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("CapxiPrefs", Context.MODE_PRIVATE).edit().putString("user_id", "2").commit();
@@ -65,7 +64,7 @@ public class AccountCallsTest extends AppTestSupport {
         assertEquals("1", ((ChangeNumberResponse) await()).status);
         web.changeNumberCode("+15550100077", "99999", listener(OnChangeNumberListener.class));
         assertEquals("0", ((ChangeNumberResponse) await()).status);
-        web.changeNumberCode("+15550100077", SignupTest.code("+15550100077"), listener(OnChangeNumberListener.class));
+        web.changeNumberCode("+15550100077", activationCode("+15550100077"), listener(OnChangeNumberListener.class));
         assertEquals("1", ((ChangeNumberResponse) await()).status);
         assertEquals("+15550100077", profile(web).mobile);
 

@@ -23,13 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,9 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-up, activation and the returning user's start, from Splash, against the backend's seeded users. */
 public class SignupTest extends AppTestSupport {
-
-    /** What the backend prints (it prints the activation codes it issues: SMS is not rebuilt). */
-    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() {
@@ -83,7 +74,7 @@ public class SignupTest extends AppTestSupport {
         selectCountry(signup, "United States");
         signup.txtPhoneNumber.setText("5550100001");
         next(signup);
-        String first = code("+15550100001");
+        String first = activationCode("+15550100001");
 
         // started again while the code is pending, the app resumes at Activation
         Intent resumed = nextStarted(Robolectric.buildActivity(Splash.class).setup().get());
@@ -95,12 +86,12 @@ public class SignupTest extends AppTestSupport {
         activation.findViewById(R.id.activation_verify).performClick();
         waitForToast(activation.getString(R.string.activation_wrong_code));
 
-        int issued = codes("+15550100001").size();
+        int issued = activationCodes("+15550100001").size();
         activation.findViewById(R.id.activation_resend).performClick();
         waitForToast(activation.getString(R.string.activation_code_resent, "+15550100001"));
-        assertEquals(issued + 1, codes("+15550100001").size());
+        assertEquals(issued + 1, activationCodes("+15550100001").size());
 
-        code.setText(code("+15550100001"));
+        code.setText(activationCode("+15550100001"));
         activation.findViewById(R.id.activation_verify).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(activation).getComponent().getClassName());
         assertEquals("1", prefs().getString("user_id", ""));
@@ -229,34 +220,4 @@ public class SignupTest extends AppTestSupport {
         });
     }
 
-    /** The codes the backend printed for the number, oldest first. */
-    static List<String> codes(String number) {
-        Matcher m = Pattern.compile("activation code for " + Pattern.quote(number) + ": (\\d+)").matcher(printed.toString());
-        List<String> codes = new ArrayList<>();
-        while (m.find()) codes.add(m.group(1));
-        return codes;
-    }
-
-    static String code(String number) {
-        List<String> codes = codes(number);
-        return codes.get(codes.size() - 1);
-    }
-
-    static void keepPrinted() {
-        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
-    }
-
-    static class Tee extends PrintStream {
-        Tee(PrintStream out) {
-            super(out, true);
-        }
-
-        @Override
-        public void write(byte[] b, int off, int len) {
-            super.write(b, off, len);
-            synchronized (printed) {
-                printed.write(b, off, len);
-            }
-        }
-    }
 }

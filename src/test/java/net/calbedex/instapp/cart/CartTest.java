@@ -62,7 +62,7 @@ public class CartTest extends AppTestSupport {
 
     @Test
     public void cartShowsLinesAndTotalsAndFollowsPlusMinusRemove() {
-        Shop.signIn("1", "Ann Baker");
+        signIn("1", "Ann Baker");
         String cartId = add("1", "1", "1", "0", 2);  // Organic Apples 3.50 with its 10 % coupon
         add("1", "3", "0", cartId, 1);                // USB Cable 9.99
         MyCartActivity cart = openCart(cartId);
@@ -95,7 +95,7 @@ public class CartTest extends AppTestSupport {
 
     @Test
     public void checkoutOffersSoldOutLinesForRemovalThenOpensDeliveryWithTheTotals() {
-        Shop.signIn("2", "Bob Chen");
+        signIn("2", "Bob Chen");
         String cartId = add("2", "2", "0", "0", 1);  // Fresh Bread, the last one in stock
         add("2", "5", "0", cartId, 5);                // City Map Book, 8 in stock
         add("2", "3", "0", cartId, 1);                // USB Cable

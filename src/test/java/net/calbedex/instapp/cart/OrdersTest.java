@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
 
 import static net.calbedex.instapp.cart.Shop.add;
 import static net.calbedex.instapp.cart.Shop.field;
-import static net.calbedex.instapp.cart.Shop.post;
 import static net.calbedex.instapp.cart.Shop.prefs;
 import static net.calbedex.instapp.cart.Shop.texts;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,7 @@ public class OrdersTest extends AppTestSupport {
 
     @Test
     public void deliveryRefusesEmptyFieldsThenPlacesTheOrderUnpaidAndClearsTheCart() {
-        Shop.signIn("1", "Ann Baker");
+        signIn("1", "Ann Baker");
         country("40", "Canada");      // the countries table as sign-up left it
         country("236", "United States");
         prefs().setPrefrences("user_country_id", "236");
@@ -111,7 +110,7 @@ public class OrdersTest extends AppTestSupport {
 
     @Test
     public void ordersScreenListsEachOrderUnderItsHeaderInBothPages() {
-        Shop.signIn("2", "Bob Chen");
+        signIn("2", "Bob Chen");
         assertEquals("1", field(Shop.checkout("2", add("2", "3", "0", "0", 2), "25.58"), "status"));
         assertEquals("1", field(Shop.checkout("2", add("2", "5", "0", "0", 1), "16.06"), "status"));
         Matcher order = Pattern.compile("\"id\":\"(\\d+)\",\"first_name\"").matcher(post("current_order", "user_id", "2"));

@@ -15,14 +15,8 @@ import net.calbedex.instapp.d_main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,46 +31,16 @@ final class Shop {
         return new SharedPrefsHandler(RuntimeEnvironment.getApplication());
     }
 
-    /** The prefs Activation writes for a seeded active user (1 Ann Baker, 2 Bob Chen). */
-    static void signIn(String id, String name) {
-        AppTestSupport.startBackend();
-        prefs().setPrefrences("user_id", id);
-        prefs().setPrefrences("user_name", name);
-        prefs().setPrefrences("device_id", "seed-device-" + id);
-    }
-
-    /** Posts a form to the backend as the app's interactor does; returns the JSON text. */
-    static String post(String endpoint, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                if (form.length() > 0) form.append('&');
-                form.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = c.getInputStream();
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            in.close();
-            return body;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** add_to_cart as the product screen sends it; returns the cart id. */
     static String add(String user, String product, String coupon, String cart, int quantity) {
-        String reply = post("add_to_cart", "user_id", user, "product_id", product, "coupon_id", coupon,
+        String reply = AppTestSupport.post("add_to_cart", "user_id", user, "product_id", product, "coupon_id", coupon,
                 "coupon_type", "product", "quantity", String.valueOf(quantity), "cart_id", cart);
         return field(reply, "cart_id");
     }
 
     /** checkout as the delivery screen sends it. */
     static String checkout(String user, String cart, String amount) {
-        return post("checkout", "user_id", user, "first_name", "Ann", "last_name", "Baker", "cart_id", cart,
+        return AppTestSupport.post("checkout", "user_id", user, "first_name", "Ann", "last_name", "Baker", "cart_id", cart,
                 "country_id", "236", "state_id", "Texas", "city", "Austin", "address", "1 Main St",
                 "contact", "5550100", "amount", amount, "dis_ammount", "0", "tax_ammount", "0", "paypall_status", "0");
     }

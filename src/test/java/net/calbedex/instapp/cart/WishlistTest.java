@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static net.calbedex.instapp.cart.Shop.post;
 import static net.calbedex.instapp.cart.Shop.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WishlistTest extends AppTestSupport {
 
     static MainActivity wishlistOf(String user, String name, String... products) {
-        Shop.signIn(user, name);
+        signIn(user, name);
         for (String product : products) post("action_product_fav", "user_id", user, "product_id", product, "action", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shop.pick(main, "Wishlist");

@@ -29,12 +29,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +41,11 @@ abstract class ChatTestBase extends AppTestSupport {
     static final String ANN = "1", BOB = "2", CARA = "3";
 
     /** A seeded active user: the prefs Activation and Signup write; MainActivity.onCreate sets userId. */
-    static void signIn(String id, String name) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CapxiPrefs", 0).edit().putString("user_id", id)
-                .putString("user_name", name).putString("user_country_code", "+1").commit();
+    public static void signIn(String id, String name) {
+        AppTestSupport.signIn(id, name);
+        RuntimeEnvironment.getApplication().getSharedPreferences("CapxiPrefs", 0).edit()
+                .putString("user_country_code", "+1").commit();
         MainActivity.userId = id;
-        startBackend();
     }
 
     /** The device's contacts provider with these name, number pairs. */
@@ -81,20 +77,6 @@ abstract class ChatTestBase extends AppTestSupport {
         v.put("isInstAppUser", contactId != null);
         v.put("contact_id", contactId);
         RuntimeEnvironment.getApplication().getContentResolver().insert(DBContacts.CONTENT_URI, v);
-    }
-
-    /** A request from another user's device; returns the reply. */
-    static String post(String endpoint, String... kv) {
-        try {
-            String form = "";
-            for (int i = 0; i < kv.length; i += 2) form += "&" + kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8");
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.substring(1).getBytes("UTF-8"));
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** A group made on the owner's device, with a member. */

@@ -14,14 +14,8 @@ import net.calbedex.instapp.base.SharedPrefsHandler;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,33 +28,8 @@ final class Dealbook {
 
     /** Writes the prefs Activation writes for the seeded active user 1, Ann Baker. */
     static void signIn() {
-        AppTestSupport.startBackend();
-        SharedPrefsHandler p = new SharedPrefsHandler(RuntimeEnvironment.getApplication());
-        p.setPrefrences("user_id", "1");
-        p.setPrefrences("user_name", "Ann Baker");
-        p.setPrefrences("device_id", "seed-device-1");
-        p.setPrefrences("user_country_code", "1");
-    }
-
-    /** Posts a form to the backend as the app's interactor does; returns the JSON text. */
-    static String post(String endpoint, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = c.getInputStream();
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            in.close();
-            return body;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        AppTestSupport.signIn("1", "Ann Baker");
+        new SharedPrefsHandler(RuntimeEnvironment.getApplication()).setPrefrences("user_country_code", "1");
     }
 
     static boolean shows(Activity a, String text) {

@@ -67,8 +67,8 @@ public class DealbookTest extends AppTestSupport {
 
     @Test
     public void myCouponsReloadOnResumeWithoutUsedOnesAndARowOpensToItsBarcode() {
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "3");
+        post("add_coupon", "user_id", "1", "coupon_id", "1");
+        post("add_coupon", "user_id", "1", "coupon_id", "3");
         ActivityController<HomeDealBookActivity> c = Robolectric.buildActivity(HomeDealBookActivity.class).setup();
         final HomeDealBookActivity a = c.get();
         ((ViewPager) a.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
@@ -83,9 +83,9 @@ public class DealbookTest extends AppTestSupport {
         assertEquals(View.VISIBLE, cables.findViewById(R.id.infos).getVisibility());
 
         // the cable coupon is used in an order meanwhile; back on the screen it is gone
-        String cart = Dealbook.post("add_to_cart", "user_id", "1", "product_id", "3", "coupon_id", "3",
+        String cart = post("add_to_cart", "user_id", "1", "product_id", "3", "coupon_id", "3",
                 "coupon_type", "product", "quantity", "1", "cart_id", "0");
-        Dealbook.post("checkout", "user_id", "1", "cart_id", cart.replaceAll(".*\"cart_id\":\"([0-9]+)\".*", "$1"));
+        post("checkout", "user_id", "1", "cart_id", cart.replaceAll(".*\"cart_id\":\"([0-9]+)\".*", "$1"));
         c.pause().resume();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -96,8 +96,8 @@ public class DealbookTest extends AppTestSupport {
 
     @Test
     public void couponSearchFindsTheDealbooksCouponsByText() {
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "2");
+        post("add_coupon", "user_id", "1", "coupon_id", "1");
+        post("add_coupon", "user_id", "1", "coupon_id", "2");
         final HomeDealBookActivity a = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
         ((ViewPager) a.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
         Dealbook.waitShows(a, "10% off apples");

@@ -49,10 +49,10 @@ public class PromotionTest extends AppTestSupport {
         RecyclerView coupons = (RecyclerView) a.findViewById(R.id.recyclerView);
         Dealbook.row(coupons, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
         Dealbook.waitShows(a, "Added to dealbook");
-        assertTrue(Dealbook.post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
+        assertTrue(post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
         Dealbook.row(coupons, "15% off cables").findViewById(R.id.btnAddtoCoupons).performClick();
         Dealbook.waitShows(a, "Deleted from dealbook");
-        assertFalse(Dealbook.post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
+        assertFalse(post("user_coupon", "user_id", "1").contains("\"coupon_id\":\"3\""));
 
         a.findViewById(R.id.btnGoToStore).performClick();
         Intent store = nextStarted(a);
@@ -63,7 +63,7 @@ public class PromotionTest extends AppTestSupport {
 
     @Test
     public void redeemedProductCouponLeadsToTheDiscountedProductAndGoesIntoTheCartWithIt() {
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
+        post("add_coupon", "user_id", "1", "coupon_id", "1");
         HomeDealBookActivity a = myCoupons("10% off apples");
         Dealbook.row((RecyclerView) a.findViewById(R.id.recyclerView), "10% off apples").findViewById(R.id.btnRedeem).performClick();
 
@@ -84,13 +84,13 @@ public class PromotionTest extends AppTestSupport {
                 return prefs.getPrefrences("cart_id", "").length() > 0;
             }
         });
-        String cart = Dealbook.post("user_cart", "cart_id", prefs.getPrefrences("cart_id", ""));
+        String cart = post("user_cart", "cart_id", prefs.getPrefrences("cart_id", ""));
         assertTrue(cart, cart.contains("\"coupon_id\":\"1\"") && cart.contains("\"ammount_discount\":\"0.35\""));
     }
 
     @Test
     public void redeemingAPriceCouponSaysItIsForStoresOnly() {
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "2");
+        post("add_coupon", "user_id", "1", "coupon_id", "2");
         HomeDealBookActivity a = myCoupons("Spend 20, save 5%");
         Dealbook.row((RecyclerView) a.findViewById(R.id.recyclerView), "Spend 20, save 5%").findViewById(R.id.btnRedeem).performClick();
         Dealbook.waitShows(a, "This coupon is available only in stores!");

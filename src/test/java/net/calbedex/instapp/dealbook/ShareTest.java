@@ -86,7 +86,7 @@ public class ShareTest extends AppTestSupport {
         check(list, "Dan Evans");
         menu(a, R.id.action_share);
         Dealbook.waitShows(a, "Coupon shared successfully!");
-        assertTrue(Dealbook.post("user_coupon", "user_id", "2").contains("\"coupon_id\":\"3\""));
+        assertTrue(post("user_coupon", "user_id", "2").contains("\"coupon_id\":\"3\""));
         // Dan's account is blocked: the reply marks his number as no app user
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -118,7 +118,7 @@ public class ShareTest extends AppTestSupport {
         assertFalse(((CheckBox) Dealbook.row(list, "Dan Evans").findViewById(R.id.checkbox)).isChecked());
         menu(a, R.id.action_share);
         Dealbook.waitShows(a, "Promotion shared successfully!");
-        assertTrue(Dealbook.post("user_notification", "user_id", "2", "offset", "0").contains("\"promotion_id\":\"2\""));
+        assertTrue(post("user_notification", "user_id", "2", "offset", "0").contains("\"promotion_id\":\"2\""));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class ShareTest extends AppTestSupport {
 
     @Test
     public void myCouponIsTweetedNamingItsStore() {
-        Dealbook.post("add_coupon", "user_id", "1", "coupon_id", "1");
+        post("add_coupon", "user_id", "1", "coupon_id", "1");
         HomeDealBookActivity d = Robolectric.buildActivity(HomeDealBookActivity.class).setup().get();
         ((ViewPager) d.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
         Dealbook.waitShows(d, "10% off apples");

@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.activities.Checkout;
 import net.calbedex.instapp.base.MyApplication;
 import net.calbedex.instapp.base.SharedPrefsHandler;
 import net.calbedex.instapp.base.volley.FeaturedDealsCache;
@@ -32,7 +31,6 @@ import net.calbedex.instapp.d_main.coupons.CouponsFragment;
 import net.calbedex.instapp.d_main.coupons.allpromotions.AllPromotionsSearchFragment;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.home.deal_book.HomeDealBookActivity;
-import net.calbedex.instapp.d_main.home.slideshow.HomeSlideShowFragment;
 import net.calbedex.instapp.d_main.home.slideshow.SlideFragment;
 import net.calbedex.instapp.d_main.home.store.HomeStoreActivity;
 import net.calbedex.instapp.d_main.home.viewall.NotificationsViewAllActivity;
@@ -41,7 +39,6 @@ import net.calbedex.instapp.d_main.mystores.MyStoresFragment;
 import net.calbedex.instapp.d_main.mystores.allstores.AllStoresSearchFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.product_details.ProductDetailsActivity;
-import net.calbedex.instapp.d_main.share.ShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +63,7 @@ public class HomeTest extends AppTestSupport {
     };
 
     /** Seeded user 1 with 2 products in the cart, following (action "1") or not ("0") the stores. */
-    static void signIn(String... storeActions) {
+    static void signInFollowing(String... storeActions) {
         startBackend();
         Context app = RuntimeEnvironment.getApplication();
         new SharedPrefsHandler(app).setPrefrences("user_id", "1");
@@ -135,7 +132,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void followedStoresDealsFillTheSlideshowAndASlideOpensTheStoreWebTab() {
-        signIn("1", "1", "2", "1");
+        signInFollowing("1", "1", "2", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         slides(main, 2);
         waitForTexts(main, "10 % off", null);
@@ -157,7 +154,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void cachedDealsShowUntilAStoreIsFollowedFromTheStoresList() {
-        signIn("1", "1", "2", "0");
+        signInFollowing("1", "1", "2", "0");
         FeaturedDealsCache.getInstance().evictAll();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         slides(main, 1);
@@ -192,7 +189,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void homeButtonsAndTheMainScreenHandlersOpenTheirScreens() {
-        signIn("1", "1");
+        signInFollowing("1", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = in(main, R.id.content_frame).getView();
         click(home, "View all");
@@ -228,7 +225,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void homeStoreActivitySwapsInTheStoresSearchAndBackReturns() {
-        signIn();
+        signInFollowing();
         final HomeStoreActivity stores = launch(new Intent(RuntimeEnvironment.getApplication(), HomeStoreActivity.class)
                 .putExtra(HomeStoreActivity.EXTRA_RES, R.drawable.content_music));
         assertTrue(in(stores, R.id.container) instanceof MyStoresFragment);
@@ -257,7 +254,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void homeDealBookActivityShowsTheCartAndSwapsInThePromotionsSearch() {
-        signIn();
+        signInFollowing();
         final HomeDealBookActivity dealbook = launch(new Intent(RuntimeEnvironment.getApplication(), HomeDealBookActivity.class));
         assertEquals(" 2", ((TextView) dealbook.findViewById(R.id.tvCartCount)).getText().toString());
         assertTrue(dealbook.findViewById(R.id.tvCartCount).isShown());
@@ -296,7 +293,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void twitterListCountsTheFollowedStoresThatHaveATwitterName() {
-        signIn("1", "1", "2", "1", "3", "0");
+        signInFollowing("1", "1", "2", "1", "3", "0");
         final HomeTwitterFeedsResponse[] reply = {null};
         new WebInteractorImpl(RuntimeEnvironment.getApplication(), NO_ERROR).homeTwitterFeeds(
                 new OnHomeTwitterFeedsFinishedListener() {

@@ -61,11 +61,6 @@ public class NotificationsTest extends AppTestSupport {
         app = RuntimeEnvironment.getApplication();
     }
 
-    void signIn(String id, String name) {
-        app.getSharedPreferences("CapxiPrefs", Context.MODE_PRIVATE).edit()
-                .putString("user_id", id).putString("user_name", name).commit();
-    }
-
     /** Bob Chen (user 2) as an app contact on this phone. */
     void bobInContacts() {
         ContentValues v = new ContentValues();

@@ -65,7 +65,7 @@ public class InfoScreensTest extends AppTestSupport {
         EditText message = field(form, R.id.txtContactUsMessage, "Where is my order?");
         form.findViewById(R.id.btnContactUsSend).performClick();
         ProfileTest.waitForToast("Thank you, your message has been sent");
-        assertTrue(Screens.printed(), Screens.printed().contains(
+        assertTrue(printed(), printed().contains(
                 "contact_us from Ann Baker <ann@mail.example> +15550100001: Where is my order?"));
         assertEquals("", message.getText().toString());
     }

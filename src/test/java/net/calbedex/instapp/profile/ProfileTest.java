@@ -114,7 +114,7 @@ public class ProfileTest extends AppTestSupport {
         waitForToast("A code has been sent to +15550100077");
         assertEquals(View.VISIBLE, profile.findViewById(R.id.llProfileCode).getVisibility());
         final EditText code = (EditText) profile.findViewById(R.id.txtProfileCode);
-        String sent = Screens.code("+15550100077");
+        String sent = activationCode("+15550100077");
         code.setText(sent.equals("1000") ? "1001" : "1000");
         profile.findViewById(R.id.btnProfileVerifyCode).performClick();
         waitFor(new Callable<Boolean>() {

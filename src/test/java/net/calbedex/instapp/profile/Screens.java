@@ -20,29 +20,19 @@ import net.calbedex.instapp.d_main.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Helpers of the profile / settings / info tests: a signed-in seeded user, the drawer, the backend's view. */
 final class Screens {
-
-    /** What the backend prints: the codes it issues (no SMS) and the contact messages it gets. */
-    static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     private Screens() {
     }
 
     /** The prefs Activation writes for a seeded active user, then the main screen as Splash opens it. */
     static MainActivity signIn(String id, String name) {
-        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
-        AppTestSupport.startBackend();
+        AppTestSupport.keepPrinted();
+        AppTestSupport.signIn(id, name);
         SharedPrefsHandler p = new SharedPrefsHandler(RuntimeEnvironment.getApplication());
-        p.setPrefrences("user_id", id);
-        p.setPrefrences("user_name", name);
-        p.setPrefrences("device_id", "seed-device-" + id);
         p.setPrefrences("user_country_code", "+1");
         p.setPrefrences("user_country_id", "236");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,31 +85,4 @@ final class Screens {
         return reply[0];
     }
 
-    /** The last code the backend issued for the number. */
-    static String code(String number) {
-        Matcher m = Pattern.compile("activation code for " + Pattern.quote(number) + ": (\\d+)").matcher(printed());
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
-    static String printed() {
-        synchronized (printed) {
-            return printed.toString();
-        }
-    }
-
-    static class Tee extends PrintStream {
-        Tee(PrintStream out) {
-            super(out, true);
-        }
-
-        @Override
-        public void write(byte[] b, int off, int len) {
-            super.write(b, off, len);
-            synchronized (printed) {
-                printed.write(b, off, len);
-            }
-        }
-    }
 }

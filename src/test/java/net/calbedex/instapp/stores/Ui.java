@@ -16,18 +16,11 @@ import net.calbedex.instapp.base.SharedPrefsHandler;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import static net.calbedex.instapp.AppTestSupport.startBackend;
 import static net.calbedex.instapp.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +29,6 @@ final class Ui {
 
     static SharedPrefsHandler prefs() {
         return new SharedPrefsHandler(RuntimeEnvironment.getApplication());
-    }
-
-    /** The prefs Activation writes for a seeded active user (1 Ann Baker, 2 Bob Chen). */
-    static void signIn(String id, String name) {
-        startBackend();
-        prefs().setPrefrences("user_id", id);
-        prefs().setPrefrences("user_name", name);
-        prefs().setPrefrences("device_id", "seed-device-" + id);
     }
 
     /** The device's position, as the host's location service gives it (GPS on). */
@@ -55,25 +40,6 @@ final class Ui {
         here.setLongitude(longitude);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    /** Posts a form to the backend as the app does; the reply's text (also of an error reply). */
-    static String post(String endpoint, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** How many times the app has asked for the endpoint (the interactor logs each call by method name). */
