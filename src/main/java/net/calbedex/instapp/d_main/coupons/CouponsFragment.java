@@ -2,14 +2,9 @@ package net.calbedex.instapp.d_main.coupons;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.base.BaseFragment;
+import net.calbedex.instapp.base.PagesFragment;
 import net.calbedex.instapp.d_main.coupons.allpromotions.AllPromotionsSearchFragment;
 import net.calbedex.instapp.d_main.coupons.mycoupons.MyCouponsFragment;
 
@@ -18,7 +13,11 @@ import net.calbedex.instapp.d_main.coupons.mycoupons.MyCouponsFragment;
  * list of all promotions) and My coupons. Each tab brings its own search menu item, which asks the
  * host activity for the matching search screen.
  */
-public class CouponsFragment extends BaseFragment {
+public class CouponsFragment extends PagesFragment {
+
+    public CouponsFragment() {
+        super(R.layout.stores_tabs_pager, R.id.stores_tabs_pager);
+    }
 
     public static CouponsFragment newInstance(int res) {
         CouponsFragment fragment = new CouponsFragment();
@@ -29,26 +28,12 @@ public class CouponsFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.stores_tabs_pager, container, false);
-        ViewPager pager = (ViewPager) rootView.findViewById(R.id.stores_tabs_pager);
-        // Only the selected tab's menu is shown; the adapter hides the other one's.
-        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new AllPromotionsSearchFragment() : new MyCouponsFragment();
-            }
+    protected Fragment page(int position) {
+        return position == 0 ? new AllPromotionsSearchFragment() : new MyCouponsFragment();
+    }
 
-            @Override
-            public int getCount() {
-                return 2;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(position == 0 ? R.string.stores_tab_promotions : R.string.stores_tab_my_coupons);
-            }
-        });
-        return rootView;
+    @Override
+    protected int pageTitle(int position) {
+        return position == 0 ? R.string.stores_tab_promotions : R.string.stores_tab_my_coupons;
     }
 }

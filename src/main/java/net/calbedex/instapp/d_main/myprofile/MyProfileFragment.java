@@ -350,68 +350,57 @@ public class MyProfileFragment extends BaseFragment implements OnErrorListener, 
 
     // ---- deactivate / delete ----
 
-    void confirmDeActivate(final View button) {
+    /** Asks the question; Yes runs the action, No only closes the dialog. */
+    private void confirm(String message, DialogInterface.OnClickListener yes) {
         new AlertDialog.Builder(getActivity())
-                .setMessage("Do you want to deactivate your account?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(getActivity());
-                        WebInteractor webInteractor = new WebInteractorImpl(getActivity(), MyProfileFragment.this);
-                        webInteractor.deActive(sharedPrefs.getPrefrences("user_id", ""), new OnDeActiveFinishedListener() {
-                            @Override
-                            public void onSuccess(DeleteResponse response) {
-                                hideMainProgress();
-                                if ("1".equals(response.status)) {
-                                    ((MainActivity) getActivity()).onBtnMyProfileDeActivateClick(button);
-                                } else {
-                                    Toast.makeText(getActivity(), "Account could not be deactivated", Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        });
-                        showMainProgress();
-                    }
-                })
-                .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setMessage(message)
+                .setPositiveButton("Yes", yes)
+                .setNegativeButton("No", null)
                 .show();
     }
 
+    void confirmDeActivate(final View button) {
+        confirm("Do you want to deactivate your account?", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(getActivity());
+                WebInteractor webInteractor = new WebInteractorImpl(getActivity(), MyProfileFragment.this);
+                webInteractor.deActive(sharedPrefs.getPrefrences("user_id", ""), new OnDeActiveFinishedListener() {
+                    @Override
+                    public void onSuccess(DeleteResponse response) {
+                        hideMainProgress();
+                        if ("1".equals(response.status)) {
+                            ((MainActivity) getActivity()).onBtnMyProfileDeActivateClick(button);
+                        } else {
+                            Toast.makeText(getActivity(), "Account could not be deactivated", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+                showMainProgress();
+            }
+        });
+    }
+
     void confirmDelete(final View button) {
-        new AlertDialog.Builder(getActivity())
-                .setMessage("Do you want to delete your account?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        confirm("Do you want to delete your account?", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                WebInteractor webInteractor = new WebInteractorImpl(getActivity(), MyProfileFragment.this);
+                // The one-argument delete sends the stored user id; the two-argument one
+                // has no body in WebInteractorImpl.
+                webInteractor.delete(new OnDeleteFinishedListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        WebInteractor webInteractor = new WebInteractorImpl(getActivity(), MyProfileFragment.this);
-                        // The one-argument delete sends the stored user id; the two-argument one
-                        // has no body in WebInteractorImpl.
-                        webInteractor.delete(new OnDeleteFinishedListener() {
-                            @Override
-                            public void onSuccess(DeleteResponse response) {
-                                hideMainProgress();
-                                if ("1".equals(response.status)) {
-                                    ((MainActivity) getActivity()).onBtnMyProfileDeleteClick(button);
-                                } else {
-                                    Toast.makeText(getActivity(), "Account could not be deleted", Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        });
-                        showMainProgress();
+                    public void onSuccess(DeleteResponse response) {
+                        hideMainProgress();
+                        if ("1".equals(response.status)) {
+                            ((MainActivity) getActivity()).onBtnMyProfileDeleteClick(button);
+                        } else {
+                            Toast.makeText(getActivity(), "Account could not be deleted", Toast.LENGTH_SHORT).show();
+                        }
                     }
-                })
-                .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
+                });
+                showMainProgress();
+            }
+        });
     }
 }
