@@ -52,6 +52,7 @@ import net.calbedex.instapp.activities.Checkout;
 import net.calbedex.instapp.base.BadgeUtils;
 import net.calbedex.instapp.base.BaseActivity;
 import net.calbedex.instapp.base.BaseFragment;
+import net.calbedex.instapp.base.MyApplication;
 import net.calbedex.instapp.base.SharedPrefsHandler;
 import net.calbedex.instapp.d_main.aboutus.AboutUsFragment;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageActivity;
@@ -179,6 +180,7 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
     @Override
     protected void onResume() {
         super.onResume();
+        MyApplication.activityResumed();
 
         Log.v(TAG, "onResume()");
 
@@ -225,6 +227,7 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
                 PackageManager.DONT_KILL_APP);
 
         super.onPause();
+        MyApplication.activityPaused();
     }
 
 

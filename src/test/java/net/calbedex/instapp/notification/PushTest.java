@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class PushTest extends AppTestSupport {
         push("0", "", "{\"is_blocked\":1}");
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        MyApplication.activityResumed();
+        Robolectric.buildActivity(MainActivity.class).setup();
         push("0", "", "{\"is_blocked\":1}");
         Intent block = shadowOf(app).getNextStartedActivity();
         assertEquals(BlockDialogActivity.class.getName(), block.getComponent().getClassName());
@@ -114,14 +115,15 @@ public class PushTest extends AppTestSupport {
 
     @Test
     public void plainPushIsCountedAndFlaggedWhileVisibleElseBadgedAndNotified() {
-        MyApplication.activityResumed();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearBroadcastIntents(); // the main screen's badge reset
         push("0", "new", null);
         assertEquals("net.calbedex.instapp.GOT_NOTIFICATION", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(1, prefs.getInt("global_count", 0));
         assertEquals("true", prefs.getString("got_notification", ""));
         assertTrue(posted().isEmpty());
 
-        MyApplication.activityPaused();
+        main.pause();
         push("0", "new", null);
         assertEquals("You have 2 pending messages at InstApp", text(posted().get(0)));
         Intent badge = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
