@@ -207,6 +207,33 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         waitNarrowed(search, "Bakery specials", "Weekly fruit flyer");
     }
 
+    @Test
+    public void rowTapsAfterATabsSearchClosesOpenTheRowAndTheOtherTabsStillLoad() {
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "Products"));
+        page(a, "Products", "Organic Apples");
+        shadowOf(a).clickMenuItem(R.id.search);
+        waitTexts(part(a, StoreProductsSearchFragment.class), "Fresh Bread");
+        ((EditText) a.findViewById(R.id.search_view)).setText("bread");
+        a.findViewById(R.id.btnBack).performClick();
+        row(page(a, "Products", "Organic Apples"), "Organic Apples").performClick();
+        assertEquals("1", nextStarted(a).getStringExtra("extra_product_id"));
+
+        pager(a).setCurrentItem(4);
+        page(a, "Flyer", "Weekly fruit flyer");
+        shadowOf(a).clickMenuItem(R.id.search);
+        waitTexts(part(a, StoreFlyerSearchFragment.class), "Bakery specials");
+        a.findViewById(R.id.btnBack).performClick();
+        row(page(a, "Flyer", "Weekly fruit flyer"), "Weekly fruit flyer").performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Price: 3.50"));
+
+        for (int tab = 3; tab >= 0; tab--) pager(a).setCurrentItem(tab);
+        page(a, "Info", "Fresh fruit and vegetables every day.");
+        pager(a).setCurrentItem(1);
+        page(a, "Promotions", "Fruit Week");
+        pager(a).setCurrentItem(2);
+        page(a, "Products", "Fresh Bread");
+    }
+
     /** The product screen as the products tab starts it, once the product is shown. */
     static ProductDetailsActivity product(String name, Intent extras) {
         signIn("1", "Ann Baker");

@@ -71,6 +71,8 @@ public class MainStoreDetailsActivity extends BaseActivity {
     /** Non-null while a search is shown. */
     BaseFragment searchFragment;
     MenuItem searchItem;
+    /** The page whose search closes; the pager builds it anew (closeSearch). */
+    Object closedSearchPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +150,11 @@ public class MainStoreDetailsActivity extends BaseActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabs.get(position);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return object == closedSearchPage ? POSITION_NONE : POSITION_UNCHANGED;
             }
         };
         pager.setAdapter(adapter);
@@ -258,6 +265,12 @@ public class MainStoreDetailsActivity extends BaseActivity {
         pager.setVisibility(View.VISIBLE);
         searchItem.setVisible(true);
         hideProgress();
+
+        // The search's grid adapter took over the static row listener of the page's adapter; the
+        // page is put back anew, as the other search hosts do, so that its new adapter takes it back.
+        closedSearchPage = adapter.instantiateItem(pager, pager.getCurrentItem());
+        adapter.notifyDataSetChanged();
+        closedSearchPage = null;
     }
 
     public void showProgress() {
