@@ -159,25 +159,14 @@ class AccountApi {
         return status(true);
     }
 
-    /**
-     * Saves name, e-mail, gender and country. A number other than the current one is not taken
-     * at once: a code is issued for it (returned as activation_code) and change_number_code applies it.
-     */
+    /** Saves name, e-mail, gender and country; the number changes through change_number. */
     private static JsonObject editProfile(Backend.Req r, State s) {
         State.User u = s.user(r.get("user_id"));
         if (u == null) return status(false);
-        String number = r.get("number");
-        State.User owner = byNumber(s, number);
-        if (owner != null && owner != u) return users("users_data", u, "status", "0");
         if (r.get("full_name") != null) u.name = r.get("full_name");
         if (r.get("email") != null) u.email = r.get("email");
         if (r.get("gender") != null) u.gender = r.get("gender");
         if (r.get("country_id") != null) u.country_id = r.get("country_id");
-        if (number != null && number.length() > 0 && owner != u) {
-            u.pendingMobile = number;
-            issueCode(s, u, number);
-            return users("users_data", u, "status", "1", "activation_code", u.activation_code);
-        }
         return users("users_data", u, "status", "1");
     }
 

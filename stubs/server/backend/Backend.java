@@ -143,15 +143,11 @@ public class Backend {
                 serveImage(ex, path.substring(State.UPLOADS.length() + 1));
                 return;
             }
-            String endpoint;
-            if (path.startsWith("/demo/instapp/web_service/")) {
-                endpoint = path.substring("/demo/instapp/web_service/".length());
-            } else if (path.equals("/demo/instapp/twitters/user_timeline")) {
-                endpoint = "twitters/user_timeline";
-            } else {
+            if (!path.startsWith("/demo/instapp/web_service/")) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            String endpoint = path.substring("/demo/instapp/web_service/".length());
             if (endpoint.endsWith("/") && endpoint.length() > 1) endpoint = endpoint.substring(0, endpoint.length() - 1);
             Req req = read(ex);
             JsonObject reply;

@@ -20,7 +20,6 @@ class ChatApi {
 
     static JsonObject handle(String endpoint, Backend.Req r, State s) {
         switch (endpoint) {
-            case "get_chat_list": return chatList(r, s, true, true);
             case "get_chat_list_user": return chatList(r, s, true, false);
             case "get_chat_list_group": return chatList(r, s, false, true);
             case "get_chat_history": return chatHistory(r, s);

@@ -50,7 +50,7 @@ class State {
         List<Coupon> coupons = new ArrayList<>();
     }
     static class Flyer { String store_id, title, price, saving, image, link; }
-    static class Review { String store_id, product_id, user_id, rate, review; }
+    static class Review { String store_id, user_id, rate, review; }
     static class Cms { String about_us, terms_and_condition; }
 
     static class Data {
@@ -88,7 +88,6 @@ class State {
     static class ContactMessage { String full_name, number, email, description, added_on; }
 
     final Data d;
-    final List<Review> productReviews = new ArrayList<>();
     final List<UserCoupon> userCoupons = new ArrayList<>();
     final List<Cart> carts = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();

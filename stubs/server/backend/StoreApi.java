@@ -1,6 +1,6 @@
 /*
  * Stand-in for the InstApp web service (not the original server): stores, follows, reviews,
- * flyers, products, the wishlist, featured deals and the followed stores' Twitter list.
+ * flyers, products, the wishlist and featured deals.
  */
 package backend;
 
@@ -33,14 +33,10 @@ class StoreApi {
             case "store_product": return pageOrNotFound(storeProducts(r, s, false, false), "store_product");
             case "store_coupon_product": return pageOrNotFound(storeProducts(r, s, true, false), "store_product");
             case "store_product_search": return storeProducts(r, s, false, true);
-            case "search_product": return searchProduct(r, s);
             case "product_detail": return productDetail(r, s);
-            case "product_review_list": return productReviews(r, s);
-            case "rate_review_product": return rateProduct(r, s);
             case "action_product_fav": return productFav(r, s);
             case "view_fav_product": return favProducts(r, s, false);
             case "search_fav_product": return favProducts(r, s, true);
-            case "twitters/user_timeline": return twitterList(r, s);
             case "featured_deal": return featuredDeals(r, s);
             default: return null;
         }
@@ -292,22 +288,6 @@ class StoreApi {
         return o;
     }
 
-    private static JsonObject searchProduct(Backend.Req r, State s) {
-        List<State.Product> found = new ArrayList<>();
-        for (State.Product p : s.d.products) if (r.matches("product", p.name, p.description)) found.add(p);
-        List<JsonObject> list = new ArrayList<>();
-        for (State.Product p : r.page(found)) list.add(favtProductObj(p));
-        JsonObject o = status(!list.isEmpty());
-        o.add("result", arr(list));
-        return o;
-    }
-
-    private static List<State.Review> productReviewsOf(State s, String productId) {
-        List<State.Review> list = new ArrayList<>();
-        for (State.Review rv : s.productReviews) if (rv.product_id.equals(productId)) list.add(rv);
-        return list;
-    }
-
     /** in_cart is how many of the product sit in the user's open cart. */
     private static JsonObject productDetail(Backend.Req r, State s) {
         State.Product p = s.product(r.get("product_id"));
@@ -320,39 +300,8 @@ class StoreApi {
                 "in_cart", s.inCart(userId, p.id)), p);
         List<JsonObject> one = new ArrayList<>();
         one.add(d);
-        List<State.Review> reviews = productReviewsOf(s, p.id);
-        return obj("product_detail", arr(one), "status", "1", "avg_rating", average(reviews),
-                "reviw_count", String.valueOf(reviews.size()),
+        return obj("product_detail", arr(one), "status", "1",
                 "fav", userId != null && s.favProductsOf(userId).contains(p.id) ? "1" : "0");
-    }
-
-    private static JsonObject productReviews(Backend.Req r, State s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (State.Review rv : productReviewsOf(s, r.get("product_id"))) {
-            State.User u = s.user(rv.user_id);
-            list.add(obj("rate", rv.rate, "name", u == null ? null : u.name, "review", rv.review));
-        }
-        JsonObject o = status(!list.isEmpty());
-        o.add("result", arr(list));
-        return o;
-    }
-
-    /** The app sends no rate with a product review, so only the text is kept. */
-    private static JsonObject rateProduct(Backend.Req r, State s) {
-        State.User u = s.user(r.get("user_id"));
-        State.Product p = s.product(r.get("product_id"));
-        if (u == null || p == null) return status(false);
-        State.Review rv = null;
-        for (State.Review x : s.productReviews) if (x.product_id.equals(p.id) && x.user_id.equals(u.id)) rv = x;
-        if (rv == null) {
-            rv = new State.Review();
-            rv.product_id = p.id;
-            rv.user_id = u.id;
-            s.productReviews.add(rv);
-        }
-        if (r.get("rate") != null) rv.rate = r.get("rate");
-        rv.review = r.get("review");
-        return status(true);
     }
 
     private static JsonObject productFav(Backend.Req r, State s) {
@@ -381,18 +330,6 @@ class StoreApi {
     }
 
     /* ---------------- home ---------------- */
-
-    /** The user's Twitter list: the followed stores that have a Twitter name (resp = how many). */
-    private static JsonObject twitterList(Backend.Req r, State s) {
-        State.User u = s.user(r.get("user_id"));
-        if (u == null) return obj("status", "0", "resp", 0);
-        int members = 0;
-        for (String id : s.favStoresOf(u.id)) {
-            State.Store st = s.store(id);
-            if (st != null && st.twitter_name != null && st.twitter_name.length() > 0) members++;
-        }
-        return obj("status", members > 0 ? "1" : "0", "list_id", u.id, "list_name", "instapp_" + u.id, "resp", members);
-    }
 
     /** Promotions of the stores the user follows, in the given country. */
     private static JsonObject featuredDeals(Backend.Req r, State s) {

@@ -21,8 +21,6 @@ import net.calbedex.instapp.base.SharedPrefsHandler;
 import net.calbedex.instapp.base.volley.FeaturedDealsCache;
 import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
-import net.calbedex.instapp.base.web.home_twitter_feeds.HomeTwitterFeedsResponse;
-import net.calbedex.instapp.base.web.home_twitter_feeds.OnHomeTwitterFeedsFinishedListener;
 import net.calbedex.instapp.base.web.store_fav.OnStoreFavStateListener;
 import net.calbedex.instapp.base.web.store_fav.StoreFavStateResponse;
 import net.calbedex.instapp.d_main.MainActivity;
@@ -289,20 +287,5 @@ public class HomeTest extends AppTestSupport {
 
         dealbook.findViewById(R.id.btnBack).performClick();
         assertTrue(dealbook.isFinishing());
-    }
-
-    @Test
-    public void twitterListCountsTheFollowedStoresThatHaveATwitterName() {
-        signInFollowing("1", "1", "2", "1", "3", "0");
-        final HomeTwitterFeedsResponse[] reply = {null};
-        new WebInteractorImpl(RuntimeEnvironment.getApplication(), NO_ERROR).homeTwitterFeeds(
-                new OnHomeTwitterFeedsFinishedListener() {
-                    public void onSuccess(HomeTwitterFeedsResponse body) {
-                        reply[0] = body;
-                    }
-                });
-        waitFor(new Callable<Boolean>() { public Boolean call() { return reply[0] != null; } });
-        assertEquals("1", reply[0].status);
-        assertEquals(1, reply[0].memberCount);
     }
 }

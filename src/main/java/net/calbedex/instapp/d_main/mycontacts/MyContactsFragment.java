@@ -37,7 +37,6 @@ public class MyContactsFragment extends BaseFragment {
 
     private static final int PAGE_ALL_CONTACTS = 0;
 
-    protected int res;
     ViewPager viewPager;
 
     public static MyContactsFragment newInstance(int resId) {
@@ -46,12 +45,6 @@ public class MyContactsFragment extends BaseFragment {
         bundle.putInt(Integer.class.getName(), resId);
         contentFragment.setArguments(bundle);
         return contentFragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        res = getArguments().getInt(Integer.class.getName());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
                 + Float.valueOf(product.ammount_tax)
                 + Float.valueOf(product.delivery_cost)
                 - Float.valueOf(product.ammount_discount);
-        holder.tvProductPrice.setText("$ " + price);
+        holder.tvProductPrice.setText(String.format(java.util.Locale.US, "$ %.2f", price));
 
         String detail = "";
         holder.tvProductDetail.setText(detail);

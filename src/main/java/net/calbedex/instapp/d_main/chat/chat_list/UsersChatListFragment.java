@@ -320,7 +320,7 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
     }
 
     private void closeFilter() {
-        // Clears search mode and the filter so later responses append normally again.
+        // Clears search mode and the filter so later responses fill the list again.
         onSearch = false;
         adapter.getFilter().filter("");
         getActivity().findViewById(R.id.title_text).setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class AllContactsSearchFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Own rows: the app-contacts row (ContactsCursorAdapter) sends every tap to
-        // MainActivity.onListItemInstAppContactsClick, which opens no particular chat.
+        // MainActivity.onListItemInstAppContactsClick, which opens a chat for any contact.
         adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_all_contact_row, null,
                 new String[]{"name", "phone_number", "isInstAppUser"},
                 new int[]{R.id.all_contact_name, R.id.all_contact_number, R.id.all_contact_app_user}, 0);

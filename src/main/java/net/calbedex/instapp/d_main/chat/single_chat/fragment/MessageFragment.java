@@ -55,7 +55,6 @@ public class MessageFragment extends BaseFragment implements OnErrorListener, On
 
     private static final String TAG = MessageFragment.class.getSimpleName();
 
-    public static final String EXTRA_NAME = "extra_name";
     public static final String EXTRA_CONTACT_ID = "extra_contact_id";
     public static final String EXTRA_UPDATED_MESSAGE = "extra_updated_message";
     public static final String EXTRA_UPDATED_MESSAGE_CONVERTED_TIME = "extra_updated_message_converted_time";
