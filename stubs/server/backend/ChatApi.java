@@ -20,8 +20,8 @@ class ChatApi {
 
     static JsonObject handle(String endpoint, Backend.Req r, State s) {
         switch (endpoint) {
-            case "get_chat_list_user": return chatList(r, s, true, false);
-            case "get_chat_list_group": return chatList(r, s, false, true);
+            case "get_chat_list_user": return chatList(r, s, false);
+            case "get_chat_list_group": return chatList(r, s, true);
             case "get_chat_history": return chatHistory(r, s);
             case "group_history": return groupHistory(r, s);
             case "insert_message": return insertMessage(r, s);
@@ -43,18 +43,18 @@ class ChatApi {
     }
 
     /**
-     * One row per conversation with its last message, newest first: people the user wrote with
-     * (user_id/name/image are the other person's; status "0" on a message to the user = unread)
-     * and groups the user belongs to.
+     * One row per conversation with its last message, newest first: the people the user wrote with
+     * (user_id/name/image are the other person's; status "0" on a message to the user = unread),
+     * or the groups the user belongs to.
      */
-    private static JsonObject chatList(Backend.Req r, State s, boolean people, boolean groups) {
+    private static JsonObject chatList(Backend.Req r, State s, boolean groups) {
         String me = r.get("user_id");
         Map<String, State.Message> last = new LinkedHashMap<>();
         for (State.Message m : s.messages) {
             if ("1".equals(m.is_group)) {
                 State.Group g = s.group(m.reciever_id);
                 if (groups && g != null && g.members.contains(me)) last.put("g" + g.id, m);
-            } else if (people && (m.sender_id.equals(me) || m.reciever_id.equals(me))) {
+            } else if (!groups && (m.sender_id.equals(me) || m.reciever_id.equals(me))) {
                 String other = m.sender_id.equals(me) ? m.reciever_id : m.sender_id;
                 if (s.user(other) != null) last.put("u" + other, m);
             }
