@@ -1,8 +1,9 @@
 /*
  * Stand-in for the InstApp web service (not the original server). It answers the form posts,
- * multipart posts and GETs the app makes to http://api.example/demo/instapp/... and
- * http://server.example/demo/instapp/..., from an in-memory State seeded by backend-data.json.
- * Start: Backend.start() (binds to the address of the host name api.example, port 80) or main().
+ * multipart posts and GETs the app makes to https://api.example/demo/instapp/... and
+ * https://server.example/demo/instapp/..., from an in-memory State seeded by backend-data.json.
+ * Start: Backend.start() (binds to the address of the host name api.example: HTTPS on port 443 with the
+ * self-signed certificate in backend.p12; plain HTTP on port 80 serves only the uploaded pictures) or main().
  */
 package backend;
 
@@ -12,11 +13,14 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +29,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +39,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
 
@@ -51,23 +58,40 @@ public class Backend {
         state = new State(data);
         InetAddress address = InetAddress.getByName("api.example");
         server = HttpServer.create(new InetSocketAddress(address, 80), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        try {
+            char[] password = "backend-stub".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "stubs/server/backend.p12"))) {
+                keys.load(in, password);
             }
-        });
-        server.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "backend");
-                t.setDaemon(true);
-                return t;
-            }
-        }));
-        server.start();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        for (HttpServer s : new HttpServer[]{server, secure}) {
+            s.createContext(s == secure ? "/" : "/demo/instapp/uploads/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    serve(exchange);
+                }
+            });
+            s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "backend");
+                    t.setDaemon(true);
+                    return t;
+                }
+            }));
+            s.start();
+        }
         System.setProperty("backend.started", address.getHostAddress());
-        System.out.println("[backend] serving api.example and server.example on " + address.getHostAddress() + ":80");
+        System.out.println("[backend] serving api.example and server.example on " + address.getHostAddress() + ":443 (pictures also on :80)");
     }
 
     public static void main(String[] args) throws Exception {

@@ -58,10 +58,15 @@ public abstract class AppTestSupport {
         volley.set(null, null);
     }
 
+    /**
+     * Starts the backend once. The framework's default HTTPS socket factory needs Android's own TLS sockets, which the
+     * JVM doesn't have: HTTPS goes through the JVM's TLS, which trusts the backend's certificate (pom.xml).
+     */
     public static void startBackend() {
         try {
             backend.Backend.start();
-        } catch (java.io.IOException e) {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(javax.net.ssl.SSLContext.getDefault().getSocketFactory());
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
     }
@@ -82,7 +87,7 @@ public abstract class AppTestSupport {
             for (int i = 0; i + 1 < kv.length; i += 2) {
                 form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/demo/instapp/web_service/" + endpoint).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/demo/instapp/web_service/" + endpoint).openConnection();
             c.setDoOutput(true);
             OutputStream out = c.getOutputStream();
             out.write(form.toString().getBytes("UTF-8"));

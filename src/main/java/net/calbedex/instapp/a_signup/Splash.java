@@ -123,7 +123,7 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
 
     @Override
     public Loader<List<String>> onCreateLoader(int id, Bundle args) {
-        return new CountriesListLoader(this, "http://server.example/demo/instapp/web_service/get_country");
+        return new CountriesListLoader(this, "https://server.example/demo/instapp/web_service/get_country");
     }
 
     @Override

@@ -274,7 +274,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<LoginResponse> myReq = new GsonPostRequest<LoginResponse>(
-                "http://api.example/demo/instapp/web_service/login",
+                "https://api.example/demo/instapp/web_service/login",
                 LoginResponse.class, headers, params,
                 LoginSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -283,7 +283,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         loginFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/login";
+        errorUrl = "https://api.example/demo/instapp/web_service/login";
         errorParams = params;
 
     }
@@ -340,7 +340,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<VerifyResponse> myReq = new GsonPostRequest<VerifyResponse>(
-                "http://api.example/demo/instapp/web_service/verify",
+                "https://api.example/demo/instapp/web_service/verify",
                 VerifyResponse.class, headers, params,
                 verifySuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -349,7 +349,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         verifyFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/verify";
+        errorUrl = "https://api.example/demo/instapp/web_service/verify";
         errorParams = params;
     }
     private Response.Listener<VerifyResponse> verifySuccessListener() {
@@ -373,7 +373,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ResendResponse> myReq = new GsonPostRequest<ResendResponse>(
-                "http://api.example/demo/instapp/web_service/resend_code",
+                "https://api.example/demo/instapp/web_service/resend_code",
                 ResendResponse.class, headers, params,
                 resendSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -382,7 +382,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         resendFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/resend_code";
+        errorUrl = "https://api.example/demo/instapp/web_service/resend_code";
         errorParams = params;
     }
     private Response.Listener<ResendResponse> resendSuccessListener() {
@@ -405,7 +405,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewProfileResponse> myReq = new GsonPostRequest<ViewProfileResponse>(
-                "http://api.example/demo/instapp/web_service/view_profile",
+                "https://api.example/demo/instapp/web_service/view_profile",
                 ViewProfileResponse.class, headers, params,
                 viewProfileListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -414,7 +414,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         viewProfileListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/view_profile";
+        errorUrl = "https://api.example/demo/instapp/web_service/view_profile";
         errorParams = params;
     }
     @Override
@@ -427,7 +427,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewProfileResponse> myReq = new GsonPostRequest<ViewProfileResponse>(
-                "http://api.example/demo/instapp/web_service/view_profile",
+                "https://api.example/demo/instapp/web_service/view_profile",
                 ViewProfileResponse.class, headers, params,
                 viewProfileListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -436,7 +436,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         viewProfileListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/view_profile";
+        errorUrl = "https://api.example/demo/instapp/web_service/view_profile";
         errorParams = params;
     }
     private Response.Listener<ViewProfileResponse> viewProfileListener() {
@@ -456,7 +456,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 DefaultHttpClient client = new DefaultHttpClient();
 
                     HttpPost postRequest = null;
-                    postRequest = new HttpPost("http://api.example/demo/instapp/web_service/change_profile_picture");
+                    postRequest = new HttpPost("https://api.example/demo/instapp/web_service/change_profile_picture");
 
                 MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 try {
@@ -474,7 +474,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                     final int statusCode = getResponse.getStatusLine().getStatusCode();
 
                     if (statusCode != HttpStatus.SC_OK) {
-                        Log.w(getClass().getSimpleName(), "Error " + statusCode + " for URL http://api.example/demo/instapp/web_service/change_profile_picture");
+                        Log.w(getClass().getSimpleName(), "Error " + statusCode + " for URL https://api.example/demo/instapp/web_service/change_profile_picture");
                     }
 
                     HttpEntity getResponseEntity = getResponse.getEntity();
@@ -486,7 +486,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 }
                 catch (IOException e) {
                     postRequest.abort();
-                    Log.w(getClass().getSimpleName(), "Error for URL http://api.example/demo/instapp/web_service/change_profile_picture", e);
+                    Log.w(getClass().getSimpleName(), "Error for URL https://api.example/demo/instapp/web_service/change_profile_picture", e);
                 }
             }
         }).start();
@@ -503,7 +503,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("http://api.example/demo/instapp/web_service/change_profile_picture");
+                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_profile_picture");
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 ContentBody cbFile = new FileBody(image, "image/jpeg");
@@ -564,7 +564,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<EditProfileResponse> myReq = new GsonPostRequest<EditProfileResponse>(
-                "http://api.example/demo/instapp/web_service/edit_profile",
+                "https://api.example/demo/instapp/web_service/edit_profile",
                 EditProfileResponse.class, headers, params,
                 editProfileSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -573,7 +573,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         editProfileFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/edit_profile";
+        errorUrl = "https://api.example/demo/instapp/web_service/edit_profile";
         errorParams = params;
     }
     private Response.Listener<EditProfileResponse> editProfileSuccessListener() {
@@ -598,7 +598,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChangeNumberResponse> myReq = new GsonPostRequest<ChangeNumberResponse>(
-                "http://api.example/demo/instapp/web_service/change_number",
+                "https://api.example/demo/instapp/web_service/change_number",
                 ChangeNumberResponse.class, headers, params,
                 changeNumberListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -607,7 +607,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChangeNumberListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/change_number";
+        errorUrl = "https://api.example/demo/instapp/web_service/change_number";
         errorParams = params;
     }
 
@@ -638,7 +638,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChangeNumberResponse> myReq = new GsonPostRequest<ChangeNumberResponse>(
-                "http://api.example/demo/instapp/web_service/change_number_code",
+                "https://api.example/demo/instapp/web_service/change_number_code",
                 ChangeNumberResponse.class, headers, params,
                 changeNumberListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -647,7 +647,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChangeNumberListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/change_number";
+        errorUrl = "https://api.example/demo/instapp/web_service/change_number";
         errorParams = params;
     }
 
@@ -661,7 +661,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AboutUsResponse> myReq = new GsonPostRequest<AboutUsResponse>(
-                "http://api.example/demo/instapp/web_service/cms/about_us",
+                "https://api.example/demo/instapp/web_service/cms/about_us",
                 AboutUsResponse.class, headers, params,
                 AboutUsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -670,7 +670,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAboutUsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/cms/about_us";
+        errorUrl = "https://api.example/demo/instapp/web_service/cms/about_us";
         errorParams = params;
 
     }
@@ -693,7 +693,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<TermsConditionsResponse> myReq = new GsonPostRequest<TermsConditionsResponse>(
-                "http://api.example/demo/instapp/web_service/cms/terms_and_condition",
+                "https://api.example/demo/instapp/web_service/cms/terms_and_condition",
                 TermsConditionsResponse.class, headers, params,
                 TermsNConditionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -702,7 +702,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onTermsConditionsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/cms/terms_and_condition";
+        errorUrl = "https://api.example/demo/instapp/web_service/cms/terms_and_condition";
         errorParams = params;
 
     }
@@ -729,7 +729,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ContactUsResponse> myReq = new GsonPostRequest<ContactUsResponse>(
-                "http://api.example/demo/instapp/web_service/contact_us",
+                "https://api.example/demo/instapp/web_service/contact_us",
                 ContactUsResponse.class, headers, params,
                 ContactUsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -738,7 +738,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onContactUsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/contact_us";
+        errorUrl = "https://api.example/demo/instapp/web_service/contact_us";
         errorParams = params;
 
     }
@@ -762,7 +762,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteResponse> myReq = new GsonPostRequest<DeleteResponse>(
-                "http://api.example/demo/instapp/web_service/deactive",
+                "https://api.example/demo/instapp/web_service/deactive",
                 DeleteResponse.class, headers, params,
                 DeactiveListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -771,7 +771,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onDeActiveFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/deactive";
+        errorUrl = "https://api.example/demo/instapp/web_service/deactive";
         errorParams = params;
 
     }
@@ -801,7 +801,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ProductDetailResponse> myReq = new GsonPostRequest<ProductDetailResponse>(
-                "http://api.example/demo/instapp/web_service/product_detail",
+                "https://api.example/demo/instapp/web_service/product_detail",
                 ProductDetailResponse.class, headers, params,
                 ProductDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -810,7 +810,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onProductDetailFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/product_detail";
+        errorUrl = "https://api.example/demo/instapp/web_service/product_detail";
         errorParams = params;
 
     }
@@ -835,7 +835,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<UserCartResponse> myReq = new GsonPostRequest<UserCartResponse>(
-                "http://api.example/demo/instapp/web_service/user_cart",
+                "https://api.example/demo/instapp/web_service/user_cart",
                 UserCartResponse.class, headers, params,
                 UserCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -844,7 +844,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onUserCartFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/user_cart";
+        errorUrl = "https://api.example/demo/instapp/web_service/user_cart";
         errorParams = params;
 
     }
@@ -881,7 +881,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddtoCartResponse> myReq = new GsonPostRequest<AddtoCartResponse>(
-                "http://api.example/demo/instapp/web_service/add_to_cart",
+                "https://api.example/demo/instapp/web_service/add_to_cart",
                 AddtoCartResponse.class, headers, params,
                 AddToCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -890,7 +890,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCartFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/add_to_cart";
+        errorUrl = "https://api.example/demo/instapp/web_service/add_to_cart";
         errorParams = params;
 
     }
@@ -918,7 +918,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddtoCartResponse> myReq = new GsonPostRequest<AddtoCartResponse>(
-                "http://api.example/demo/instapp/web_service/add_to_cart",
+                "https://api.example/demo/instapp/web_service/add_to_cart",
                 AddtoCartResponse.class, headers, params,
                 AddToCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -927,7 +927,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCartFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/add_to_cart";
+        errorUrl = "https://api.example/demo/instapp/web_service/add_to_cart";
         errorParams = params;
 
     }
@@ -959,7 +959,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteCartResponse> myReq = new GsonPostRequest<DeleteCartResponse>(
-                "http://api.example/demo/instapp/web_service/delete_to_cart",
+                "https://api.example/demo/instapp/web_service/delete_to_cart",
                 DeleteCartResponse.class, headers, params,
                 DeleteCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -968,7 +968,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         deleteCartFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/delete_to_cart";
+        errorUrl = "https://api.example/demo/instapp/web_service/delete_to_cart";
         errorParams = params;
 
     }
@@ -998,7 +998,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<EmptyCartResponse> myReq = new GsonPostRequest<EmptyCartResponse>(
-                "http://api.example/demo/instapp/web_service/empty_cart",
+                "https://api.example/demo/instapp/web_service/empty_cart",
                 EmptyCartResponse.class, headers, params,
                 EmptyCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1007,7 +1007,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         emptyCartFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/empty_cart";
+        errorUrl = "https://api.example/demo/instapp/web_service/empty_cart";
         errorParams = params;
 
     }
@@ -1037,7 +1037,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreDetailResponse> myReq = new GsonPostRequest<StoreDetailResponse>(
-                "http://api.example/demo/instapp/web_service/store_detail",
+                "https://api.example/demo/instapp/web_service/store_detail",
                 StoreDetailResponse.class, headers, params,
                 StoreDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1046,7 +1046,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreDetailFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_detail";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_detail";
         errorParams = params;
 
     }
@@ -1070,7 +1070,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StorePromotionResponse> myReq = new GsonPostRequest<StorePromotionResponse>(
-                "http://api.example/demo/instapp/web_service/store_promotion",
+                "https://api.example/demo/instapp/web_service/store_promotion",
                 StorePromotionResponse.class, headers, params,
                 StorePromotionSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1079,7 +1079,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStorePromotionFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_promotion";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_promotion";
         errorParams = params;
 
     }
@@ -1106,7 +1106,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreProductsResponse> myReq = new GsonPostRequest<StoreProductsResponse>(
-                "http://api.example/demo/instapp/web_service/store_product",
+                "https://api.example/demo/instapp/web_service/store_product",
                 StoreProductsResponse.class, headers, params,
                 StoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1115,7 +1115,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreProductsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_product";
         errorParams = params;
 
     }
@@ -1134,7 +1134,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreProductsResponse> myReq = new GsonPostRequest<StoreProductsResponse>(
-                "http://api.example/demo/instapp/web_service/store_coupon_product",
+                "https://api.example/demo/instapp/web_service/store_coupon_product",
                 StoreProductsResponse.class, headers, params,
                 StoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1143,7 +1143,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreProductsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_coupon_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_coupon_product";
         errorParams = params;
     }
 
@@ -1177,7 +1177,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchStoreProductsResponse> myReq = new GsonPostRequest<SearchStoreProductsResponse>(
-                "http://api.example/demo/instapp/web_service/store_product_search",
+                "https://api.example/demo/instapp/web_service/store_product_search",
                 SearchStoreProductsResponse.class, headers, params,
                 SearchStoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1186,7 +1186,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchStoreProductsListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_product_search";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_product_search";
         errorParams = params;
     }
 
@@ -1220,7 +1220,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchStoreFlyerResponse> myReq = new GsonPostRequest<SearchStoreFlyerResponse>(
-                "http://api.example/demo/instapp/web_service/search_flyer",
+                "https://api.example/demo/instapp/web_service/search_flyer",
                 SearchStoreFlyerResponse.class, headers, params,
                 SearchStoreFlyerSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1229,7 +1229,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchStoreFlyerListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_product_search";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_product_search";
         errorParams = params;
     }
 
@@ -1255,7 +1255,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<PromotionDetailResponse> myReq = new GsonPostRequest<PromotionDetailResponse>(
-                "http://api.example/demo/instapp/web_service/promotion_detail",
+                "https://api.example/demo/instapp/web_service/promotion_detail",
                 PromotionDetailResponse.class, headers, params,
                 PromotionDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1264,7 +1264,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onPromotionDetailFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/promotion_detail";
+        errorUrl = "https://api.example/demo/instapp/web_service/promotion_detail";
         errorParams = params;
 
     }
@@ -1293,7 +1293,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllStoresResponse> myReq = new GsonPostRequest<AllStoresResponse>(
-                "http://api.example/demo/instapp/web_service/all_store",
+                "https://api.example/demo/instapp/web_service/all_store",
                 AllStoresResponse.class, headers, params,
                 AllStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1302,7 +1302,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllStoreFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/all_store";
+        errorUrl = "https://api.example/demo/instapp/web_service/all_store";
         errorParams = params;
 
     }
@@ -1329,7 +1329,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllCitiesResponse> myReq = new GsonPostRequest<AllCitiesResponse>(
-                "http://api.example/demo/instapp/web_service/cities",
+                "https://api.example/demo/instapp/web_service/cities",
                 AllCitiesResponse.class, headers, params,
                 AllCitiesSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1338,7 +1338,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllCitiesFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/cities";
+        errorUrl = "https://api.example/demo/instapp/web_service/cities";
         errorParams = params;
 
     }
@@ -1367,7 +1367,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllStoresResponse> myReq = new GsonPostRequest<SearchAllStoresResponse>(
-                "http://api.example/demo/instapp/web_service/search_store",
+                "https://api.example/demo/instapp/web_service/search_store",
                 SearchAllStoresResponse.class, headers, params,
                 SearchStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1376,7 +1376,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchAllStoresListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/search_store";
+        errorUrl = "https://api.example/demo/instapp/web_service/search_store";
         errorParams = params;
     }
 
@@ -1404,7 +1404,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllProductsResponse> myReq = new GsonPostRequest<SearchAllProductsResponse>(
-                "http://api.example/demo/instapp/web_service/search_product",
+                "https://api.example/demo/instapp/web_service/search_product",
                 SearchAllProductsResponse.class, headers, params,
                 SearchProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1413,7 +1413,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchAllProductListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/search_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/search_product";
         errorParams = params;
 
 
@@ -1443,7 +1443,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreFavStateResponse> myReq = new GsonPostRequest<StoreFavStateResponse>(
-                "http://api.example/demo/instapp/web_service/action_store_fav",
+                "https://api.example/demo/instapp/web_service/action_store_fav",
                 StoreFavStateResponse.class, headers, params,
                 StoreFavSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1452,7 +1452,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreFavStateListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/action_store_fav";
+        errorUrl = "https://api.example/demo/instapp/web_service/action_store_fav";
         errorParams = params;
     }
     private Response.Listener<StoreFavStateResponse> StoreFavSuccessListener() {
@@ -1478,7 +1478,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SelectedStoresResponse> myReq = new GsonPostRequest<SelectedStoresResponse>(
-                "http://api.example/demo/instapp/web_service/view_fav_store",
+                "https://api.example/demo/instapp/web_service/view_fav_store",
                 SelectedStoresResponse.class, headers, params,
                 SelectedStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1487,7 +1487,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSelectedStoreListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/view_fav_store";
+        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_store";
         errorParams = params;
     }
     private Response.Listener<SelectedStoresResponse> SelectedStoreSuccessListener() {
@@ -1515,7 +1515,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchSelectedStoresResponse> myReq = new GsonPostRequest<SearchSelectedStoresResponse>(
-                "http://api.example/demo/instapp/web_service/search_fav_store",
+                "https://api.example/demo/instapp/web_service/search_fav_store",
                 SearchSelectedStoresResponse.class, headers, params,
                 SearchSelectedStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1524,7 +1524,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchSelectedStoresListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/search_fav_store";
+        errorUrl = "https://api.example/demo/instapp/web_service/search_fav_store";
         errorParams = params;
 
     }
@@ -1551,7 +1551,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllPromotionsResponse> myReq = new GsonPostRequest<AllPromotionsResponse>(
-                "http://api.example/demo/instapp/web_service/all_promotion",
+                "https://api.example/demo/instapp/web_service/all_promotion",
                 AllPromotionsResponse.class, headers, params,
                 AllPromotionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1560,7 +1560,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllPromotionsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/all_promotion";
+        errorUrl = "https://api.example/demo/instapp/web_service/all_promotion";
         errorParams = params;
 
     }
@@ -1586,7 +1586,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllPromotionsResponse> myReq = new GsonPostRequest<SearchAllPromotionsResponse>(
-                "http://api.example/demo/instapp/web_service/search_promotion",
+                "https://api.example/demo/instapp/web_service/search_promotion",
                 SearchAllPromotionsResponse.class, headers, params,
                 SearchAllPromotionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1595,7 +1595,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchAllPromotionsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/all_promotion";
+        errorUrl = "https://api.example/demo/instapp/web_service/all_promotion";
         errorParams = params;
 
     }
@@ -1622,7 +1622,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<UserCouponResponse> myReq = new GsonPostRequest<UserCouponResponse>(
-                "http://api.example/demo/instapp/web_service/user_coupon",
+                "https://api.example/demo/instapp/web_service/user_coupon",
                 UserCouponResponse.class, headers, params,
                 UserCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1631,7 +1631,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onUserCouponFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/user_coupon";
+        errorUrl = "https://api.example/demo/instapp/web_service/user_coupon";
         errorParams = params;
     }
 
@@ -1648,7 +1648,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchUserCouponResponse> myReq = new GsonPostRequest<SearchUserCouponResponse>(
-                "http://api.example/demo/instapp/web_service/user_coupon",
+                "https://api.example/demo/instapp/web_service/user_coupon",
                 SearchUserCouponResponse.class, headers, params,
                 SearchCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1657,7 +1657,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchCouponFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/user_coupon";
+        errorUrl = "https://api.example/demo/instapp/web_service/user_coupon";
         errorParams = params;
     }
     private Response.Listener<SearchUserCouponResponse> SearchCouponSuccessListener() {
@@ -1683,7 +1683,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddToCouponsResponse> myReq = new GsonPostRequest<AddToCouponsResponse>(
-                "http://api.example/demo/instapp/web_service/add_coupon",
+                "https://api.example/demo/instapp/web_service/add_coupon",
                 AddToCouponsResponse.class, headers, params,
                 AddToCouponsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1692,7 +1692,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCouponsListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/add_coupon";
+        errorUrl = "https://api.example/demo/instapp/web_service/add_coupon";
         errorParams = params;
 
 
@@ -1736,7 +1736,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "http://api.example/demo/instapp/web_service/share_promotion",
+                "https://api.example/demo/instapp/web_service/share_promotion",
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1745,7 +1745,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/share_promotion";
+        errorUrl = "https://api.example/demo/instapp/web_service/share_promotion";
         errorParams = params;
 
     }
@@ -1778,7 +1778,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "http://api.example/demo/instapp/web_service/share_coupon",
+                "https://api.example/demo/instapp/web_service/share_coupon",
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1787,7 +1787,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/share_coupon";
+        errorUrl = "https://api.example/demo/instapp/web_service/share_coupon";
         errorParams = params;
 
     }
@@ -1804,7 +1804,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<CouponResponse> myReq = new GsonPostRequest<CouponResponse>(
-                "http://api.example/demo/instapp/web_service/delete_user_coupon",
+                "https://api.example/demo/instapp/web_service/delete_user_coupon",
                 CouponResponse.class, headers, params,
                 DeleteCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1813,7 +1813,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onCouponFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/delete_user_coupon";
+        errorUrl = "https://api.example/demo/instapp/web_service/delete_user_coupon";
         errorParams = params;
 
     }
@@ -1846,7 +1846,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "http://api.example/demo/instapp/web_service/insert_notification",
+                "https://api.example/demo/instapp/web_service/insert_notification",
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1855,7 +1855,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/insert_notification";
+        errorUrl = "https://api.example/demo/instapp/web_service/insert_notification";
         errorParams = params;
 
     }
@@ -1873,7 +1873,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<RateResponse> myReq = new GsonPostRequest<RateResponse>(
-                "http://api.example/demo/instapp/web_service/rate_review_product",
+                "https://api.example/demo/instapp/web_service/rate_review_product",
                 RateResponse.class, headers, params,
                 RateSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1882,7 +1882,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onRateFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/rate_review_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/rate_review_product";
         errorParams = params;
 
     }
@@ -1910,7 +1910,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<RateResponse> myReq = new GsonPostRequest<RateResponse>(
-                "http://api.example/demo/instapp/web_service/rate_review_store",
+                "https://api.example/demo/instapp/web_service/rate_review_store",
                 RateResponse.class, headers, params,
                 RateSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1919,7 +1919,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onRateFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/rate_review_store";
+        errorUrl = "https://api.example/demo/instapp/web_service/rate_review_store";
         errorParams = params;
 
     }
@@ -1936,7 +1936,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ProductReviewResponse> myReq = new GsonPostRequest<ProductReviewResponse>(
-                "http://api.example/demo/instapp/web_service/product_review_list",
+                "https://api.example/demo/instapp/web_service/product_review_list",
                 ProductReviewResponse.class, headers, params,
                 ProductReviewListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1945,7 +1945,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onProductReviewListListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/product_review_list";
+        errorUrl = "https://api.example/demo/instapp/web_service/product_review_list";
         errorParams = params;
 
     }
@@ -1971,7 +1971,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreReviewResponse> myReq = new GsonPostRequest<StoreReviewResponse>(
-                "http://api.example/demo/instapp/web_service/store_review_list",
+                "https://api.example/demo/instapp/web_service/store_review_list",
                 StoreReviewResponse.class, headers, params,
                 StoreReviewListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1980,7 +1980,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreReviewListListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/store_review_list";
+        errorUrl = "https://api.example/demo/instapp/web_service/store_review_list";
         errorParams = params;
 
     }
@@ -2007,7 +2007,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<MakeFavtProductResponse> myReq = new GsonPostRequest<MakeFavtProductResponse>(
-                "http://api.example/demo/instapp/web_service/action_product_fav",
+                "https://api.example/demo/instapp/web_service/action_product_fav",
                 MakeFavtProductResponse.class, headers, params,
                 MakeFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2016,7 +2016,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onMakeFavtProductListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/action_product_fav";
+        errorUrl = "https://api.example/demo/instapp/web_service/action_product_fav";
         errorParams = params;
 
         this.isFavt = isFavt;
@@ -2044,7 +2044,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewFavtProductResponse> myReq = new GsonPostRequest<ViewFavtProductResponse>(
-                "http://api.example/demo/instapp/web_service/view_fav_product",
+                "https://api.example/demo/instapp/web_service/view_fav_product",
                 ViewFavtProductResponse.class, headers, params,
                 ViewFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2053,7 +2053,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onViewFavtProductListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/view_fav_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_product";
         errorParams = params;
 
     }
@@ -2080,7 +2080,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchFavtProductResponse> myReq = new GsonPostRequest<SearchFavtProductResponse>(
-                "http://api.example/demo/instapp/web_service/search_fav_product",
+                "https://api.example/demo/instapp/web_service/search_fav_product",
                 SearchFavtProductResponse.class, headers, params,
                 SearchFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2089,7 +2089,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchFavtProductListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/view_fav_product";
+        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_product";
         errorParams = params;
     }
     private Response.Listener<SearchFavtProductResponse> SearchFavtProductListener() {
@@ -2112,7 +2112,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "http://api.example/demo/instapp/web_service/order_history",
+                "https://api.example/demo/instapp/web_service/order_history",
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2121,7 +2121,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/order_history";
+        errorUrl = "https://api.example/demo/instapp/web_service/order_history";
         errorParams = params;
 
     }
@@ -2139,7 +2139,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "http://api.example/demo/instapp/web_service/order_history",
+                "https://api.example/demo/instapp/web_service/order_history",
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2148,7 +2148,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/order_history";
+        errorUrl = "https://api.example/demo/instapp/web_service/order_history";
         errorParams = params;
 
 
@@ -2165,7 +2165,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "http://api.example/demo/instapp/web_service/current_order",
+                "https://api.example/demo/instapp/web_service/current_order",
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2174,7 +2174,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/current_order";
+        errorUrl = "https://api.example/demo/instapp/web_service/current_order";
         errorParams = params;
 
 
@@ -2193,7 +2193,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "http://api.example/demo/instapp/web_service/current_order",
+                "https://api.example/demo/instapp/web_service/current_order",
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2202,7 +2202,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/current_order";
+        errorUrl = "https://api.example/demo/instapp/web_service/current_order";
         errorParams = params;
 
     }
@@ -2229,7 +2229,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<FeaturedDealsResponse> myReq = new GsonPostRequest<FeaturedDealsResponse>(
-                "http://api.example/demo/instapp/web_service/featured_deal",
+                "https://api.example/demo/instapp/web_service/featured_deal",
                 FeaturedDealsResponse.class, headers, params,
                 FeaturedDealsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2238,7 +2238,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         featureDealsListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/featured_deal";
+        errorUrl = "https://api.example/demo/instapp/web_service/featured_deal";
         errorParams = params;
     }
     private Response.Listener<FeaturedDealsResponse> FeaturedDealsListener() {
@@ -2317,7 +2317,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<NotificationResponse> myReq = new GsonPostRequest<NotificationResponse>(
-                "http://api.example/demo/instapp/web_service/user_notification",
+                "https://api.example/demo/instapp/web_service/user_notification",
                 NotificationResponse.class, headers, params,
                 NotificationListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2326,7 +2326,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         notificationFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/user_notification";
+        errorUrl = "https://api.example/demo/instapp/web_service/user_notification";
         errorParams = params;
     }
 
@@ -2345,7 +2345,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<NotificationResponse> myReq = new GsonPostRequest<NotificationResponse>(
-                "http://api.example/demo/instapp/web_service/user_notification_all",
+                "https://api.example/demo/instapp/web_service/user_notification_all",
                 NotificationResponse.class, headers, params,
                 NotificationListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2354,7 +2354,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         notificationFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/user_notification";
+        errorUrl = "https://api.example/demo/instapp/web_service/user_notification";
         errorParams = params;
     }
     private Response.Listener<NotificationResponse> NotificationListener() {
@@ -2379,7 +2379,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<HomeTwitterFeedsResponse> myReq = new GsonPostRequest<HomeTwitterFeedsResponse>(
-                "http://api.example/demo/instapp/twitters/user_timeline",
+                "https://api.example/demo/instapp/twitters/user_timeline",
                 HomeTwitterFeedsResponse.class, headers, params,
                 homeTwitterFeedsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2388,7 +2388,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onHomeTwitterFeedsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/twitters/user_timeline";
+        errorUrl = "https://api.example/demo/instapp/twitters/user_timeline";
         errorParams = params;
     }
     private Response.Listener<HomeTwitterFeedsResponse> homeTwitterFeedsListener() {
@@ -2416,7 +2416,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreFlyerResponse> myReq = new GsonPostRequest<StoreFlyerResponse>(
-                "http://api.example/demo/instapp/web_service/get_flyer",
+                "https://api.example/demo/instapp/web_service/get_flyer",
                 StoreFlyerResponse.class, headers, params,
                 onStoreFlyerListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2425,7 +2425,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreFlyerFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_flyer";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_flyer";
         errorParams = params;
     }
     private Response.Listener<StoreFlyerResponse> onStoreFlyerListener() {
@@ -2475,7 +2475,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<CheckoutResponse> myReq = new GsonPostRequest<CheckoutResponse>(
-                "http://api.example/demo/instapp/web_service/checkout",
+                "https://api.example/demo/instapp/web_service/checkout",
                 CheckoutResponse.class, headers, params,
                 CheckoutListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2484,7 +2484,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         checkoutListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/checkout";
+        errorUrl = "https://api.example/demo/instapp/web_service/checkout";
         errorParams = params;
 
     }
@@ -2517,7 +2517,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SyncContactsResponse> myReq = new GsonPostRequest<SyncContactsResponse>(
-                "http://api.example/demo/instapp/web_service/",
+                "https://api.example/demo/instapp/web_service/",
                 SyncContactsResponse.class, headers, params,
                 syncContactsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2526,7 +2526,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         syncContactsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/";
+        errorUrl = "https://api.example/demo/instapp/web_service/";
         errorParams = params;
     }
 
@@ -2560,7 +2560,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SyncContactsResponse> myReq = new GsonPostRequest<SyncContactsResponse>(
-                "http://api.example/demo/instapp/web_service/sync_contacts",
+                "https://api.example/demo/instapp/web_service/sync_contacts",
                 SyncContactsResponse.class, headers, params,
                 syncContactsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2569,7 +2569,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         syncContactsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/sync_contacts";
+        errorUrl = "https://api.example/demo/instapp/web_service/sync_contacts";
         errorParams = params;
 
     }
@@ -2657,7 +2657,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteResponse> myReq = new GsonPostRequest<DeleteResponse>(
-                "http://api.example/demo/instapp/web_service/delete",
+                "https://api.example/demo/instapp/web_service/delete",
                 DeleteResponse.class, headers, params,
                 DeleteListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2666,7 +2666,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onDeleteFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/delete";
+        errorUrl = "https://api.example/demo/instapp/web_service/delete";
         errorParams = params;
 
     }
@@ -2696,7 +2696,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SendMessageResponse> myReq = new GsonPostRequest<SendMessageResponse>(
-                "http://api.example/demo/instapp/web_service/insert_message",
+                "https://api.example/demo/instapp/web_service/insert_message",
                 SendMessageResponse.class, headers, params,
                 SendMessageListener(), ErrorListener());
         int socketTimeout = 20000;//20 seconds
@@ -2705,7 +2705,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSendMessageListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/insert_message";
+        errorUrl = "https://api.example/demo/instapp/web_service/insert_message";
         errorParams = params;
     }
     private Response.Listener<SendMessageResponse> SendMessageListener() {
@@ -2733,7 +2733,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatHistoryResponse> myReq = new GsonPostRequest<ChatHistoryResponse>(
-                "http://api.example/demo/instapp/web_service/get_chat_history",
+                "https://api.example/demo/instapp/web_service/get_chat_history",
                 ChatHistoryResponse.class, headers, params,
                 GetHistoryListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2742,7 +2742,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatHistoryListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_chat_history";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_history";
         errorParams = params;
     }
     private Response.Listener<ChatHistoryResponse> GetHistoryListener() {
@@ -2765,7 +2765,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupHistoryResponse> myReq = new GsonPostRequest<GroupHistoryResponse>(
-                "http://api.example/demo/instapp/web_service/group_history",
+                "https://api.example/demo/instapp/web_service/group_history",
                 GroupHistoryResponse.class, headers, params,
                 GroupHistoryListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2774,7 +2774,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onGroupHistoryListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_chat_history";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_history";
         errorParams = params;
     }
     private Response.Listener<GroupHistoryResponse> GroupHistoryListener() {
@@ -2795,7 +2795,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "http://api.example/demo/instapp/web_service/get_chat_list",
+                "https://api.example/demo/instapp/web_service/get_chat_list",
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2804,7 +2804,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_chat_list";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list";
         errorParams = params;
 
     }
@@ -2820,7 +2820,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "http://api.example/demo/instapp/web_service/get_chat_list_user",
+                "https://api.example/demo/instapp/web_service/get_chat_list_user",
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2829,7 +2829,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_chat_list_user";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list_user";
         errorParams = params;
     }
 
@@ -2844,7 +2844,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "http://api.example/demo/instapp/web_service/get_chat_list_group",
+                "https://api.example/demo/instapp/web_service/get_chat_list_group",
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2853,7 +2853,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/get_chat_list_group";
+        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list_group";
         errorParams = params;
     }
 
@@ -2873,7 +2873,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("http://api.example/demo/instapp/web_service/create_group");
+                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/create_group");
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 if(userfile!=null) {
@@ -2933,7 +2933,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("http://api.example/demo/instapp/web_service/change_group_image");
+                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_group_image");
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 if(userfile!=null) {
@@ -2988,7 +2988,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "http://api.example/demo/instapp/web_service/edit_group",
+                "https://api.example/demo/instapp/web_service/edit_group",
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2997,7 +2997,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/edit_group";
+        errorUrl = "https://api.example/demo/instapp/web_service/edit_group";
         errorParams = params;
     }
 
@@ -3014,7 +3014,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "http://api.example/demo/instapp/web_service/add_members",
+                "https://api.example/demo/instapp/web_service/add_members",
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3023,7 +3023,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/add_members";
+        errorUrl = "https://api.example/demo/instapp/web_service/add_members";
         errorParams = params;
     }
 
@@ -3036,7 +3036,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "http://api.example/demo/instapp/web_service/remove_member",
+                "https://api.example/demo/instapp/web_service/remove_member",
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3045,7 +3045,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/remove_member";
+        errorUrl = "https://api.example/demo/instapp/web_service/remove_member";
         errorParams = params;
     }
     private Response.Listener<GroupResponse> GroupListener() {
@@ -3067,7 +3067,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupDetailResponse> myReq = new GsonPostRequest<GroupDetailResponse>(
-                "http://api.example/demo/instapp/web_service/group_detail",
+                "https://api.example/demo/instapp/web_service/group_detail",
                 GroupDetailResponse.class, headers, params,
                 GroupDetailListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3076,7 +3076,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onGroupDetailListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/group_detail";
+        errorUrl = "https://api.example/demo/instapp/web_service/group_detail";
         errorParams = params;
     }
     private Response.Listener<GroupDetailResponse> GroupDetailListener() {
@@ -3097,7 +3097,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "http://api.example/demo/instapp/web_service/delete_group",
+                "https://api.example/demo/instapp/web_service/delete_group",
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3106,7 +3106,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/delete";
+        errorUrl = "https://api.example/demo/instapp/web_service/delete";
         errorParams = params;
 
     }
@@ -3121,7 +3121,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "http://api.example/demo/instapp/web_service/leave_group",
+                "https://api.example/demo/instapp/web_service/leave_group",
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3130,7 +3130,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/delete";
+        errorUrl = "https://api.example/demo/instapp/web_service/delete";
         errorParams = params;
     }
 
@@ -3141,7 +3141,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-        HttpPost httppost = new HttpPost("http://api.example/demo/instapp/web_service/change_device_id");
+        HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_device_id");
 
 
         MultipartEntity mpEntity = new MultipartEntity();
