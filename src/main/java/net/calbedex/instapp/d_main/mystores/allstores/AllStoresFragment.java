@@ -1169,9 +1169,8 @@ public class AllStoresFragment extends BaseFragment implements OnAllStoreFinishe
         }
 
         adapter.notifyDataSetChanged();
-        // Passing true tells the endless adapter it may ask for another page. A page that comes
-        // back empty still passes true.
-        endlessRecyclerViewAdapter.onDataReady(true);
+        // A page with rows lets the endless adapter ask for another page; an empty page stops it.
+        endlessRecyclerViewAdapter.onDataReady(response.listStoreDataObj.size() > 0);
 
         if (size > 0) {
             empty.setVisibility(View.GONE);

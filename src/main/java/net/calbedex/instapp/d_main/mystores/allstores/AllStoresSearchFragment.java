@@ -237,6 +237,7 @@ public class AllStoresSearchFragment extends BaseFragment implements OnErrorList
     @Override
     public void onSuccess(AllStoresResponse res) {
         endlessRecyclerViewAdapter.onDataReady(false);
+        size = adapter.getItemCount()+res.listStoreDataObj.size();
         int lastPosition = adapter.getItemCount();
         for (int i = 0; i < res.listStoreDataObj.size(); i++){
             adapter.addData(res.listStoreDataObj.get(i), lastPosition + i);

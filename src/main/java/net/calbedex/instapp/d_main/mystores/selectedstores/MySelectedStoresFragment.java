@@ -156,9 +156,9 @@ public class MySelectedStoresFragment extends BaseFragment implements OnSelected
             adapter.addData(response.listSelectedStoresObj.get(i), lastPosition + i);
         }
         adapter.notifyDataSetChanged();
-        // true keeps endless loading on, so the next scroll to the end requests another page even
-        // if this one was empty.
-        endlessRecyclerViewAdapter.onDataReady(true);
+        // A page with rows keeps endless loading on, so the next scroll to the end requests
+        // another page; an empty page turns it off.
+        endlessRecyclerViewAdapter.onDataReady(response.listSelectedStoresObj.size() > 0);
         hideMainProgress();
 
         if(size>0)
