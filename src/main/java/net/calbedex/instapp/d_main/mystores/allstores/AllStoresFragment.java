@@ -1001,8 +1001,8 @@ public class AllStoresFragment extends BaseFragment implements OnAllStoreFinishe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_all_stores, container, false);
         ButterKnife.inject(this, rootView);
-        // Starts the first load; every path through getLatlong ends in webService, so the list
-        // always gets an adapter.
+        // Starts the first load; every path through getLatlong ends in webService while the
+        // fragment is attached, so the list always gets an adapter.
         getLatlong();
         progressBar.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
@@ -1274,27 +1274,42 @@ public class AllStoresFragment extends BaseFragment implements OnAllStoreFinishe
                 final Handler handler = new Handler();
                 // The 2000 ms delay gives the tracker time to get a fix. An exception inside run()
                 // happens on a later pass of the main loop, so it is not caught by the try around
-                // this method.
+                // this method. If the fragment has been detached by then, getActivity() is null and
+                // nothing runs.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GPSTracker location = new GPSTracker(getActivity());
+                        if (getActivity() == null) return;
+                        final GPSTracker location = new GPSTracker(getActivity());
                         String location1 = ""+location.getLatitude()+","+location.getLongitude();
                         Log.e("location", location1);
                         Log.e("location", location1);
 
-                        String LocationName=getCountryName(getContext(),location.getLatitude(),location.getLongitude());
-                        if (LocationName.contains("United States")){
-                            COUNTRY_CODE="236";
-                            webService("0",COUNTRY_CODE);
-                        }else if (LocationName.contains("Canada")){
-                            COUNTRY_CODE="40";
-                            webService("0",COUNTRY_CODE);
-                        }else {
-                            COUNTRY_CODE="236";
-                            webService("0",COUNTRY_CODE);
-                        }
-                        Log.e("LocationName", LocationName);
+                        // The look-up blocks, so it runs on its own thread; the list is loaded back
+                        // on the main thread, unless the fragment has been detached by then.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final String LocationName=getCountryName(getContext(),location.getLatitude(),location.getLongitude());
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (getActivity() == null) return;
+                                        if (LocationName.contains("United States")){
+                                            COUNTRY_CODE="236";
+                                            webService("0",COUNTRY_CODE);
+                                        }else if (LocationName.contains("Canada")){
+                                            COUNTRY_CODE="40";
+                                            webService("0",COUNTRY_CODE);
+                                        }else {
+                                            COUNTRY_CODE="236";
+                                            webService("0",COUNTRY_CODE);
+                                        }
+                                        Log.e("LocationName", LocationName);
+                                    }
+                                });
+                            }
+                        }).start();
 
 
                     }
@@ -1323,8 +1338,8 @@ public class AllStoresFragment extends BaseFragment implements OnAllStoreFinishe
         try
         {
             Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
-            // Geocoder.getFromLocation blocks while it looks up the address, and here it is called
-            // on the main thread from the Handler.
+            // Geocoder.getFromLocation blocks while it looks up the address, so getLatlong calls
+            // this on a thread of its own.
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             if(addresses!=null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
                 countryName = addresses.get(0).getCountryName();
