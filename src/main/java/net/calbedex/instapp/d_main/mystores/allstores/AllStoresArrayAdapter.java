@@ -2,18 +2,20 @@ package net.calbedex.instapp.d_main.mystores.allstores;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
 
     // View lookup cache
     private class ViewHolder {
-        NetworkImageView ivProfilePic;
+        ImageView ivProfilePic;
         TextView tvStoreName;
         TextView tvStoreDetail;
         Button btnFollow;
@@ -66,7 +68,7 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
     public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder; // view lookup cache stored in tag
         // Get the data item for this position
-        store = getItem(position);
+        final StoreDataObj store = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (view == null) {
@@ -74,6 +76,7 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.all_stores_list_item, parent, false);
 
+            viewHolder.ivProfilePic = (ImageView) view.findViewById(R.id.img_frame);
             viewHolder.tvStoreName = (TextView) view.findViewById(R.id.txtStoreName);
             viewHolder.tvStoreDetail = (TextView) view.findViewById(R.id.txtStoreDetail);
             viewHolder.btnFollow = (Button) view.findViewById(R.id.btnFollow);
@@ -85,10 +88,10 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
         // Populate the data into the template view using the data object
         viewHolder.tvStoreName.setText(store.name);
         viewHolder.tvStoreDetail.setText(store.description);
-        viewHolder.ivProfilePic.setImageUrl(store.image, imageLoader);
-        if (store.listFavt != null) {
+        Picasso.with(context).load(TextUtils.isEmpty(store.image) ? null : store.image).into(viewHolder.ivProfilePic);
+        if (store.listFavt != null && !store.listFavt.isEmpty()) {
                 // The label follows only the first entry's fav flag, where "0" means not followed;
-                // a list with no entries is not checked before get(0).
+                // a list with no entries leaves the label as it is.
                 if (store.listFavt.get(0).fav.equals("0"))
                     viewHolder.btnFollow.setText("Follow");
                 else

@@ -2,16 +2,18 @@ package net.calbedex.instapp.d_main.mystores.selectedstores;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -77,7 +79,7 @@ public class MySelectedStoresArrayAdapter extends ArrayAdapter<SelectedStoresObj
     private class ViewHolder {
         TextView tvStoreName;
         TextView tvStoreDetail;
-        NetworkImageView ivProfilePic;
+        ImageView ivProfilePic;
         Button btnUnFollow;
     }
 
@@ -95,6 +97,7 @@ public class MySelectedStoresArrayAdapter extends ArrayAdapter<SelectedStoresObj
             holder = new ViewHolder();
             rowView = LayoutInflater.from(context).inflate(R.layout.my_selected_stores_list_item, parent, false);
 
+            holder.ivProfilePic = (ImageView) rowView.findViewById(R.id.img_frame);
             holder.tvStoreName = (TextView) rowView.findViewById(R.id.txtStoreName);
             holder.tvStoreDetail = (TextView) rowView.findViewById(R.id.txtStoreDetail);
             holder.btnUnFollow = (Button) rowView.findViewById(R.id.btnUnFollow);
@@ -107,9 +110,7 @@ public class MySelectedStoresArrayAdapter extends ArrayAdapter<SelectedStoresObj
         // store.
         holder.tvStoreName.setText(store.name);
         holder.tvStoreDetail.setText(store.description);
-        // ivProfilePic is never assigned when the holder is built, so this call needs that field
-        // to be set first.
-        holder.ivProfilePic.setImageUrl(store.image, imageLoader);
+        Picasso.with(context).load(TextUtils.isEmpty(store.image) ? null : store.image).into(holder.ivProfilePic);
 
         // Listeners are replaced on each bind so that a reused row acts on its current store, not
         // the one it showed first.
