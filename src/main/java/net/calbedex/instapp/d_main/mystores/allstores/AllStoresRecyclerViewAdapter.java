@@ -142,14 +142,17 @@ public class AllStoresRecyclerViewAdapter extends RecyclerView.Adapter<AllStores
 
         final float scale = context.getResources().getDisplayMetrics().density;
 
-        // Image strings of 10 characters or fewer are skipped. The previous image stays in a
-        // reused holder.
+        // Image strings of 10 characters or fewer are taken as no image, which clears a reused
+        // holder's picture.
         if (store.image != null && store.image.length() > 10){
             Picasso.with(context)
                     .load(store.image)
                     .resize((int)(Globals.IMAGE_CONTAINER_WIDTH * scale), (int)(Globals.IMAGE_CONTAINER_HEIGHT * scale))
                     .centerCrop()
                     .into(viewHolder.ivProfilePic);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.ivProfilePic);
+            viewHolder.ivProfilePic.setImageDrawable(null);
         }
         // Selection is keyed by adapter position, so inserts and removals do not shift it.
         viewHolder.itemView.setActivated(selectedItems.get(position, false));
@@ -169,7 +172,7 @@ public class AllStoresRecyclerViewAdapter extends RecyclerView.Adapter<AllStores
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     webInteractor.setStoreFavState(store.id,state,AllStoresRecyclerViewAdapter.this);
-                                    toggleFollowButtonLabel(viewHolder.btnFollow, position);
+                                    toggleFollowButtonLabel(viewHolder.btnFollow, viewHolder.getAdapterPosition());
                                     dialog.dismiss();
                                 }
                             })
@@ -186,7 +189,7 @@ public class AllStoresRecyclerViewAdapter extends RecyclerView.Adapter<AllStores
                     // Following needs no confirmation. The label is flipped first, then the
                     // request is sent.
                     state = "1";
-                    toggleFollowButtonLabel(viewHolder.btnFollow, position);
+                    toggleFollowButtonLabel(viewHolder.btnFollow, viewHolder.getAdapterPosition());
                     webInteractor.setStoreFavState(store.id, state, AllStoresRecyclerViewAdapter.this);
                 }
             }

@@ -99,13 +99,17 @@ public class SelectedStoresRecyclerViewAdapter extends RecyclerView.Adapter<Sele
         viewHolder.tvStoreDetail.setText(store.description);
 
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Image strings of 10 characters or fewer are taken as no image.
+        // Image strings of 10 characters or fewer are taken as no image, which clears a reused
+        // holder's picture.
         if (store.image != null && store.image.length() > 10) {
             Picasso.with(context)
                     .load(store.image)
                     .resize((int) (Globals.IMAGE_CONTAINER_WIDTH * scale), (int) (Globals.IMAGE_CONTAINER_HEIGHT * scale))
                     .centerCrop()
                     .into(viewHolder.ivProfilePic);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.ivProfilePic);
+            viewHolder.ivProfilePic.setImageDrawable(null);
         }
 
         viewHolder.btnUnFollow.setOnClickListener(new View.OnClickListener() {
