@@ -6,18 +6,35 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.MyApplication;
+import net.calbedex.instapp.base.web.all_store.AllStoresResponse;
+import net.calbedex.instapp.base.web.all_store.FavtObj;
+import net.calbedex.instapp.base.web.all_store.StoreDataObj;
+import net.calbedex.instapp.base.web.selected_stores.SelectedStoresObj;
+import net.calbedex.instapp.base.web.selected_stores.SelectedStoresResponse;
 import net.calbedex.instapp.d_main.home.store.HomeStoreActivity;
+import net.calbedex.instapp.d_main.mystores.allstores.AllStoresArrayAdapter;
 import net.calbedex.instapp.d_main.mystores.allstores.AllStoresFragment;
+import net.calbedex.instapp.d_main.mystores.allstores.AllStoresRecyclerViewAdapter;
 import net.calbedex.instapp.d_main.mystores.allstores.AllStoresSearchFragment;
+import net.calbedex.instapp.d_main.mystores.selectedstores.MySelectedStoresArrayAdapter;
 import net.calbedex.instapp.d_main.mystores.selectedstores.MySelectedStoresFragment;
 import net.calbedex.instapp.d_main.mystores.selectedstores.MySelectedStoresSearchFragment;
+import net.calbedex.instapp.d_main.mystores.selectedstores.SelectedStoresRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,12 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static net.calbedex.instapp.stores.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +67,7 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
     public static class HostGeocoder {
         static double latitude, longitude;
         static String country;
+        static boolean onMainThread;
 
         @Implementation
         protected void __constructor__(Context context, Locale locale) {
@@ -53,6 +75,7 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address a = new Address(Locale.US);
             if (lat == latitude && lng == longitude) a.setCountryName(country);
             return Collections.singletonList(a);
@@ -61,12 +84,35 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
 
     /** Home -> Stores, with the device at a position of the country. */
     static HomeStoreActivity stores(double lat, double lng, String country) {
+        return storesScreen(lat, lng, country).get();
+    }
+
+    static ActivityController<HomeStoreActivity> storesScreen(double lat, double lng, String country) {
         HostGeocoder.latitude = lat;
         HostGeocoder.longitude = lng;
         HostGeocoder.country = country;
         at(lat, lng);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HomeStoreActivity.class).putExtra("extra_res", 0);
-        return Robolectric.buildActivity(HomeStoreActivity.class, i).setup().get();
+        return Robolectric.buildActivity(HomeStoreActivity.class, i).setup();
+    }
+
+    /** The screen's added fragment of that type (searched in child fragment managers too). */
+    static <T> T fragment(FragmentManager fm, Class<T> type) {
+        if (fm.getFragments() == null) return null;
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T found = fragment(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static StoreDataObj store(String id, String name) {
+        StoreDataObj store = new StoreDataObj();
+        store.id = id;
+        store.name = name;
+        return store;
     }
 
     static void waitFollowed(final String user, final String store, final boolean followed) {
@@ -150,5 +196,103 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
         waitTexts(search, "Green Grocer", "Maple Books");
         ((EditText) h.findViewById(R.id.search_view)).setText("green");
         waitNarrowed(search, "Green Grocer", "Maple Books");
+    }
+
+    @Test
+    public void anEmptyPageEndsPagingAndAFailedLoadMoreKeepsTheRowsShown() throws Exception {
+        signIn("3", "Cara Diaz");
+        post("action_store_fav", "user_id", "3", "store_id", "1", "action", "1");
+        HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
+        ((ViewPager) h.findViewById(R.id.stores_tabs_pager)).setCurrentItem(1);
+        waitTexts(part(h, AllStoresFragment.class), "Green Grocer", "Tech Corner");
+        waitTexts(part(h, MySelectedStoresFragment.class), "Green Grocer");
+        pause(500);
+        int all = calls("allStore"), followed = calls("selectedStores");
+        AllStoresResponse noStores = new AllStoresResponse();
+        noStores.listStoreDataObj = new ArrayList<>();
+        fragment(h.getSupportFragmentManager(), AllStoresFragment.class).onSuccess(noStores);
+        SelectedStoresResponse noneFollowed = new SelectedStoresResponse();
+        noneFollowed.listSelectedStoresObj = new ArrayList<>();
+        fragment(h.getSupportFragmentManager(), MySelectedStoresFragment.class).onSuccess(noneFollowed);
+        pause(500);
+        assertEquals(all, calls("allStore"));
+        assertEquals(followed, calls("selectedStores"));
+
+        ((ViewPager) h.findViewById(R.id.stores_tabs_pager)).setCurrentItem(0);
+        shadowOf(h).clickMenuItem(R.id.search);
+        Callable<View> search = part(h, AllStoresSearchFragment.class);
+        waitTexts(search, "Green Grocer", "Tech Corner");
+        final int before = calls("allStore");
+        fragment(h.getSupportFragmentManager(), AllStoresSearchFragment.class).onSwipeUp(); // past the end: 404
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return calls("allStore") > before;
+            }
+        });
+        pause(500);
+        assertEquals(View.GONE, search.call().findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void storeRowsShowAndActOnTheirOwnStore() throws Exception {
+        signIn("3", "Cara Diaz");
+        HomeStoreActivity h = stores(30.2672, -97.7431, "United States");
+        ListView list = new ListView(h);
+
+        StoreDataObj unmarked = store("3", "Maple Books");
+        unmarked.listFavt = new ArrayList<FavtObj>();
+        AllStoresArrayAdapter all = new AllStoresArrayAdapter(list, h,
+                Arrays.asList(store("1", "Green Grocer"), store("2", "Tech Corner"), unmarked));
+        View first = all.getView(0, null, list);
+        all.getView(1, null, list);
+        all.getView(2, null, list);
+        first.performClick();
+        assertEquals("1", shadowOf(h).getNextStartedActivity().getStringExtra("tag_store_id"));
+
+        SelectedStoresObj followed = new SelectedStoresObj();
+        followed.id = "2";
+        followed.name = "Tech Corner";
+        new MySelectedStoresArrayAdapter(h, Arrays.asList(followed)).getView(0, null, list).performClick();
+        assertEquals("2", shadowOf(h).getNextStartedActivity().getStringExtra("tag_store_id"));
+
+        // a row bound anew, and a row whose neighbour was removed
+        AllStoresRecyclerViewAdapter adapter = new AllStoresRecyclerViewAdapter(h,
+                new ArrayList<>(Arrays.asList(store("1", "Green Grocer"), store("2", "Tech Corner"))), null);
+        RecyclerView rows = new RecyclerView(h);
+        rows.setLayoutManager(new LinearLayoutManager(h));
+        rows.setItemAnimator(null);
+        rows.setAdapter(adapter);
+        h.addContentView(rows, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        waitTexts(rows, "Green Grocer", "Tech Corner");
+        ImageView picture = (ImageView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_frame);
+        picture.setImageResource(R.drawable.following); // the picture of a store it showed before
+        adapter.notifyItemChanged(0);
+        pause(100);
+        assertEquals(null, picture.getDrawable());
+
+        Button follow = (Button) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnFollow);
+        adapter.removeData(0);
+        pause(100);
+        follow.performClick();
+        waitFollowed("3", "Tech Corner", true);
+        assertEquals("UnFollow", follow.getText().toString());
+
+        SelectedStoresRecyclerViewAdapter followedRows = new SelectedStoresRecyclerViewAdapter(h, Arrays.asList(followed), null);
+        SelectedStoresRecyclerViewAdapter.ListItemViewHolder reused = followedRows.onCreateViewHolder(list, 0);
+        picture = (ImageView) reused.itemView.findViewById(R.id.img_frame);
+        picture.setImageResource(R.drawable.following);
+        followedRows.onBindViewHolder(reused, 0);
+        assertEquals(null, picture.getDrawable());
+    }
+
+    @Test
+    public void theCountryIsLookedUpOffTheMainThreadAndNotAfterLeaving() throws Exception {
+        signIn("3", "Cara Diaz");
+        HomeStoreActivity h = stores(43.6532, -79.3832, "Canada");
+        waitTexts(part(h, AllStoresFragment.class), "Maple Books");
+        assertFalse(HostGeocoder.onMainThread);
+
+        storesScreen(43.6532, -79.3832, "Canada").pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
     }
 }
