@@ -66,10 +66,11 @@ public class SignUpPresenterImpl implements SignUpPresenter, OnLoginFinishedList
         // Only the first entry of listUserData is checked; an empty list throws here.
         progress.dismiss();
         if (response.listUserData != null) {
-            // Blocking is checked before activity; a null is_blocked or is_active throws.
+            // Blocking is checked first, and a null is_blocked throws; any other user, active or
+            // not, has been sent a code.
             if (response.listUserData.get(0).is_blocked.equals("1"))
                 view.showBlockedAlert("", "You account has been suspended, please contact care@store.example");
-            else if (response.listUserData.get(0).is_active.equals("1")) {
+            else {
                 view.showAlertDialog(view.getCountryCode() + view.getMobileNumber(), "A 4 digit code has been sent to you " +
                         "on the above number. \n" +
                         "It may take while to receive the code depending upon the network operator.", "", view.getCountryCode());

@@ -156,8 +156,8 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
                 SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(this);
                 String device_id = sharedPrefs.getPrefrences("device_id","");
                 Log.v(TAG,"Local Device Id: "+device_id);
-                // With no device_id stored locally nothing happens here, and the splash stays on
-                // screen.
+                // With no device_id stored locally this device is not registered, so sign-up
+                // runs again.
                 if (sharedPrefs.getPrefrences("device_id","").length()>0){
                     // A different server device id means the account was last used on another
                     // device.
@@ -189,6 +189,8 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
                                 .show();
 
                     }
+                }else {
+                    startSignUp();
                 }
 
             }else if (response.listUserData.get(0).is_active.equals("0")){
@@ -240,14 +242,14 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Stays empty if the token request fails, and that empty id is still sent to the
-            // server.
+            // A failed token request returns null, so no id is sent to the server or stored.
             String id = "";
             try {
                 id = InstanceID.getInstance(context).getToken(PROJECT_NUMBER,
                         "GCM");
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
             WebInteractor webInteractor = new WebInteractorImpl(Splash.this, Splash.this);
@@ -261,6 +263,10 @@ public class Splash extends ActionBarActivity implements LoaderManager.LoaderCal
     protected void onPostExecute(String device_id) {
         super.onPostExecute(device_id);
         progressDialog.dismiss();
+        if (device_id == null) {
+            onError(null);
+            return;
+        }
         SharedPrefsHandler sharedPrefsHandler = new SharedPrefsHandler(context);
         sharedPrefsHandler.setPrefrences("device_id",device_id);
         Intent i = new Intent(Splash.this,

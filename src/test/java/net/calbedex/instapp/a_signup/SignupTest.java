@@ -14,6 +14,8 @@ import android.widget.TextView;
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.b_activation.Activation;
+import net.calbedex.instapp.base.web.login.LoginResponse;
+import net.calbedex.instapp.base.web.resend.UserData;
 import net.calbedex.instapp.d_main.MainActivity;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +125,26 @@ public class SignupTest extends AppTestSupport {
         clickDialog(splash, "You have signed in another device, do you want to use this device with same phone number?",
                 DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Signup.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        // no device id stored on this phone: signs up again
+        signedIn("2", "");
+        assertEquals(Signup.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginReplyForAnAccountNotYetActiveSaysTheCodeWasSent() {
+        Signup signup = openSignup();
+        selectCountry(signup, "United States");
+        signup.txtPhoneNumber.setText("5550100077");
+        SignUpPresenterImpl presenter = new SignUpPresenterImpl(signup, signup);
+        presenter.onBtnNextClick("d", "United States", "236", "+1", "5550100077", "2", "");
+        UserData user = new UserData();
+        user.is_blocked = "0";
+        user.is_active = "0";
+        LoginResponse reply = new LoginResponse();
+        reply.listUserData = Arrays.asList(user);
+        presenter.onSuccess(reply);
+        assertEquals("+15550100077", shadowTitle());
     }
 
     @Test
