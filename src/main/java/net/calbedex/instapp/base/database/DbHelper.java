@@ -32,13 +32,14 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops the countries table and recreates the tables.
+	 * Drops the countries and contacts tables and recreates the tables.
 	 * */
 	@Override
 	public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion )
 	{
-		// drop the countries table when upgrading the db version
+		// drop the tables onCreate makes when upgrading the db version
 		db.execSQL( "drop table if exists " + DBCountries.TABLE );
+		db.execSQL( "drop table if exists " + DBContacts.TABLE );
 		
 		onCreate( db );
 	}
