@@ -776,9 +776,8 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
 
 
         /**
-         * Back always shows an exit prompt, and super is still called, so the default back
-         * handling runs as well. "Yes" sends the user to the home screen instead of finishing this
-         * activity.
+         * Back shows an exit prompt and is consumed, so the default back handling does not run.
+         * "Yes" sends the user to the home screen instead of finishing this activity.
          */
         @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -806,7 +805,7 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
                                     dialog.dismiss();
                                 }
                             }).show();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 
