@@ -1,12 +1,10 @@
 package net.calbedex.instapp.gcm2;
 
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,12 +22,12 @@ import com.nispok.snackbar.SnackbarManager;
 import com.nispok.snackbar.listeners.ActionClickListener;
 
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.a_signup.Signup;
 import net.calbedex.instapp.base.BadgeUtils;
 import net.calbedex.instapp.base.MyApplication;
 import net.calbedex.instapp.base.SharedPrefsHandler;
 import net.calbedex.instapp.base.database.DBContacts;
 import net.calbedex.instapp.d_main.MainActivity;
+import net.calbedex.instapp.gcm2.dialogs.LogoutDialogActivity;
 
 public class NotificationReciever extends BroadcastReceiver {
 
@@ -74,20 +72,11 @@ public class NotificationReciever extends BroadcastReceiver {
                 }
                 if(extras.is_change>=1){
                     if(MyApplication.isActivityVisible()){
-                        new AlertDialog.Builder(context.getApplicationContext())
-                                .setMessage("You have been logged out from this device!")
-                                .setTitle("")
-                                .setPositiveButton("OK",
-                                        new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(
-                                                    DialogInterface dialog,
-                                                    int which) {
-                                                Intent i=new Intent(context,Signup.class);
-                                                context.startActivity(i);
-                                            }
-                                        })
-                                .show();
+                        // A receiver has no window for a dialog, so the dialog screen GcmService
+                        // uses is opened.
+                        Intent i=new Intent(context,LogoutDialogActivity.class);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(i);
                     }
                 }
                 if(extras.is_synced>=1){

@@ -12,14 +12,19 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
+import com.rockerhieu.rvadapter.endless.EndlessRecyclerViewAdapter;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.database.DBContacts;
 import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
+import net.calbedex.instapp.base.web.notification.NotificationDataObj;
+import net.calbedex.instapp.base.web.notification.NotificationResponse;
 import net.calbedex.instapp.base.web.sharecoupon.OnShareFinishedListener;
 import net.calbedex.instapp.base.web.sharecoupon.ShareCouponResponse;
 import net.calbedex.instapp.base.web.store_fav.OnStoreFavStateListener;
@@ -30,6 +35,8 @@ import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActi
 import net.calbedex.instapp.d_main.home.viewall.NotificationsViewAllActivity;
 import net.calbedex.instapp.d_main.mycontacts.SyncContactsService;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
+import net.calbedex.instapp.d_main.notification.NotificationRecyclerViewAdapter;
+import net.calbedex.instapp.d_main.notification.NotificationsFragment;
 import net.calbedex.instapp.d_main.notification.ShareNotificationActivity;
 import net.calbedex.instapp.yalantis.model.SlideMenuItem;
 
@@ -43,6 +50,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,17 +206,75 @@ public class NotificationsTest extends AppTestSupport {
     }
 
     @Test
+    public void viewAllPagesOnFromWhatTheServerSentAndStopsAtAnEmptyPage() {
+        signIn("2", "Bob Chen");
+        new Calls() {
+            int make() {
+                for (int i = 0; i < 16; i++) web.shareNotification(new ArrayList<>(Arrays.asList("1")), FLYER, "1", "Green Grocer", this);
+                return 16;
+            }
+        }.run();
+        signIn("1", "Ann Baker");
+        NotificationsViewAllActivity viewAll = launch(new Intent(app, NotificationsViewAllActivity.class));
+        final RecyclerView list = (RecyclerView) viewAll.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows(list) == 16; } });
+        NotificationsFragment notes = (NotificationsFragment) viewAll.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // a local item at the top does not move the next page's offset: the 16th notification still comes
+        notes.addNotification("Welcome");
+        waitFor(new Callable<Boolean>() { public Boolean call() {
+            list.scrollToPosition(rows(list) - 1);
+            return rows(list) == 17 && list.getAdapter().getItemViewType(16) != EndlessRecyclerViewAdapter.TYPE_PENDING; } });
+
+        NotificationResponse empty = new NotificationResponse();
+        empty.listNotificationData = new ArrayList<>();
+        notes.onSuccess(empty);
+        assertEquals(17, rows(list));
+    }
+
+    @Test
+    public void aRowBoundAgainToANotificationWithoutPictureLosesTheOldPicture() {
+        NotificationDataObj bob = new NotificationDataObj();
+        bob.sender_name = "Bob Chen";
+        bob.sender_img = "http://api.example/demo/instapp/uploads/user-bob.png";
+        bob.message = FLYER;
+        NotificationDataObj store = new NotificationDataObj();
+        store.sender_name = "Green Grocer";
+        store.message = "You are now following Green Grocer.";
+        NotificationsViewAllActivity viewAll = launch(new Intent(app, NotificationsViewAllActivity.class));
+        NotificationRecyclerViewAdapter adapter = new NotificationRecyclerViewAdapter(viewAll, new ArrayList<>(Arrays.asList(bob, store)), null);
+        NotificationRecyclerViewAdapter.ListItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(viewAll), 0);
+        final ImageView picture = (ImageView) row.itemView.findViewById(R.id.img_frame);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(new Callable<Boolean>() { public Boolean call() { return picture.getDrawable() != null; } });
+        adapter.onBindViewHolder(row, 1);
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void shareScreenSharesAsTextAndStartsTheContactSync() {
         signIn("1", "Ann Baker");
         bobInContacts();
         MainStoreDetailsActivity.DETAIL_SCREEN_SHARE = true;
         ShareNotificationActivity share = launch(new Intent(app, ShareNotificationActivity.class)
                 .putExtra("extra_share_message", FLYER).putExtra("extra_store_id", "1").putExtra("extra_store_name", "Green Grocer"));
+        final RecyclerView contacts = (RecyclerView) share.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows(contacts) == 1; } });
 
         share.findViewById(R.id.btnSync).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(SyncContactsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // the sync finds another app contact: the list is loaded anew, each contact once
+        ContentValues v = new ContentValues();
+        v.put("_id", "+15550100003");
+        v.put("name", "Cara Diaz");
+        v.put("phone_number", "+15550100003");
+        v.put("isInstAppUser", true);
+        v.put("contact_id", "3");
+        app.getContentResolver().insert(DBContacts.CONTENT_URI, v);
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows(contacts) == 2; } });
 
         Intent whatsapp = click(share.findViewById(R.id.whatsapp_share));
         assertEquals("com.whatsapp", whatsapp.getPackage());

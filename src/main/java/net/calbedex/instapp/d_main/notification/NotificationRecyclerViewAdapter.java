@@ -127,6 +127,9 @@ public class NotificationRecyclerViewAdapter extends RecyclerView.Adapter<Notifi
                     into(viewHolder.imageView);
             viewHolder.imageView.setBackground(null);
         }else {
+            // A recycled row may still load or show the previous sender's picture.
+            Picasso.with(context).cancelRequest(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
             viewHolder.imageView.setBackground(context.getResources().getDrawable(R.drawable.ic_launcher));
         }
         // Items with no sender name use the app name and launcher icon. This replaces whatever

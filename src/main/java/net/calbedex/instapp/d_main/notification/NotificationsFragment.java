@@ -38,7 +38,7 @@ import net.calbedex.instapp.yalantis.interfaces.ScreenShotable;
 
 /**
  * Notification list screen. Pages are loaded through an endless adapter that asks for more using
- * the current item count as the offset.
+ * the count of entries the server has sent as the offset.
  */
 public class NotificationsFragment extends BaseFragment implements
         ScreenShotable,OnErrorListener, NotificationFinishedListener,NotificationRecyclerViewAdapter.RecyclerViewClickListener
@@ -122,10 +122,9 @@ public class NotificationsFragment extends BaseFragment implements
                         Log.v(TAG, "onLoadMoreRequested()");
                         Log.v(TAG, "Last Position: " + adapter.getItemCount());
                         webInteractor = new WebInteractorImpl(getActivity(),NotificationsFragment.this);
-                        // The offset is the number of items already shown. For example, 20 loaded
-                        // items request from offset "20". Null entries that were skipped earlier
-                        // are not counted.
-                        webInteractor.notification(String.valueOf(adapter.getItemCount()), NotificationsFragment.this);
+                        // The offset is the number of entries the server has sent, null entries
+                        // included and local items added at the top left out.
+                        webInteractor.notification(String.valueOf(offset), NotificationsFragment.this);
                     }
                 }
         );
@@ -178,16 +177,18 @@ public class NotificationsFragment extends BaseFragment implements
     }
     /**
      * size and countOfNull persist across pages. countOfNull only ever grows, and nothing resets
-     * it, not even updateNotifications.
+     * it, not even updateNotifications. offset counts the entries the server has sent.
      */
     int size = 0;
     int countOfNull = 0;
+    int offset = 0;
     @Override
     public void onSuccess(NotificationResponse response) {
         if(response.listNotificationData != null) {
             // size counts null entries as well. For example, 10 existing items plus a page of 5
             // with 1 null gives 15, while the adapter holds 14.
             size = adapter.getItemCount() + response.listNotificationData.size();
+            offset += response.listNotificationData.size();
             int lastPosition = adapter.getItemCount();
             int x = 0;
             for (int i = 0; i < response.listNotificationData.size(); i++) {
@@ -215,14 +216,14 @@ public class NotificationsFragment extends BaseFragment implements
             }
             hideMainProgress();
 
-            // This result is replaced straight away by the unconditional onDataReady(true) below,
-            // so more pages are always requested after a non-null response.
+            // This result is replaced straight away by the onDataReady below, so more pages are
+            // requested after every page with entries, and an empty page ends the paging.
             if (countOfNull >= adapter.getItemCount()) {
                 endlessRecyclerViewAdapter.onDataReady(false);
             } else {
                 endlessRecyclerViewAdapter.onDataReady(true);
             }
-            endlessRecyclerViewAdapter.onDataReady(true);
+            endlessRecyclerViewAdapter.onDataReady(!response.listNotificationData.isEmpty());
             if ((response.listNotificationData.size() + adapter.getItemCount())> 0){
 
                 empty.setVisibility(View.GONE);
@@ -289,6 +290,7 @@ public class NotificationsFragment extends BaseFragment implements
     public void updateNotifications(){
         Log.v(TAG,"updateNotifications()");
         adapter.clearData();
+        offset = 0;
         webInteractor = new WebInteractorImpl(getActivity(),this);
         webInteractor.notification(String.valueOf(0), this);
     }

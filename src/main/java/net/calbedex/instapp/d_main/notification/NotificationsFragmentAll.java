@@ -47,6 +47,8 @@ public class NotificationsFragmentAll extends BaseFragment implements ScreenShot
     NotificationRecyclerViewAdapter adapter;
 
     int size = 0;
+    // The entries the server has sent, null entries included: the offset of the next page.
+    int offset = 0;
 
     String Title[];
     String Description[];
@@ -121,11 +123,11 @@ public class NotificationsFragmentAll extends BaseFragment implements ScreenShot
                         Log.v(TAG, "onLoadMoreRequested()");
                         Log.v(TAG, "Last Position: " + adapter.getItemCount());
 
-                        // The current item count is used as the offset of the next page
+                        // The entries the server has sent are the offset of the next page
                         webInteractor = new WebInteractorImpl(getActivity(), NotificationsFragmentAll.this);
-                        // With 20 items already loaded, "20" is sent, so the next request starts
+                        // With 20 entries already sent, "20" is sent, so the next request starts
                         // after them.
-                        webInteractor.notification_all(String.valueOf(adapter.getItemCount()), NotificationsFragmentAll.this);
+                        webInteractor.notification_all(String.valueOf(offset), NotificationsFragmentAll.this);
                     }
                 }
         );
@@ -193,6 +195,7 @@ public class NotificationsFragmentAll extends BaseFragment implements ScreenShot
             // size counts null entries too, so it can be larger than the number of rows actually
             // added.
             size = adapter.getItemCount() + response.listNotificationData.size();
+            offset += response.listNotificationData.size();
 
             // Append the non-null items after the ones already shown
             int lastPosition = adapter.getItemCount();
@@ -207,7 +210,8 @@ public class NotificationsFragmentAll extends BaseFragment implements ScreenShot
             adapter.notifyDataSetChanged();
 
             hideMainProgress();
-            endlessRecyclerViewAdapter.onDataReady(true);
+            // An empty page ends the paging.
+            endlessRecyclerViewAdapter.onDataReady(!response.listNotificationData.isEmpty());
 
             // This only ever hides the empty view; a page with no items leaves its visibility
             // unchanged.
@@ -258,6 +262,7 @@ public class NotificationsFragmentAll extends BaseFragment implements ScreenShot
         // Clears before reloading, so the new first page, requested at offset "0", is not appended
         // to old rows.
         adapter.clearData();
+        offset = 0;
 
         webInteractor = new WebInteractorImpl(getActivity(), this);
         webInteractor.notification("0", this);

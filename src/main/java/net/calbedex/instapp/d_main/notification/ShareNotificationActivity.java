@@ -348,6 +348,9 @@ public class ShareNotificationActivity extends BaseActivity implements OnErrorLi
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        // Each load holds all app contacts, so it replaces the list and its selection.
+        adapter = new ContactsRecyclerViewAdapter(this, new ArrayList<SyncContact>(), this);
+        recyclerView.setAdapter(adapter);
         // Column indexes follow PROJECTION
         for (int i=0; data.moveToNext();i++){
             SyncContact o = new SyncContact();
