@@ -1868,6 +1868,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",user_id);
         params.put("product_id",product_id);
+        params.put("rate",rate);
         params.put("review",review);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -2517,7 +2518,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SyncContactsResponse> myReq = new GsonPostRequest<SyncContactsResponse>(
-                "http://api.example/demo/instapp/web_service/",
+                "http://api.example/demo/instapp/web_service/sync_contacts",
                 SyncContactsResponse.class, headers, params,
                 syncContactsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2526,7 +2527,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         syncContactsFinishedListener = listener;
-        errorUrl = "http://api.example/demo/instapp/web_service/";
+        errorUrl = "http://api.example/demo/instapp/web_service/sync_contacts";
         errorParams = params;
     }
 
@@ -2624,16 +2625,22 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
     }
 
 
+    /**
+     * Filters a copy: the worker thread of syncContactsSuccessListener still reads the reply's list.
+     */
     private SyncContactsResponse removeInvalidContacts(SyncContactsResponse response) {
+        SyncContactsResponse valid = new SyncContactsResponse();
+        valid.status = response.status;
         if(response.listContacts != null) {
-            for (int x=0; x< response.listContacts.size(); x++) {
-                if (!isValidUser(response.listContacts.get(x))) {
-                    response.listContacts.remove(x);
+            valid.listContacts = new ArrayList<>(response.listContacts);
+            for (int x=0; x< valid.listContacts.size(); x++) {
+                if (!isValidUser(valid.listContacts.get(x))) {
+                    valid.listContacts.remove(x);
                     x--;
                 }
             }
         }
-        return response;
+        return valid;
     }
 
     private boolean isValidUser(SyncContact modelData) {
