@@ -245,6 +245,10 @@ public class StoreDetailsFragment extends  DetailBaseFragment implements OnStore
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen while waiting.
+                        if(getActivity() == null){
+                            return;
+                        }
                         GPSTracker location = new GPSTracker(getActivity());
                         String latlong = "" + location.getLatitude() +","+ location.getLongitude();
                         Log.e("L",latlong);
@@ -253,7 +257,11 @@ public class StoreDetailsFragment extends  DetailBaseFragment implements OnStore
                         Uri gmmIntentUri = Uri.parse("geo:"+latlong+"?q="+tvStoreName.getText().toString());
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         mapIntent.setPackage("com.google.android.apps.maps");
-                        startActivity(mapIntent);
+                        try {
+                            startActivity(mapIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            SnackbarManager.show(Snackbar.with(getActivity()).text("There is no maps app installed."));
+                        }
                     }
                 }, 2000);
             }else{
@@ -333,14 +341,15 @@ public class StoreDetailsFragment extends  DetailBaseFragment implements OnStore
             Log.v(TAG, "Banner: "+storeDetail.banner);
 
             // A non-null latitude only enables the button, and an empty one leaves it as it was. A
-            // null latitude hides it, but INVISIBLE keeps its space. Bad numbers fall back to 0,0.
+            // null latitude hides it, but INVISIBLE keeps its space. Bad or missing numbers fall
+            // back to 0,0.
             if(storeDetail.latitude != null){
                 if(storeDetail.latitude.length() > 0){
                     btnLocation.setEnabled(true);
                     try{
                         lat = Double.parseDouble(storeDetail.latitude);
                         lng = Double.parseDouble(storeDetail.longitude);
-                    }catch(NumberFormatException nfe){
+                    }catch(NumberFormatException | NullPointerException nfe){
                         lat = 0;
                         lng = 0;
                     }
