@@ -291,8 +291,11 @@ public class PriceProductDetailsActivity extends BaseActivity implements Product
 
     @Override
     public void onSuccess(ProductDetailResponse response) {
-        // The first element is read before the null check, so an empty list throws here rather
-        // than being skipped.
+        // Only the first entry is used; a reply without one is handled as a failed load.
+        if(response.listProductDetailObj==null || response.listProductDetailObj.isEmpty()){
+            onError(null);
+            return;
+        }
         ProductDetailObj product=response.listProductDetailObj.get(0);
         if(product!=null){
             tvProductName.setText(product.name);
@@ -340,7 +343,11 @@ public class PriceProductDetailsActivity extends BaseActivity implements Product
 
     @Override
     public void onError(VolleyError error) {
-
+        centerProgressBar.setVisibility(View.GONE);
+        SnackbarManager.show(
+                Snackbar.with(this)
+                        .text("Network error, please try again")
+        );
     }
 
     @Override

@@ -356,7 +356,11 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
 
     @Override
     public void onSuccess(ProductDetailResponse response) {
-        // Only the first entry is used; an empty list throws here.
+        // Only the first entry is used; a reply without one is handled as a failed load.
+        if (response.listProductDetailObj == null || response.listProductDetailObj.isEmpty()) {
+            onError(null);
+            return;
+        }
         ProductDetailObj product = response.listProductDetailObj.get(0);
 
         if (product != null) {
@@ -372,8 +376,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
             DecimalFormat df = new DecimalFormat("#.00");
 
 
-            // An empty price leaves the layout's text, but line 337 still parses it when a coupon
-            // is set.
+            // An empty price leaves the layout's text, and no coupon price is worked out from it.
             if (product.price.length() > 0) {
                 tvPrice.setText("$ " + df.format(Double.valueOf(product.price)));
             }
@@ -384,7 +387,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
 
             hideProgress();
 
-            if(coupon_discount!=null && coupon_discount.length()>0) {
+            if(coupon_discount!=null && coupon_discount.length()>0 && product.price.length() > 0) {
                 float price = Float.valueOf(product.price);
                 // coupon_discount is a percentage: price 80 with discount 25 gives 80 - 0.25*80 =
                 // 60. The float is printed unformatted, e.g. " $ 60.0".
