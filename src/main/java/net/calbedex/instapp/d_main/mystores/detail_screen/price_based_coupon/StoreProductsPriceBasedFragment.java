@@ -124,15 +124,13 @@ public class StoreProductsPriceBasedFragment extends BaseFragment implements OnS
 
     @Override
     public void onSuccess(StoreProductsResponse response) {
-        // Each item is passed the index of its position within the response, not its position
-        // within the whole list.
+        // Each item goes after those already shown, so pages keep the server's order.
         for(int i = 0; i < response.listStoreProductObj.size(); i++)
-            adapter.addData(response.listStoreProductObj.get(i), i);
+            adapter.addData(response.listStoreProductObj.get(i), adapter.getItemCount());
 
         adapter.notifyDataSetChanged();
-        // true tells the endless adapter more pages may follow, so it keeps asking until an error
-        // arrives.
-        endlessRecyclerViewAdapter.onDataReady(true);
+        // More pages may follow only after a page with products; an empty page ends the paging.
+        endlessRecyclerViewAdapter.onDataReady(response.listStoreProductObj.size() > 0);
 
 
         size = adapter.getItemCount();

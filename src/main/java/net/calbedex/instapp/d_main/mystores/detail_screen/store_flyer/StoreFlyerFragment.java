@@ -189,8 +189,8 @@ public class StoreFlyerFragment extends DetailBaseFragment implements
 
     @Override
     public void onSuccess(StoreFlyerResponse response) {
-        // Any other status leaves the list unchanged and does not call onDataReady, so the loading
-        // footer stays as it is.
+        // Any other status (no more flyers, or none) leaves the list unchanged and ends the paging
+        // as a failed request does.
         if (response.status == 1) {
             // Computed before the items are added, so with 10 loaded and 5 new it is 15.
             size = adapter.getItemCount() + response.listStoreFlyerObj.size();
@@ -208,8 +208,10 @@ public class StoreFlyerFragment extends DetailBaseFragment implements
                 empty.setVisibility(View.VISIBLE);
             }
 
-            // turns off the loading progress
-            endlessRecyclerViewAdapter.onDataReady(true);
+            // turns off the loading progress; an empty page ends the paging
+            endlessRecyclerViewAdapter.onDataReady(response.listStoreFlyerObj.size() > 0);
+        } else {
+            onError(null);
         }
     }
 

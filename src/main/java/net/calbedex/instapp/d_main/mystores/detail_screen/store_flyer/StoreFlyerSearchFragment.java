@@ -184,8 +184,7 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
 
     @Override
     public void onSuccess(SearchStoreFlyerResponse response) {
-        // Responses with any other status are ignored, leaving load-more off and the empty view
-        // unchanged.
+        // Any other status (no more flyers, or none) ends the paging as a failed request does.
         if (response.status == 1) {
             // Taken before adding, so this is the real total after the page is appended, e.g. 10
             // shown + 10 new = 20.
@@ -199,9 +198,11 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
             else
                 empty.setVisibility(View.VISIBLE);
 
-            // Each successful search page turns load-more back on so the next page can be
-            // requested.
-            endlessRecyclerViewAdapter.onDataReady(true);
+            // Each search page with flyers turns load-more back on so the next page can be
+            // requested; an empty one ends the paging.
+            endlessRecyclerViewAdapter.onDataReady(response.listStoreFlyertObj.size() > 0);
+        } else {
+            onError(null);
         }
     }
 

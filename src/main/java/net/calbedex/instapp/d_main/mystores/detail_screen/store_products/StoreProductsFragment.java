@@ -161,9 +161,8 @@ public class StoreProductsFragment extends DetailBaseFragment
             empty.setVisibility(View.VISIBLE);
         }
 
-        // true keeps the endless adapter asking for more pages; here it is passed even when a page
-        // comes back empty.
-        endlessRecyclerViewAdapter.onDataReady(true);
+        // More pages may follow only after a page with products; an empty page ends the paging.
+        endlessRecyclerViewAdapter.onDataReady(response.listStoreProductObj.size() > 0);
     }
 
     @Override
