@@ -73,6 +73,8 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
     AlertDialog alertDialogs;
     int size = 0;
     String searchText = "";
+    /** Counts the searches; a reply to an earlier one, still in flight when the text changed, is dropped. */
+    int searches = 0;
 
     public StoreFlyerSearchFragment() {
     }
@@ -107,10 +109,10 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
                 final int totalItemCount = endlessRecyclerViewAdapter.getItemCount();
                 Log.v(TAG, "onLoadMoreRequested()");
                 Log.v(TAG, "Last Position: " + totalItemCount);
-                // A fresh interactor per request; onSearchTextChange reuses whichever one was last
-                // assigned here or at first load.
+                // A fresh interactor per request, as in onSearchTextChange: an interactor hands
+                // each reply to the listener of its latest request.
                 webInteractor = new WebInteractorImpl(getActivity(), StoreFlyerSearchFragment.this);
-                webInteractor.searchStoreFlyer(String.valueOf(adapter.getItemCount()), storeId, searchText, StoreFlyerSearchFragment.this);
+                webInteractor.searchStoreFlyer(String.valueOf(adapter.getItemCount()), storeId, searchText, searchListener());
                 isLoadMore = true;
             }
         });
@@ -149,6 +151,11 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
 
     @Override
     public void onSuccess(StoreFlyerResponse response) {
+        // The unfiltered list is dropped once a search has started.
+        if (searches > 0) {
+            hideMainProgress();
+            return;
+        }
         // New flyers go after those already shown, so position lastPosition + i keeps server
         // order.
         final int lastPosition = adapter.getItemCount();
@@ -221,10 +228,25 @@ public class StoreFlyerSearchFragment extends DetailBaseFragment implements OnSt
         adapter.clearData();
         searchText = text;
         endlessRecyclerViewAdapter.onDataReady(false);
-        webInteractor.searchStoreFlyer("0", storeId, searchText, this);
+        searches++;
+        webInteractor = new WebInteractorImpl(getActivity(), this);
+        webInteractor.searchStoreFlyer("0", storeId, searchText, searchListener());
         isLoadMore = false;
         size = 0;
 
+    }
+
+    /** Passes the reply of a search on only while no later search has started. */
+    private SearchStoreFlyerListener searchListener() {
+        final int search = searches;
+        return new SearchStoreFlyerListener() {
+            @Override
+            public void onSuccess(SearchStoreFlyerResponse response) {
+                if (search == searches) {
+                    StoreFlyerSearchFragment.this.onSuccess(response);
+                }
+            }
+        };
     }
 
     @Override

@@ -107,10 +107,14 @@ public class StoreProductsSearchFragment extends DetailBaseFragment implements O
 
                         webInteractor = new WebInteractorImpl(getActivity(), StoreProductsSearchFragment.this);
                         // The offset is the count of items already shown; after 20 items the next
-                        // page is requested from "20". This always pages the unfiltered catalogue,
-                        // even after a search.
-                        webInteractor.storeProduct(String.valueOf(adapter.getItemCount()),
-                                storeId, StoreProductsSearchFragment.this);
+                        // page is requested from "20". After a search it pages the search results,
+                        // before one the unfiltered catalogue.
+                        if (searchText.length() > 0)
+                            webInteractor.searchStoreProduct(String.valueOf(adapter.getItemCount()),
+                                    storeId, searchText, StoreProductsSearchFragment.this);
+                        else
+                            webInteractor.storeProduct(String.valueOf(adapter.getItemCount()),
+                                    storeId, StoreProductsSearchFragment.this);
 
                         isLoadMore = true;
                     }
