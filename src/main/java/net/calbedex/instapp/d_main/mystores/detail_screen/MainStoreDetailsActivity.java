@@ -266,8 +266,8 @@ public class MainStoreDetailsActivity extends BaseActivity {
         searchItem.setVisible(true);
         hideProgress();
 
-        // The search's grid adapter took over the static row listener of the page's adapter; the
-        // page is put back anew, as the other search hosts do, so that its new adapter takes it back.
+        // The page is put back anew, as the other search hosts do, so its list loads again from
+        // the start.
         closedSearchPage = adapter.instantiateItem(pager, pager.getCurrentItem());
         adapter.notifyDataSetChanged();
         closedSearchPage = null;

@@ -37,10 +37,9 @@ public class FlyerGridAdapter extends RecyclerView.Adapter<FlyerGridAdapter.List
     private static final SparseArray<Float> sPositionHeightRatios = new SparseArray<>();
     private final ImageLoader imageLoader;
     /**
-     * Static, so each new adapter replaces the listener used by every live view holder; the last
-     * constructed adapter receives all clicks.
+     * This adapter's own listener, reached by its (inner) view holders.
      */
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
     private final Random mRandom;
 
     private List<StoreFlyerObj> items;
@@ -210,7 +209,7 @@ public class FlyerGridAdapter extends RecyclerView.Adapter<FlyerGridAdapter.List
      * This ViewHolder is this adapter's implementation of the classic
      * ViewHolder pattern as used in ListView.Adapter implementations.
      */
-    public static final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         DynamicHeightImageView ivImagePic;
         TextView tvProductName;
         TextView tvPrice;

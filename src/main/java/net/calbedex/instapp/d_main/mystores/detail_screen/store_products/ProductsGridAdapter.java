@@ -33,10 +33,9 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     private final ImageLoader imageLoader;
     private final Random mRandom;
     /**
-     * Static so the static view holder can reach it; the adapter built most recently replaces it
-     * for all instances.
+     * This adapter's own listener, reached by its (inner) view holders.
      */
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
     private List<StoreProductObj> items;
     private SparseBooleanArray selectedItems;
     Context context;
@@ -52,7 +51,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
         this.items = modelData;
         selectedItems = new SparseBooleanArray();
         imageLoader = MyVolley.getInstance(context).getImageLoader();
-        ProductsGridAdapter.itemListener = itemListener;
+        this.itemListener = itemListener;
         this.context = context;
         mRandom = new Random();
     }
@@ -170,7 +169,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     /**
      * The class for the individual items displayed in the RecyclerView.
      */
-    public static final class ListItemViewHolder extends RecyclerView.ViewHolder
+    public final class ListItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener{
 
         DynamicHeightImageView ivImagePic;
