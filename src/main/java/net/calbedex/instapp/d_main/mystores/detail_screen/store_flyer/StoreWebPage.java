@@ -44,9 +44,10 @@ public class StoreWebPage extends ActionBarActivity implements View.OnClickListe
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.flyer_webview);
         WebSettings webSettings = webView.getSettings();
-        // Pages get JavaScript, DOM storage, multiple windows and an overview-sized wide viewport.
+        // Pages get JavaScript, DOM storage and an overview-sized wide viewport; a link aimed at a
+        // new window opens in this one.
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
