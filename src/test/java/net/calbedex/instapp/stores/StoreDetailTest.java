@@ -3,34 +3,53 @@ package net.calbedex.instapp.stores;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.calbedex.instapp.R;
+import net.calbedex.instapp.base.web.product_detail.ProductDetailResponse;
+import net.calbedex.instapp.base.web.store_details.StoreDetailResponse;
+import net.calbedex.instapp.base.web.store_products.StoreProductsResponse;
+import net.calbedex.instapp.base.web.user_coupon.UserCouponObj;
 import net.calbedex.instapp.d_main.coupons.SharePromotionActivity;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
+import net.calbedex.instapp.d_main.mystores.detail_screen.price_based_coupon.PriceProductDetailsActivity;
+import net.calbedex.instapp.d_main.mystores.detail_screen.price_based_coupon.StoreProductsPriceBasedActivity;
+import net.calbedex.instapp.d_main.mystores.detail_screen.price_based_coupon.StoreProductsPriceBasedFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.product_details.ProductDetailsActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.product_details.product_slideshow_popup.ProductSlideShowPopup;
+import net.calbedex.instapp.d_main.mystores.detail_screen.store_details.StoreDetailsFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_flyer.StoreFlyerSearchFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_flyer.StoreWebPage;
+import net.calbedex.instapp.d_main.mystores.detail_screen.store_products.StoreProductsFragment;
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_products.StoreProductsSearchFragment;
 import net.calbedex.instapp.d_main.notification.ShareNotificationActivity;
 import net.calbedex.instapp.d_main.reviews.ReviewsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static net.calbedex.instapp.stores.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +93,24 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         return page[0];
     }
 
+    /** The screen's added fragment of that type. */
+    static <T> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The backend's reply to the app's post, with a field of its first listed row set (null removes it). */
+    static <T> T reply(Class<T> type, String list, String field, String value, String endpoint, String... kv) {
+        JsonObject reply = new JsonParser().parse(post(endpoint, kv)).getAsJsonObject();
+        JsonObject row = reply.getAsJsonArray(list).get(0).getAsJsonObject();
+        if (value == null) row.remove(field); else row.addProperty(field, value);
+        return new Gson().fromJson(reply, type);
+    }
+
+    static int rows(View list) {
+        return ((RecyclerView) list.findViewById(R.id.grid_view)).getAdapter().getItemCount();
+    }
+
     @Test
     public void infoShowsTheStoreAndItsTabsOpeningOnTheTabAsked() {
         MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "web"));
@@ -108,6 +145,28 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         info.findViewById(R.id.linear_phone).performClick();
         Intent map = nextStarted(a);
         assertEquals("geo:30.5,-97.5?q=Green Grocer com.google.android.apps.maps", map.getDataString() + " " + map.getPackage());
+    }
+
+    @Test
+    public void aStoreWithoutLongitudeAndLocationTapsDoNotCrashTheScreen() {
+        at(30.5, -97.5);
+        signIn("1", "Ann Baker");
+        ActivityController<MainStoreDetailsActivity> c = Robolectric.buildActivity(MainStoreDetailsActivity.class,
+                new Intent().putExtra("tag_store_id", "1").putExtra("extra_store_name", "Green Grocer")).setup();
+        View info = page(c.get(), "Info", "1 Reviews");
+        fragment(c.get(), StoreDetailsFragment.class).onSuccess(
+                reply(StoreDetailResponse.class, "store_detail", "longitude", null, "store_detail", "store_id", "1", "user_id", "1"));
+        info.findViewById(R.id.btnMap).performClick();
+        assertEquals("geo:0.000000,0.000000", nextStarted(c.get()).getDataString());
+
+        info.findViewById(R.id.linear_location).performClick();
+        c.pause().stop().destroy(); // left before the map opens
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no maps app
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent());
+        page(a, "Info", "1 Reviews").findViewById(R.id.linear_location).performClick();
+        waitTexts(a.getWindow().getDecorView(), "There is no maps app installed.");
     }
 
     @Test
@@ -166,6 +225,77 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         detail = nextStarted(a);
         assertEquals("1 7 10", detail.getStringExtra("extra_product_id") + " " + detail.getStringExtra("extra_coupon_id")
                 + " " + detail.getStringExtra("extra_coupon_discount"));
+    }
+
+    @Test
+    public void productAndFlyerPagingEndAfterTheLastPage() {
+        StoreProductsResponse emptyPage = new Gson().fromJson("{\"status\":\"0\",\"store_product\":[]}", StoreProductsResponse.class);
+        MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "Products"));
+        page(a, "Products", "Fresh Bread");
+        pause(1000);
+        fragment(a, StoreProductsFragment.class).onSuccess(emptyPage);
+        pause(1000);
+        assertEquals(2, calls("storeProduct"));
+
+        UserCouponObj coupon = new UserCouponObj();
+        coupon.price = "20";
+        prefs().saveCoupon(coupon);
+        StoreProductsPriceBasedActivity priced = launch(new Intent(RuntimeEnvironment.getApplication(), StoreProductsPriceBasedActivity.class)
+                .putExtra("tag_store_id", "1").putExtra("extra_coupon_id", "8"));
+        waitTexts(part(priced, StoreProductsPriceBasedFragment.class), "Organic Apples", "Fresh Bread");
+        pause(1000);
+        StoreProductsPriceBasedFragment fragment = fragment(priced, StoreProductsPriceBasedFragment.class);
+        fragment.onSuccess(new Gson().fromJson(post("store_product", "store_id", "3", "offset", "0", "limit", "15"), StoreProductsResponse.class));
+        fragment.onSuccess(emptyPage);
+        pause(1000);
+        assertEquals(4, calls("storeProduct"));
+        assertEquals(Arrays.asList("Organic Apples", "Fresh Bread", "City Map Book"), names(fragment.getView()));
+
+        pager(a).setCurrentItem(4);
+        View flyer = page(a, "Flyer", "Weekly fruit flyer", "Bakery specials");
+        pause(1000);
+        assertEquals(2, calls("storeFlyer")); // the second page has none
+        assertEquals(2, rows(flyer)); // and no loading row stays
+    }
+
+    /** The product names of the grid, in its order. */
+    static List<String> names(View list) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts(list.findViewById(R.id.grid_view))) if (!text.startsWith("$")) names.add(text);
+        return names;
+    }
+
+    @Test
+    public void searchesPageAndShowOnlyTheirOwnResults() throws Exception {
+        final MainStoreDetailsActivity a = open("1", "Green Grocer", new Intent().putExtra("extra_tab_name", "Products"));
+        page(a, "Products", "Organic Apples");
+        shadowOf(a).clickMenuItem(R.id.search);
+        Callable<View> search = part(a, StoreProductsSearchFragment.class);
+        waitTexts(search, "Organic Apples", "Fresh Bread");
+        ((EditText) a.findViewById(R.id.search_view)).setText("apples");
+        waitNarrowed(search, "Organic Apples", "Fresh Bread");
+        fragment(a, StoreProductsSearchFragment.class).onSwipeUp();
+        pause(1000);
+        assertEquals(Arrays.asList("Organic Apples"), names(search.call())); // no catalogue page after the results
+        a.findViewById(R.id.btnBack).performClick();
+
+        pager(a).setCurrentItem(4);
+        page(a, "Flyer", "Weekly fruit flyer");
+        shadowOf(a).clickMenuItem(R.id.search);
+        search = part(a, StoreFlyerSearchFragment.class);
+        waitTexts(search, "Weekly fruit flyer", "Bakery specials");
+        ((EditText) a.findViewById(R.id.search_view)).setText("fruit");
+        ((EditText) a.findViewById(R.id.search_view)).setText("bakery"); // before the reply for "fruit"
+        waitNarrowed(search, "Bakery specials", "Weekly fruit flyer");
+        pause(1000);
+        assertFalse(texts(search.call()).contains("Weekly fruit flyer"));
+        assertEquals(1, rows(search.call())); // no loading row stays
+        ((EditText) a.findViewById(R.id.search_view)).setText("pears");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return viewOf(a.getSupportFragmentManager(), StoreFlyerSearchFragment.class).findViewById(R.id.empty).isShown();
+            }
+        });
     }
 
     @Test
@@ -232,6 +362,10 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         page(a, "Promotions", "Fruit Week");
         pager(a).setCurrentItem(2);
         page(a, "Products", "Fresh Bread");
+
+        page(open("3", "Maple Books", new Intent().putExtra("extra_tab_name", "Products")), "Products", "City Map Book");
+        row(page(a, "Products", "Fresh Bread"), "Fresh Bread").performClick(); // a store screen opened since has rows of its own
+        assertEquals("2", nextStarted(a).getStringExtra("extra_product_id"));
     }
 
     /** The product screen as the products tab starts it, once the product is shown. */
@@ -262,6 +396,25 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         p = product("Headphones", new Intent().putExtra("extra_product_id", "4"));
         waitTexts(p.getWindow().getDecorView(), "This product is only available in stores!");
         assertEquals(View.GONE, p.btnAddToCart.getVisibility());
+    }
+
+    @Test
+    public void productsThatCannotBeShownDoNotCrashTheirScreens() {
+        ProductDetailsActivity p = product("Organic Apples", new Intent().putExtra("extra_product_id", "1").putExtra("extra_coupon_discount", "10"));
+        p.onSuccess(reply(ProductDetailResponse.class, "product_detail", "price", "", "product_detail", "product_id", "1", "user_id", "1"));
+        assertEquals(" $ 3.15", p.tvDisPrice.getText().toString()); // no coupon price worked out from no price
+
+        final ProductDetailsActivity gone = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
+                .putExtra("extra_product_id", "99"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !gone.findViewById(R.id.progressBar).isShown();
+            }
+        });
+        PriceProductDetailsActivity priced = launch(new Intent(RuntimeEnvironment.getApplication(), PriceProductDetailsActivity.class)
+                .putExtra("extra_product_id", "99").putExtra("extra_coupon_id", "8"));
+        waitTexts(priced.getWindow().getDecorView(), "Network error, please try again");
+        assertFalse(priced.findViewById(R.id.progressBar).isShown());
     }
 
     @Test
