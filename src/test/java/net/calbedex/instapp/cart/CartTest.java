@@ -8,6 +8,8 @@ import android.view.View;
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.activities.Checkout;
+import net.calbedex.instapp.base.web.user_cart.UserCartResponse;
+import net.calbedex.instapp.base.web.user_coupon.UserCouponObj;
 import net.calbedex.instapp.d_main.my_cart.MyCartActivity;
 import net.calbedex.instapp.d_main.my_cart.delievery.DelieveryActivity;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -25,6 +28,7 @@ import static net.calbedex.instapp.cart.Shop.text;
 import static net.calbedex.instapp.cart.Shop.texts;
 import static net.calbedex.instapp.cart.Shop.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The cart: lines, totals, plus / minus / remove, and the stock check before checkout. */
@@ -130,5 +134,47 @@ public class CartTest extends AppTestSupport {
         Checkout old = Robolectric.buildActivity(Checkout.class).setup().get();
         assertEquals(MyCartActivity.class.getName(), nextStarted(old).getComponent().getClassName());
         assertTrue(old.isFinishing());
+    }
+
+    @Test
+    public void withAPriceCouponTheReloadAfterRemovalAndTheCheckoutKeepTheSubtotalDiscount() {
+        signIn("3", "Cara Diaz");
+        String cartId = add("3", "1", "0", "0", 18);  // Organic Apples, all 18 left in stock
+        add("3", "3", "0", cartId, 3);                 // USB Cable
+        assertEquals("1", Shop.field(Shop.checkout("4", add("4", "1", "0", "0", 1), "4.68"), "status"));
+        UserCouponObj coupon = new UserCouponObj();   // "Spend 20, save 5%"
+        coupon.id = "2";
+        coupon.price = "20";
+        coupon.discount = "5";
+        prefs().saveCoupon(coupon);
+
+        final MyCartActivity cart = openCart(cartId);
+        cart.onBtnCheckOutClick(null);
+        waitShows(cart, "These products are no longer available!\n\nOrganic Apples");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(cart.findViewById(R.id.recyclerView)).equals(Arrays.asList("USB Cable", "9.99 USD", "-", "3", "+", "Remove"));
+            }
+        });
+        assertBill(cart, "29.97", "1.50", "2.40", "6.00", "36.87");
+        cart.onBtnCheckOutClick(null);
+        Intent delivery = nextStarted(cart);
+        assertEquals(36.8715, delivery.getDoubleExtra("extra_total_bil", 0), 1e-9);
+        assertEquals(1.4985, Double.parseDouble(delivery.getStringExtra("extra_discount_ammount")), 1e-9);
+
+        // removing the last line of the reloaded cart lets the coupon go
+        tap(cart, "USB Cable", R.id.btnCartRemove);
+        assertNull(prefs().getCoupon());
+    }
+
+    @Test
+    public void aCartReplyWithAnEmptyListShowsTheEmptyCart() {
+        signIn("1", "Ann Baker");
+        MyCartActivity cart = openCart("0");
+        UserCartResponse reply = new UserCartResponse();
+        reply.listUserCartObj = new ArrayList<>();
+        cart.onSuccess(reply);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty).getVisibility());
     }
 }

@@ -328,9 +328,9 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
             if (coupon != null) {
                 if (subtotal >= getCouponTargetPrice(coupon)) {
 
-                    // This discount is taken from the coupon target price, not the subtotal. For
-                    // example, a target of 50 with 10 percent gives 5.0.
-                    double pricediscount = getCouponTargetPrice(coupon) * (Double.valueOf(coupon.discount) / 100);
+                    // The same subtotal-based discount that the shown total has deducted. For
+                    // example, a subtotal of 60 with 10 percent gives 6.0.
+                    double pricediscount = subtotal * (Double.valueOf(coupon.discount) / 100);
                     Log.v(TAG, "pricediscount: " + pricediscount);
                     Log.v(TAG, "coupon.discount: " + coupon.discount);
 
@@ -431,17 +431,16 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
 
         SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(MyCartActivity.this);
         UserCouponObj coupon = sharedPrefs.getCoupon();
-        // The sums below start from zero, so a reload on the same screen does not count twice.
-        discount = 0; tax_ammount = 0; shipping_charges = 0;
+        // The sums and the row counter below start from zero, so a reload on the same screen does
+        // not count twice.
+        discount = 0; tax_ammount = 0; shipping_charges = 0; cartProducts = 0;
 
         if (coupon != null) {
 
             Log.v(TAG, "price based coupon..");
 
-            if (response.listUserCartObj != null) {
+            if (response.listUserCartObj != null && response.listUserCartObj.size() > 0) {
 
-                // Taking element 0 assumes the list is non-empty. An empty but non-null list
-                // throws here.
                 UserCartObj cart = response.listUserCartObj.get(0);
 
                 subtotal = 0d;
@@ -500,7 +499,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
             }
         }else {
             Log.v(TAG,"product based coupon..");
-            if (response.listUserCartObj!=null) {
+            if (response.listUserCartObj!=null && response.listUserCartObj.size() > 0) {
 
                 UserCartObj cart = response.listUserCartObj.get(0);
 
@@ -565,7 +564,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
         hideProgress();
 
         // Visibility is decided again here, and it overrides what the branches above set.
-        if (response.listUserCartObj!=null){
+        if (response.listUserCartObj!=null && response.listUserCartObj.size() > 0){
 
             viewEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
