@@ -4,17 +4,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.database.DBCountries;
+import net.calbedex.instapp.base.web.order_history.ProductDataObj;
 import net.calbedex.instapp.d_main.MainActivity;
 import net.calbedex.instapp.d_main.my_cart.MyCartActivity;
 import net.calbedex.instapp.d_main.my_cart.delievery.DelieveryActivity;
 import net.calbedex.instapp.d_main.myorders.MyOrdersFragment;
+import net.calbedex.instapp.d_main.myorders.OrderProductArrayAdapter;
 import net.calbedex.instapp.d_main.myorders.current_orders.CurrentOrdersFragment;
 import net.calbedex.instapp.d_main.myorders.order_history.OrderHistoryFragment;
 
@@ -139,5 +144,38 @@ public class OrdersTest extends AppTestSupport {
         ViewPager pager = (ViewPager) main.findViewById(R.id.ordersPager);
         assertEquals("Current Orders", pager.getAdapter().getPageTitle(0));
         assertEquals("Order History", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void ordersOfAnAccountDeletedElsewhereEndInTheEmptyViewOnBothPages() {
+        signIn("3", "Cara Diaz");
+        post("delete", "user_id", "3");  // the server now answers without an order list
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shop.pick(main, "Orders");
+        final MyOrdersFragment orders = (MyOrdersFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<Fragment> pages = orders.getChildFragmentManager().getFragments();
+                if (pages == null || pages.size() < 2) return false;
+                for (Fragment page : pages) {
+                    if (page.getView().findViewById(R.id.progressBar).getVisibility() != View.GONE
+                            || page.getView().findViewById(R.id.empty).getVisibility() != View.VISIBLE) return false;
+                }
+                return true;
+            }
+        });
+    }
+
+    @Test
+    public void orderProductRowShowsItsProduct() {
+        ProductDataObj product = new ProductDataObj();
+        product.name = "USB Cable";
+        product.price = "9.99";
+        product.ammount_tax = "0.80";
+        product.delivery_cost = "2.00";
+        product.ammount_discount = "0.00";
+        View row = new OrderProductArrayAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(product))
+                .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("USB Cable", ((TextView) row.findViewById(R.id.tvProductName)).getText().toString());
     }
 }

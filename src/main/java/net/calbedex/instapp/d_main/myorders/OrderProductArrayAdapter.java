@@ -5,10 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
     }
 
     private class ViewHolder {
-        NetworkImageView ivProduct;
+        ImageView ivProduct;
         TextView tvProductName;
         TextView tvProductQuantity;
         TextView tvProductPrice;
@@ -61,6 +62,7 @@ public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
             // row XML without adding the view twice.
             rowView = LayoutInflater.from(context).inflate(R.layout.product_list_item, parent, false);
 
+            holder.ivProduct = (ImageView) rowView.findViewById(R.id.dp_product);
             holder.tvProductName = (TextView) rowView.findViewById(R.id.tvProductName);
             holder.tvProductQuantity = (TextView) rowView.findViewById(R.id.tvProductQuantity);
             holder.tvProductPrice = (TextView) rowView.findViewById(R.id.tvProductPrice);
@@ -72,7 +74,7 @@ public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
         }
 
         holder.tvProductName.setText(product.name);
-        holder.ivProduct.setImageUrl(product.image1, imageLoader);
+        Picasso.with(context).load(product.image1).into(holder.ivProduct);
 
         // Total = price + tax + delivery - discount, e.g. "10" + "1.5" + "2" - "0.5" = 13.0, shown
         // as "$ 13.0". Float.valueOf throws if any field is null or not numeric.

@@ -126,8 +126,8 @@ public class CurrentOrdersFragment extends BaseFragment implements OnErrorListen
     public void onSuccess(OrderResponse response) {
 
         Log.v(TAG, "onSuccess");
-        // With a null order list the progress bar and empty view are left unchanged, and only the
-        // main progress is hidden.
+        // A null order list is shown as a failed load is: the progress bar goes and the empty
+        // view shows unless an earlier load filled the list.
         if(response.listOrdeObj!=null){
 
             // Products from every order are flattened into one list, in order sequence; section
@@ -190,7 +190,7 @@ public class CurrentOrdersFragment extends BaseFragment implements OnErrorListen
             else{
                 empty.setVisibility(View.VISIBLE);
             }
-        }
+        } else onError(null);
         hideMainProgress();
     }
 

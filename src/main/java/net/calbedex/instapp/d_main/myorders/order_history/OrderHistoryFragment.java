@@ -125,7 +125,7 @@ public class OrderHistoryFragment extends BaseFragment implements OnErrorListene
     @Override
     public void onError(VolleyError error) {
         hideMainProgress();
-        // The progress bar is not hidden here, unlike in CurrentOrdersFragment.
+        progressBar.setVisibility(View.GONE);
         if(size >0) empty.setVisibility(View.GONE);
         else{
             empty.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class OrderHistoryFragment extends BaseFragment implements OnErrorListene
             else{
                 empty.setVisibility(View.VISIBLE);
             }
-        }
+        } else onError(null);
         hideMainProgress();
     }
 
