@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.SharedPrefsHandler;
+import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionCouponsRecyclerViewAdapter;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.home.deal_book.HomeDealBookActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -95,5 +97,23 @@ public class PromotionTest extends AppTestSupport {
         Dealbook.row((RecyclerView) a.findViewById(R.id.recyclerView), "Spend 20, save 5%").findViewById(R.id.btnRedeem).performClick();
         Dealbook.waitShows(a, "This coupon is available only in stores!");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void couponListFitsADenseScreenTakesTapsAfterARowGoesAndAnUnknownPromotionSaysSo() {
+        AppTestSupport.signIn("2", "Bob Chen");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class).putExtra("extra_promotion_id", "1");
+        PromotionDetailActivity a = Robolectric.buildActivity(PromotionDetailActivity.class, i).setup().get();
+        Dealbook.waitShows(a, "Spend 20, save 5%");
+        RecyclerView coupons = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertEquals(2 * 320 * 2, coupons.getLayoutParams().height);  // two rows of 320 dp at density 2
+        ((PromotionCouponsRecyclerViewAdapter) coupons.getAdapter()).removeData(0);
+        Dealbook.row(coupons, "Spend 20, save 5%").findViewById(R.id.btnAddtoCoupons).performClick();
+        Dealbook.waitShows(a, "Added to dealbook");
+        assertTrue(post("user_coupon", "user_id", "2").contains("\"coupon_id\":\"2\""));
+
+        i.putExtra("extra_promotion_id", "9");
+        Dealbook.waitShows(Robolectric.buildActivity(PromotionDetailActivity.class, i).setup().get(), "No coupons");
     }
 }

@@ -144,8 +144,8 @@ public class PromotionCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Pr
     @Override
     public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
         Log.v(TAG, "onBindViewHolder()");
-        // position is captured final for the click handlers; after insertions or removals without
-        // a full rebind it may point to another item.
+        // The click handlers read the holder's current position, which stays right after
+        // insertions or removals without a full rebind.
         final CouponDataObj coupon = items.get(position);
         viewHolder.tvCouponName.setText(coupon.name);
         viewHolder.tvCouponDiscount.setText(coupon.discount+"% off");
@@ -167,7 +167,7 @@ public class PromotionCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Pr
 
                // The row button and its surrounding view do the same thing, so the tap target is
                // larger than the icon.
-               addCouponToWishlist(coupon, position);
+               addCouponToWishlist(coupon, viewHolder.getAdapterPosition());
             }
         });
 
@@ -175,7 +175,7 @@ public class PromotionCouponsRecyclerViewAdapter extends RecyclerView.Adapter<Pr
             @Override
             public void onClick(View v) {
 
-                addCouponToWishlist(coupon, position);
+                addCouponToWishlist(coupon, viewHolder.getAdapterPosition());
             }
         });
 

@@ -106,7 +106,11 @@ public class PromotionDetailActivity extends BaseActivity implements OnPromotion
 	@Override
 	public void onSuccess(PromotionDetailResponse response) {
 		Log.v(TAG, "onSuccess()");
-		// Only the first element is used; an empty list throws IndexOutOfBoundsException here.
+		// Only the first element is used; a reply without it (an unknown id) shows the empty message.
+		if (response.listPromotionDetailObj == null || response.listPromotionDetailObj.isEmpty()) {
+			onError(null);
+			return;
+		}
 		PromotionDetailObj promotion = response.listPromotionDetailObj.get(0);
 		Log.v(TAG, "Promotion Id: " + promotion.id);
 		Log.v(TAG, "promotion Name: " + promotion.name);
@@ -131,9 +135,9 @@ public class PromotionDetailActivity extends BaseActivity implements OnPromotion
 			}
 			adapter.notifyDataSetChanged();
 			tvPromotionCoupons.setVisibility(View.VISIBLE);
-			// Fixed 320 px per row in raw pixels, not density-scaled; 3 coupons give a height of
-			// 960.
-			int listSize = adapter.getItemCount() * 320;
+			// Fixed 320 dp per row, in pixels of this screen; 3 coupons at density 2.0 give a height
+			// of 1920.
+			int listSize = (int) (adapter.getItemCount() * 320 * logicalDensity);
 			recyclerView.getLayoutParams().height = listSize;
 		} else {
 			tvEmpty.setVisibility(View.VISIBLE);
