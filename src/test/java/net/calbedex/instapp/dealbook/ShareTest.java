@@ -14,6 +14,7 @@ import android.widget.ListView;
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.database.DBContacts;
+import net.calbedex.instapp.d_main.coupons.ContactsRecyclerViewAdapter;
 import net.calbedex.instapp.d_main.coupons.ShareCouponsActivity;
 import net.calbedex.instapp.d_main.coupons.SharePromotionActivity;
 import net.calbedex.instapp.d_main.home.deal_book.HomeDealBookActivity;
@@ -22,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +97,25 @@ public class ShareTest extends AppTestSupport {
             }
         });
         assertEquals("1", appUser("+15550100002"));
+    }
+
+    @Test
+    public void contactsShowAgainAfterARotationAndTicksStayWithTheirContactsWhenARowGoes() {
+        contact("2", "Bob Chen", "+15550100002");
+        contact("3", "Cara Diaz", "+15550100003");
+        contact("4", "Dan Evans", "+15550100004");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareCouponsActivity.class).putExtra("extra_coupon_id", "3");
+        ActivityController<ShareCouponsActivity> screen = Robolectric.buildActivity(ShareCouponsActivity.class, i).setup();
+        Dealbook.waitShows(screen.get(), "Dan Evans");
+        screen.recreate();
+        Dealbook.waitShows(screen.get(), "Dan Evans");
+
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recyclerView);
+        check(list, "Cara Diaz");
+        ContactsRecyclerViewAdapter adapter = (ContactsRecyclerViewAdapter) list.getAdapter();
+        adapter.removeData(0);  // Bob's row goes; the rows below it are not bound again
+        check(list, "Dan Evans");
+        assertEquals(Arrays.asList("3", "4"), adapter.getSelectedItemsIds());
     }
 
     @Test

@@ -170,8 +170,20 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
         return false;
     }
 
+    /**
+     * Removes the contact from the full list too, and moves the selections after it down by one,
+     * so they stay with their contacts.
+     */
     public void removeData(int position) {
+        int key = backUp.indexOf(this.items.get(position));
         this.items.remove(position);
+        if (this.backUp != this.items) this.backUp.remove(key);
+        SparseBooleanArray kept = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            int k = selectedItems.keyAt(i);
+            if (k != key) kept.put(k > key ? k - 1 : k, true);
+        }
+        selectedItems = kept;
         notifyItemRemoved(position);
     }
 
@@ -201,15 +213,15 @@ public class ContactsRecyclerViewAdapter extends RecyclerView.Adapter<ContactsRe
             viewHolder.ivProfile.setImageResource(R.drawable.person_place_holder);
         }
         // The checkbox state comes from selectedItems, not from SyncContact.isChecked, so the two
-        // can drift apart after removeData.
+        // can drift apart after clearSelections.
         viewHolder.checkBox.setChecked(selectedItems.get(backUp.indexOf(contact), false));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is captured when the row is bound, so after an insert or removal
-                // without rebinding, this click updates a different contact.
-                items.get(position).isChecked = viewHolder.checkBox.isChecked();
-                toggleSelection(position);
+                // The holder's current position, which stays right after an insert or removal
+                // without rebinding.
+                items.get(viewHolder.getAdapterPosition()).isChecked = viewHolder.checkBox.isChecked();
+                toggleSelection(viewHolder.getAdapterPosition());
             }
         });
 

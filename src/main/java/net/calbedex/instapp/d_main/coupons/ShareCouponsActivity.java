@@ -309,6 +309,8 @@ public class ShareCouponsActivity extends BaseActivity implements OnErrorListene
         adapter = new ContactsRecyclerViewAdapter(this, new ArrayList<SyncContact>(), this);
         recyclerView.setAdapter(adapter);
         int i = 0;
+        // A cursor handed again (after a rotation) was read to its end, so reading starts anew.
+        cursor.moveToPosition(-1);
         while ( cursor.moveToNext()){
             SyncContact syncContact = new SyncContact();
             syncContact.id = cursor.getString(3);

@@ -361,6 +361,8 @@ public class SharePromotionActivity extends BaseActivity implements OnErrorListe
         recyclerView.setAdapter(adapter);
         int i = 0;
         SyncContact contact;
+        // A cursor handed again (after a rotation) was read to its end, so reading starts anew.
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             contact = new SyncContact();
 
