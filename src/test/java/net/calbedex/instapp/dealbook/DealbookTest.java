@@ -6,11 +6,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.calbedex.instapp.AppTestSupport;
 import net.calbedex.instapp.R;
+import net.calbedex.instapp.base.web.user_coupon.UserCouponObj;
 import net.calbedex.instapp.d_main.MainActivity;
+import net.calbedex.instapp.d_main.coupons.mycoupons.UserCouponsArrayAdapter;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.home.deal_book.HomeDealBookActivity;
 import net.calbedex.instapp.yalantis.model.SlideMenuItem;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +112,14 @@ public class DealbookTest extends AppTestSupport {
                 return Dealbook.shows(a, "Spend 20, save 5%") && !Dealbook.shows(a, "10% off apples");
             }
         });
+    }
+
+    @Test
+    public void couponListRowShowsItsCoupon() {
+        UserCouponObj coupon = new UserCouponObj();
+        coupon.name = "10% off apples";
+        View row = new UserCouponsArrayAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(coupon))
+                .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("10% off apples", ((TextView) row.findViewById(R.id.tvCouponName)).getText().toString());
     }
 }

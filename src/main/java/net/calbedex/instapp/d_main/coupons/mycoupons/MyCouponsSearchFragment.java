@@ -65,6 +65,9 @@ public class MyCouponsSearchFragment extends BaseFragment implements
 
     String searchText = "";
 
+    /** Set when a further page is asked for; a new search clears it, so its reply replaces the list. */
+    boolean isLoadMore;
+
     public MyCouponsSearchFragment() {
         // Required empty public constructor
     }
@@ -112,6 +115,7 @@ public class MyCouponsSearchFragment extends BaseFragment implements
                         webInteractor.searchUserCoupon(String.valueOf(adapter.getItemCount()), user_id, searchText, MyCouponsSearchFragment.this);
                     } else
                         webInteractor.userCoupon(String.valueOf(adapter.getItemCount()), user_id, MyCouponsSearchFragment.this);
+                    isLoadMore = true;
 
                 }
             }
@@ -233,6 +237,7 @@ public class MyCouponsSearchFragment extends BaseFragment implements
         // Reuses the interactor created in onCreateView, so that must have run before any search
         // text arrives.
         webInteractor.searchUserCoupon("0", user_id, searchText, this);
+        isLoadMore = false;
         // Reset so an error before the first result shows the empty view.
         size = 0;
     }
@@ -244,9 +249,10 @@ public class MyCouponsSearchFragment extends BaseFragment implements
         // and 0 received the empty view stays hidden.
         size = adapter.getItemCount()+response.listUserCouponObj.size();
 
-        // A search result replaces the list instead of appending, so lastPosition below is always
-        // 0.
-        adapter.clearData();
+        // A fresh search's result replaces the list; a further page is appended after the rows
+        // already held.
+        if (!isLoadMore)
+            adapter.clearData();
 
         int lastPosition = adapter.getItemCount();
 

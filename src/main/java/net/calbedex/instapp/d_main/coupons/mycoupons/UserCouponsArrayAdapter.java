@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.NetworkImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import net.calbedex.instapp.R;
 import net.calbedex.instapp.base.SharedPrefsHandler;
-import net.calbedex.instapp.base.volley.login.MyVolley;
 import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractor;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
@@ -65,6 +65,7 @@ public class UserCouponsArrayAdapter extends ArrayAdapter<UserCouponObj> impleme
             viewHolder.tvCouponName = (TextView) convertView.findViewById(R.id.tvCouponName);
             viewHolder.btnShare = (Button) convertView.findViewById(R.id.btnShare);
             viewHolder.btnRedeem = (Button) convertView.findViewById(R.id.btnRedeem);
+            viewHolder.ivCouponImage = (ImageView) convertView.findViewById(R.id.img_frame);
 
             convertView.setTag(viewHolder);
         } else {
@@ -83,7 +84,7 @@ public class UserCouponsArrayAdapter extends ArrayAdapter<UserCouponObj> impleme
             }
         });
         Log.v(TAG, "Coupon Image: " + coupon.image);
-        viewHolder.ivCouponImage.setImageUrl(coupon.image, MyVolley.getInstance(context).getImageLoader());
+        Picasso.with(context).load(coupon.image).into(viewHolder.ivCouponImage);
 
         viewHolder.btnRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +174,7 @@ public class UserCouponsArrayAdapter extends ArrayAdapter<UserCouponObj> impleme
 
     private class ViewHolder {
         TextView tvCouponName;
-        NetworkImageView ivCouponImage;
+        ImageView ivCouponImage;
         Button btnShare;
         Button btnRedeem;
     }

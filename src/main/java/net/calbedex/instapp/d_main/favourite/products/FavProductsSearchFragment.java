@@ -223,9 +223,8 @@ public class FavProductsSearchFragment extends BaseFragment implements OnErrorLi
         if (!isLoadMore)
             adapter.clearData();
         for (int i = 0; i < searchFabeProductResponse.listFavProductObj.size(); i++) {
-            // Rows are inserted at positions 0..n-1, so on load-more the new page goes before the
-            // rows already shown rather than after them.
-            adapter.addData(searchFabeProductResponse.listFavProductObj.get(i), i);
+            // Rows are appended, so on load-more the new page goes after the rows already shown.
+            adapter.addData(searchFabeProductResponse.listFavProductObj.get(i), adapter.getItemCount());
         }
         adapter.notifyDataSetChanged();
         hideMainProgress();
