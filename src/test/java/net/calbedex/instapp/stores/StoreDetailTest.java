@@ -2,16 +2,21 @@ package net.calbedex.instapp.stores;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import net.calbedex.instapp.R;
+import net.calbedex.instapp.base.web.store_review.StoreReviewObj;
 import net.calbedex.instapp.d_main.coupons.SharePromotionActivity;
 import net.calbedex.instapp.d_main.coupons.promotion_details.PromotionDetailActivity;
 import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivity;
@@ -22,9 +27,12 @@ import net.calbedex.instapp.d_main.mystores.detail_screen.store_flyer.StoreWebPa
 import net.calbedex.instapp.d_main.mystores.detail_screen.store_products.StoreProductsSearchFragment;
 import net.calbedex.instapp.d_main.notification.ShareNotificationActivity;
 import net.calbedex.instapp.d_main.reviews.ReviewsActivity;
+import net.calbedex.instapp.d_main.reviews.ReviewsArrayAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,6 +43,7 @@ import java.util.concurrent.Callable;
 import static net.calbedex.instapp.stores.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +145,48 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         shadowOf(a).receiveResult(opened, Activity.RESULT_OK, null);
         waitTexts(info, "1 Reviews");
         assertEquals(1f, ((RatingBar) info.findViewById(R.id.starRatings)).getRating(), 0f);
+    }
+
+    @Test
+    public void aReviewSentJustBeforeTheScreenTurnsIsKept() {
+        signIn("1", "Ann Baker");
+        ActivityController<ReviewsActivity> screen = Robolectric.buildActivity(ReviewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReviewsActivity.class).putExtra(ReviewsActivity.EXTRA_STORE_ID, "3")).setup();
+        final ReviewsActivity reviews = screen.get();
+        reviews.findViewById(R.id.btnWriteReview).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reviews.getSupportFragmentManager().findFragmentByTag("dialog") != null;
+            }
+        });
+        ReviewsActivity.WriteReviewDialogFragment dialog =
+                (ReviewsActivity.WriteReviewDialogFragment) reviews.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.txtReview.setText("Handy maps.");
+        dialog.btnSend.performClick();
+        screen.recreate();  // the reply reaches the dialog of the screen that was
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return post("store_review_list", "store_id", "3").contains("Handy maps.");
+            }
+        });
+        pause(1000);
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aReviewWithoutPictureShowsNoneInARowThatHadOne() {
+        StoreReviewObj bob = new StoreReviewObj();
+        bob.rating = "4.0";
+        bob.image = "http://api.example/demo/instapp/uploads/user-bob.png";
+        StoreReviewObj cara = new StoreReviewObj();
+        cara.rating = "3.0";
+        ReviewsArrayAdapter adapter = new ReviewsArrayAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bob, cara));
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        ImageView picture = (ImageView) row.findViewById(R.id.img_frame);
+        picture.setImageDrawable(new ColorDrawable(Color.BLUE));  // Bob's picture, as Picasso puts it in
+        adapter.getView(1, row, list);
+        assertNull(picture.getDrawable());
     }
 
     @Test

@@ -199,8 +199,10 @@ public class ReviewsActivity extends BaseActivity implements OnStoreReviewListLi
 
         @Override
         public void onSuccess(RateResponse response) {
+            // A dialog recreated before the reply is no longer attached; one cancelled has no dialog.
+            if (getActivity() == null) return;
             ((ReviewsActivity)getActivity()).getReviewList();
-            getDialog().dismiss();
+            if (getDialog() != null) getDialog().dismiss();
             // Runs after dismiss, while getActivity is still the host.
             getActivity().setResult(RESULT_OK);
         }

@@ -66,8 +66,10 @@ public class ReviewsArrayAdapter extends ArrayAdapter<StoreReviewObj> {
                     .centerCrop()
                     .into(holder.ivProfile);
         } else {
-            // The fallback sets the background, not the image, so a recycled row may still show an
-            // earlier Picasso image on top.
+            // The fallback sets the background; a recycled row's earlier Picasso image (or its
+            // pending load) is dropped so that the background shows.
+            Picasso.with(context).cancelRequest(holder.ivProfile);
+            holder.ivProfile.setImageDrawable(null);
             holder.ivProfile.setBackground(context.getResources().getDrawable(R.drawable.ic_launcher));
         }
 
