@@ -1,6 +1,7 @@
 package net.calbedex.instapp.d_main.myorders;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
         }
 
         holder.tvProductName.setText(product.name);
-        Picasso.with(context).load(product.image1).into(holder.ivProduct);
+        Picasso.with(context).load(TextUtils.isEmpty(product.image1) ? null : product.image1).into(holder.ivProduct);
 
         // Total = price + tax + delivery - discount, e.g. "10" + "1.5" + "2" - "0.5" = 13.0, shown
         // as "$ 13.0". Float.valueOf throws if any field is null or not numeric.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class UserCouponsArrayAdapter extends ArrayAdapter<UserCouponObj> impleme
             }
         });
         Log.v(TAG, "Coupon Image: " + coupon.image);
-        Picasso.with(context).load(coupon.image).into(viewHolder.ivCouponImage);
+        Picasso.with(context).load(TextUtils.isEmpty(coupon.image) ? null : coupon.image).into(viewHolder.ivCouponImage);
 
         viewHolder.btnRedeem.setOnClickListener(new View.OnClickListener() {
             @Override
