@@ -42,7 +42,9 @@ import net.calbedex.instapp.yalantis.model.SlideMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -249,6 +251,17 @@ public class NotificationsTest extends AppTestSupport {
         waitFor(new Callable<Boolean>() { public Boolean call() { return picture.getDrawable() != null; } });
         adapter.onBindViewHolder(row, 1);
         assertNull(picture.getDrawable());
+    }
+
+    @Test
+    public void shareScreenListsTheContactsAgainAfterARotation() {
+        signIn("1", "Ann Baker");
+        bobInContacts();
+        ActivityController<ShareNotificationActivity> share = Robolectric.buildActivity(ShareNotificationActivity.class,
+                new Intent(app, ShareNotificationActivity.class).putExtra("extra_share_message", FLYER)).setup();
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows((RecyclerView) share.get().findViewById(R.id.recyclerView)) == 1; } });
+        share.recreate();
+        waitFor(new Callable<Boolean>() { public Boolean call() { return rows((RecyclerView) share.get().findViewById(R.id.recyclerView)) == 1; } });
     }
 
     @Test

@@ -351,6 +351,8 @@ public class ShareNotificationActivity extends BaseActivity implements OnErrorLi
         // Each load holds all app contacts, so it replaces the list and its selection.
         adapter = new ContactsRecyclerViewAdapter(this, new ArrayList<SyncContact>(), this);
         recyclerView.setAdapter(adapter);
+        // A cursor handed again (after a rotation) was read to its end, so reading starts anew.
+        data.moveToPosition(-1);
         // Column indexes follow PROJECTION
         for (int i=0; data.moveToNext();i++){
             SyncContact o = new SyncContact();
