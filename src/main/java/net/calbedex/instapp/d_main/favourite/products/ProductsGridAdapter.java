@@ -24,8 +24,8 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     private static final int LEFT = 0;
     private static final int RIGHT = 1;
     private final ImageLoader imageLoader;
-    /** Static so the static view holder can reach it; the adapter built last serves all holders. */
-    private static RecyclerViewClickListener itemListener;
+    /** This adapter's own listener, reached by its (inner) view holders. */
+    private RecyclerViewClickListener itemListener;
     private List<FavtProductObj> items;
 
     public ProductsGridAdapter(Context context, List<FavtProductObj> modelData, RecyclerViewClickListener itemListener) {
@@ -35,7 +35,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
         }
         this.items = modelData;
         imageLoader = MyVolley.getInstance(context).getImageLoader();
-        ProductsGridAdapter.itemListener = itemListener;
+        this.itemListener = itemListener;
     }
 
     public void addData(FavtProductObj newModelData, int position) {
@@ -86,7 +86,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
         return items.size();
     }
 
-    public static final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final class ListItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         DynamicHeightImageView ivImagePic;
         TextView tvProductName, tvPrice;
 
