@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -104,7 +105,12 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
         // Priority 1 lets this receiver run before default-priority receivers of the ordered
         // broadcast, so abortBroadcast can stop them.
         filter.setPriority(1);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        // Only the app itself (GcmService) may hand chat messages to this list.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, getActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         ComponentName component = new ComponentName(getActivity(), ChatNotificationReciever.class);
         // Disables the notification receiver while this list is on screen so new messages refresh
         // the list instead of notifying; onPause re-enables it. Each register here must pair with

@@ -15,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -29,6 +30,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -111,13 +113,14 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
             Log.v(TAG, "Chat Extras: " + intent.getExtras().toString());
             String body = intent.getStringExtra("body");
             String tittle = intent.getStringExtra("title");
-            sender_id = intent.getStringExtra("sender_id");
-            reciever_id = intent.getStringExtra("reciever_id");
-            is_group = intent.getStringExtra("is_group");
+            // Read into locals: a message of another chat must not change this chat's ids or flag.
+            String sender_id = intent.getStringExtra("sender_id");
+            String reciever_id = intent.getStringExtra("reciever_id");
+            String is_group = intent.getStringExtra("is_group");
             String name = intent.getStringExtra("title");
             Log.v(TAG, "(Server) sender_id: " + sender_id);
             Log.v(TAG, "(Server) reciever_id: " + reciever_id);
-            if (contact_id.equals(reciever_id)) {
+            if (contact_id.equals(reciever_id) && "1".equals(is_group)) {
                 titleToolbar.setText(name);
                 Calendar calNow = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -148,7 +151,12 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
     protected void onResume() {
         IntentFilter filter = new IntentFilter("net.calbedex.instapp.GOT_CHAT");
         filter.setPriority(1);
-        registerReceiver(mBroadcastReceiver, filter);
+        // Only the app itself (GcmService) may hand chat messages to this screen.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         ComponentName component = new ComponentName(this, ChatNotificationReciever.class);
         getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
         super.onResume();
@@ -263,7 +271,13 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
             saveLastMessage(newMessage, NaturalDayTime.get(calNow.getTime()));
             empty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            WebInteractor webInteractor = new WebInteractorImpl(this, this);
+            // A failed send is reported; it is not a failed history page, so paging stays as it is.
+            WebInteractor webInteractor = new WebInteractorImpl(this, new OnErrorListener() {
+                @Override
+                public void onError(VolleyError error) {
+                    Toast.makeText(GroupMessageActivity.this, "Your message could not be sent, please try again", Toast.LENGTH_LONG).show();
+                }
+            });
             webInteractor.sendMessage(contact_id, newMessage, "1", this);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
@@ -143,7 +145,12 @@ public class MessageFragment extends BaseFragment implements OnErrorListener, On
         super.onResume();
         IntentFilter filter = new IntentFilter("net.calbedex.instapp.GOT_CHAT");
         filter.setPriority(1);
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        // Only the app itself (GcmService) may hand chat messages to this screen.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver, filter, getActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         ComponentName component = new ComponentName(getActivity(), ChatNotificationReciever.class);
         getActivity().getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -166,7 +173,13 @@ public class MessageFragment extends BaseFragment implements OnErrorListener, On
             addNewMessage(new Message(newMessage, true, dateFormat().format(calNow.getTime()),
                     timeFormat().format(calNow.getTime())));
             saveLastMessage(newMessage, NaturalDayTime.get(calNow.getTime()));
-            WebInteractor webInteractor = new WebInteractorImpl(getActivity(), this);
+            // A failed send is reported; it is not a failed history page.
+            WebInteractor webInteractor = new WebInteractorImpl(getActivity(), new OnErrorListener() {
+                @Override
+                public void onError(VolleyError error) {
+                    Toast.makeText(text.getContext(), "Your message could not be sent, please try again", Toast.LENGTH_LONG).show();
+                }
+            });
             webInteractor.sendMessage(contact_id, newMessage, "0", this);
         }
     }
