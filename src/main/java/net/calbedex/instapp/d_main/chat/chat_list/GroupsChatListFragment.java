@@ -231,9 +231,8 @@ public class GroupsChatListFragment extends BaseFragment
             else
                 chatObjr.groupformatedMessage = chatObjr.name + ": " + chatObjr.text;
             chatObjr.naturalDayTime = NaturalDayTime.get(response.listMessages.get(i).date_time);
-            // Inserts at i within this page, so each row lands at the page-relative index i rather
-            // than after the rows already held.
-            adapter.addData(chatObjr, i);
+            // Appended after the rows already held, so a later page follows the earlier ones.
+            adapter.addData(chatObjr, adapter.getItemCount());
         }
         adapter.notifyDataSetChanged();
         // Load-more stays on while pages come back with rows.

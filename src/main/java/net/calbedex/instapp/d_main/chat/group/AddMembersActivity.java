@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.android.volley.VolleyError;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class AddMembersActivity extends BaseActivity implements OnErrorListener,
 
     /**
      * Guards the Done action so one tap starts one group creation; onError clears it so the user
-     * can try again, and onSuccess for the group clears it once the member request is sent.
+     * can try again. Once the group exists it stays set, so Done creates no second group.
      */
     boolean isDone = false;
     /**
@@ -238,7 +240,7 @@ public class AddMembersActivity extends BaseActivity implements OnErrorListener,
             @Override
             public void onSuccess(GroupResponse response) {
                 // The creation message is sent only when the add-members status is "1"; any other
-                // status leaves the spinner showing and the screen open.
+                // status hides the spinner and tells the user, leaving the screen open.
                 if(response.status.equals("1")){
                     SharedPrefsHandler prefs = new SharedPrefsHandler(AddMembersActivity.this);
                     String user_name = prefs.getPrefrences("user_name","");
@@ -247,12 +249,15 @@ public class AddMembersActivity extends BaseActivity implements OnErrorListener,
                     // The trailing "1" argument is passed through unchanged as the message's third
                     // field.
                     webInteractor.sendMessage(group_id,user_name + " created group "+ group_name,"1",AddMembersActivity.this);
+                } else {
+                    hideProgress();
+                    SnackbarManager.show(
+                            Snackbar.with(AddMembersActivity.this)
+                                    .text("The members could not be added to the group!"));
                 }
             }
         });
         showProgress();
-        // Done is re-enabled here while the member and message requests are still running.
-        isDone = false;
     }
     @Override
     public void onSuccess(SendMessageResponse response) {

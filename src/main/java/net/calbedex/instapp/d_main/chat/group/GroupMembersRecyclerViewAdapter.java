@@ -140,16 +140,16 @@ public class GroupMembersRecyclerViewAdapter extends RecyclerView.Adapter<GroupM
                     @Override
                     public void onSuccess(GroupResponse response) {
                         Toast.makeText(context, "Group member removed successfully from this group", Toast.LENGTH_SHORT).show();
-
+                        // The row is dropped once the server has removed the member; it is looked
+                        // up again, as rows may have moved or been reloaded meanwhile.
+                        if (items.contains(member)) {
+                            removeData(items.indexOf(member));
+                        }
+                        // Rebinds every row after the single-row removal notice, which also
+                        // refreshes the positions captured by each remove button.
+                        notifyDataSetChanged();
                     }
                 });
-                // The row is dropped from the list right away and does not wait for the server's
-                // reply. The toast only shows on success. The captured position is the one from
-                // bind time, so it can point at another row once earlier rows have moved.
-                removeData(position);
-                // Rebinds every row after the single-row removal notice, which also refreshes the
-                // positions captured by each remove button.
-                notifyDataSetChanged();
             }
         });
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -179,7 +179,7 @@ public class GroupMembersRecyclerViewAdapter extends RecyclerView.Adapter<GroupM
 
     @Override
     public void onError(VolleyError error) {
-
+        Toast.makeText(context, "The member could not be removed, please try again", Toast.LENGTH_SHORT).show();
     }
 
     public interface RecyclerViewClickListener {

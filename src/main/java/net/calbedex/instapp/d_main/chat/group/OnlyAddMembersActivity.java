@@ -107,7 +107,7 @@ public class OnlyAddMembersActivity extends BaseActivity implements OnErrorListe
                             final WebInteractor interactor = new WebInteractorImpl(OnlyAddMembersActivity.this, OnlyAddMembersActivity.this);
                             // Two calls run in sequence. addMembers runs first, then sendMessage
                             // on status "1". The screen finishes only in the SendMessageResponse
-                            // callback, so a non-"1" status leaves the spinner showing.
+                            // callback; a non-"1" status hides the spinner and tells the user.
                             interactor.addMembers(group_id, adapter.getSelectedItemsIds(), new OnGroupListener() {
                                 @Override
                                 public void onSuccess(GroupResponse response) {
@@ -118,6 +118,11 @@ public class OnlyAddMembersActivity extends BaseActivity implements OnErrorListe
                                         // The announcement is sent with the stored user_name. An
                                         // empty name yields " added some people to group ...".
                                         interactor.sendMessage(group_id, name + " added some people to group " + group_name, "1", OnlyAddMembersActivity.this);
+                                    } else {
+                                        hideProgress();
+                                        SnackbarManager.show(
+                                                Snackbar.with(OnlyAddMembersActivity.this)
+                                                        .text("The members could not be added, please try again!"));
                                     }
                                 }
                             });
