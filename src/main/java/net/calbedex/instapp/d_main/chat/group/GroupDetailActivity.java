@@ -133,6 +133,10 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
         bEditPhoto = false;
         bEdit = false;
+        // The camera or crop result may come back to a new process, which needs the photo's file.
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getParcelable("image_path");
+        }
 
         group_id = getIntent().getStringExtra(EXTRA_GROUP_ID);
         webInteractor = new WebInteractorImpl(GroupDetailActivity.this, this);
@@ -301,6 +305,12 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_path", imagePath);
+    }
+
     public void onBtnBackClick(View v) {
         this.finish();
     }
@@ -345,7 +355,7 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
     /**
      * Tells the camera app to write the full-size photo to a new file under external storage.
      * imagePath keeps that file's Uri so the crop step can find it. If the folder cannot be
-     * created, getOutputMediaFileUri passes null to Uri.fromFile.
+     * created, there is no file and the camera is not started.
      */
     private void launchCameraIntent() {
         Log.v(TAG, "launchCameraIntent()");
@@ -356,6 +366,10 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
             imagePath = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); // create a file
             // to save the image
+            if (imagePath == null) {
+                Toast.makeText(this, "SDCard is not writeable...", Toast.LENGTH_LONG).show();
+                return;
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath); // set the image
             // file name
 
@@ -375,7 +389,8 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
     }
 
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        return file != null ? Uri.fromFile(file) : null;
     }
 
     /**
@@ -484,10 +499,10 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
                         case ExifInterface.ORIENTATION_ROTATE_270:
                             Log.v(TAG, "rotated...");
-                            // Orientation 270 is handled by the front-camera routine, which
-                            // mirrors as well as rotates. It does not use a plain 270-degree turn.
+                            // A plain 270-degree turn like the other cases: the photo may come from
+                            // either camera, so it is not mirrored.
                             bitmap = bitmapProfile;
-                            bitmapProfile = checkAndRotateFront(bitmap);
+                            bitmapProfile = rotateImage(bitmap, 270);
                             imgGroup.setLocalImageBitmap(bitmapProfile);
                             sImagePath = saveBitmap(bitmapProfile);
                             break;
@@ -522,8 +537,7 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
     /**
      * Mirrors horizontally if a front camera exists, then always rotates 90 degrees. It uses the
-     * first front camera found. If none exists, cameraId stays at -1 and is passed to
-     * getCameraInfo as it is.
+     * first front camera found. If none exists, cameraId stays at -1 and nothing is mirrored.
      */
     private Bitmap checkAndRotateFront(Bitmap orignalBitmap) {
         int cameraId = -1;
@@ -539,7 +553,9 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
         }
         Matrix matrix = new Matrix();
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(cameraId, info);
+        if (cameraId != -1) {
+            Camera.getCameraInfo(cameraId, info);
+        }
         int width = orignalBitmap.getWidth();
         int height = orignalBitmap.getHeight();
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
