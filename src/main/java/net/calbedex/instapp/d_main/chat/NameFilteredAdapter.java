@@ -56,7 +56,7 @@ public abstract class NameFilteredAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public void clearData() {
         items.clear();
-        shown = items;
+        shown = filterItems(constraint);
         notifyDataSetChanged();
     }
 

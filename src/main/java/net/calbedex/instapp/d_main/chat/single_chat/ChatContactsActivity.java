@@ -148,11 +148,12 @@ public class ChatContactsActivity extends BaseActivity implements LoaderManager.
     }
 
     /**
-     * Rows are inserted at ascending positions, which keeps the "name asc" order. The adapter is
-     * not cleared, so a second delivery adds duplicates.
+     * Rows are inserted at ascending positions, which keeps the "name asc" order. A later delivery
+     * (the contacts changed) replaces the rows.
      */
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        adapter.clearData();
         if (data.moveToFirst()) {
             int id_iterator = 0;
             SyncContact model;
@@ -168,8 +169,7 @@ public class ChatContactsActivity extends BaseActivity implements LoaderManager.
             } while (data.moveToNext());
         }
         adapter.notifyDataSetChanged();
-        // Closes the loader-delivered cursor here. The same cursor must not be read again later.
-        data.close();
+        // The cursor stays open: the loader owns it and hands it again to a recreated activity.
     }
 
     @Override

@@ -67,18 +67,21 @@ public class Message {
 
 
     /**
-     * Subtracts one hour, for example "5:30 PM" becomes "4:30 PM". Hour 1 becomes "12". The AM/PM
-     * flip only changes the temporary array, so the suffix stays as passed in. A non-numeric hour
-     * throws NumberFormatException.
+     * Subtracts one hour, for example "5:30 PM" becomes "4:30 PM". Hour 1 becomes "12" with the
+     * same suffix; hour 12 becomes "11" with the other one ("12:30 PM" becomes "11:30 AM"). A
+     * non-numeric hour throws NumberFormatException.
      */
     private String reduceAnHour(String[] arr) {
         int hour = Integer.parseInt(arr[0]);
         if (hour == 1) {
             arr[0] = "12";
-            String[] tempArr = arr[1].split(" ");
-            tempArr[1] = (tempArr[1].equals("AM") || tempArr[1].equals("a.m.")) ? "PM" : "AM";
         } else {
             arr[0] = String.valueOf(hour - 1);
+        }
+        if (hour == 12) {
+            String[] tempArr = arr[1].split(" ");
+            tempArr[1] = (tempArr[1].equals("AM") || tempArr[1].equals("a.m.")) ? "PM" : "AM";
+            arr[1] = tempArr[0] + " " + tempArr[1];
         }
         return arr[0] + ":" + arr[1];
     }

@@ -118,6 +118,9 @@ public class MessageRVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayout.LayoutParams lpTime = (LinearLayout.LayoutParams) message.tvTime.getLayoutParams();
 
             if (model.isStatusMessage()) {
+                // Status messages carry no date or time; a recycled holder may still show some.
+                message.tvDate.setText(null);
+                message.tvTime.setText(null);
                 message.message.setBackgroundDrawable(null);
                 lp.gravity = Gravity.LEFT;
                 message.message.setTextColor(context.getResources().getColor(R.color.textFieldColor));
@@ -126,7 +129,7 @@ public class MessageRVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
                 Log.v(TAG, "item Count: " + getItemCount());
 
                 // A date header is hidden when the earlier message has the same date. The last row
-                // keeps whatever visibility the recycled holder had.
+                // (the oldest message) always shows it.
                 if (position < getItemCount() - 1) {
                     Message oldMessage = messages.get(position + 1);
                     Log.v(TAG, "old Message at ( " + (position + 1) + ") : " + oldMessage.getMessage() + ", " + oldMessage.date);
@@ -137,6 +140,8 @@ public class MessageRVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         message.tvDate.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    message.tvDate.setVisibility(View.VISIBLE);
                 }
 
                 message.tvDate.setText(model.date);

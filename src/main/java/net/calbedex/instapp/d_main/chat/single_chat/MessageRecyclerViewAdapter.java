@@ -72,6 +72,8 @@ public class MessageRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycler
                     // until setLoaded is called.
                     if (!loading && firstVisibleItem <= 0) {
                         loading = true;
+                        // Row 0 turns into the progress row.
+                        notifyItemChanged(0);
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
                         }
@@ -91,6 +93,8 @@ public class MessageRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycler
      */
     public void setLoaded() {
         loading = false;
+        // Row 0 turns back into a message row.
+        notifyItemChanged(0);
     }
 
     /**
@@ -120,7 +124,7 @@ public class MessageRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
         // The progress type depends only on the flag. Position 0 still maps to messages.get(0) in
         // onBindViewHolder if it binds as a message, so flipping the flag needs a change
-        // notification for row 0.
+        // notification for row 0, which onScrolled and setLoaded send.
         if (position == 0) {
             if (loading) {
                 return VIEW_PROG;

@@ -262,7 +262,9 @@ public class InstAppContactsFragment extends BaseFragment implements
 
     @Override
     public void onSyncSuccess() {
-        // Assumes progress was assigned before the sync callback arrives.
-        progress.dismiss();
+        // This fragment shows no sync dialog of its own, so progress may never have been assigned.
+        if (progress != null) {
+            progress.dismiss();
+        }
     }
 }
