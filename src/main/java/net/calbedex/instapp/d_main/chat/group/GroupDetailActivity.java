@@ -322,6 +322,12 @@ public class GroupDetailActivity extends BaseActivity implements OnErrorListener
 
     @Override
     public void onSuccess(GroupDetailResponse response) {
+        if (response.listGroupData == null) {
+            // The group was deleted meanwhile: the screen closes as after a delete.
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         Log.v(TAG, "size: " + response.listMemberData.size());
 
         GroupDataObj groupData = response.listGroupData.get(0);

@@ -290,6 +290,10 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
 
     @Override
     public void onSuccess(SendMessageResponse response) {
+        // The server refuses a message, e.g. from a member removed meanwhile.
+        if (!"1".equals(response.status)) {
+            Toast.makeText(this, "Your message could not be sent, please try again", Toast.LENGTH_LONG).show();
+        }
     }
 
     boolean bIsLastMessageSet=false;

@@ -256,6 +256,10 @@ public class MessageFragment extends BaseFragment implements OnErrorListener, On
 
     @Override
     public void onSuccess(SendMessageResponse response) {
+        // The server refuses a message, e.g. to a user no longer there.
+        if (!"1".equals(response.status)) {
+            Toast.makeText(text.getContext(), "Your message could not be sent, please try again", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
