@@ -3,6 +3,7 @@ package net.calbedex.instapp.chat;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import net.calbedex.instapp.R;
@@ -10,10 +11,12 @@ import net.calbedex.instapp.d_main.chat.chat_list.GroupsChatListFragment;
 import net.calbedex.instapp.d_main.chat.chat_list.UsersChatListFragment;
 import net.calbedex.instapp.d_main.chat.single_chat.ChatContactsActivity;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageActivity;
+import net.calbedex.instapp.d_main.chat.single_chat.MessageRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.List;
@@ -84,7 +87,9 @@ public class ChatTest extends ChatTestBase {
         contact("Zoe Park", "+15550199", null);
         MessageActivity a = chatLists();
         menu(a, R.id.action_chat);
-        ChatContactsActivity pick = launch(shadowOf(a).getNextStartedActivity());
+        ActivityController<ChatContactsActivity> picker = Robolectric.buildActivity(ChatContactsActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        waitFor(() -> rows((RecyclerView) picker.get().findViewById(R.id.recyclerView)).size() == 1);
+        ChatContactsActivity pick = picker.recreate().get(); // a turn of the phone
         RecyclerView contacts = (RecyclerView) pick.findViewById(R.id.recyclerView);
         waitFor(() -> rows(contacts).size() == 1);
         assertEquals("Bob Chen|+15550100002", rows(contacts).get(0));
@@ -116,6 +121,24 @@ public class ChatTest extends ChatTestBase {
         assertTrue(rows.toString(), rows.size() == 3 && rows.get(0).startsWith("first")
                 && rows.get(1).startsWith("reply") && rows.get(2).startsWith("live"));
         assertEquals(1, c.getSharedPreferences("CapxiPrefs", 0).getInt("chats_count", 0));
+    }
+
+    @Test
+    public void scrollingToTheTopShowsTheProgressRowUntilOlderMessagesArrive() {
+        signIn(ANN, "Ann Baker");
+        for (int i = 1; i <= 16; i++) message(BOB, ANN, "old " + i, "0");
+        MessageActivity c = launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("extra_name", "Bob Chen").putExtra("extra_contact_id", BOB));
+        RecyclerView messages = (RecyclerView) c.findViewById(R.id.message_recycler);
+        waitFor(() -> row(messages, "old 16") != null);
+        int firstPage = messages.getAdapter().getItemCount();
+        messages.scrollBy(0, -100000);
+        // the next frame, before the reply is handed over
+        messages.measure(View.MeasureSpec.makeMeasureSpec(messages.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(messages.getHeight(), View.MeasureSpec.EXACTLY));
+        messages.layout(messages.getLeft(), messages.getTop(), messages.getRight(), messages.getBottom());
+        assertTrue(messages.findViewHolderForAdapterPosition(0) instanceof MessageRecyclerViewAdapter.ProgressViewHolder);
+        waitFor(() -> messages.getAdapter().getItemCount() > firstPage);
     }
 
     @Test
