@@ -88,7 +88,7 @@ public class GroupChatTest extends ChatTestBase {
         runForResult(lists, (AddMembersActivity add) -> {
             pick(add, "Bob Chen");
             waitFor(() -> post("get_chat_list_group", "user_id", BOB).contains("\"group_name\":\"Trip\""));
-            menu(add, R.id.action_done);
+            menu(add, R.id.action_done); // Done again once the group exists
         });
         waitFor(() -> row(groups, "Trip") != null);
         assertTrue(row(groups, "Trip").startsWith("Trip|Ann Baker created group Trip|"));
@@ -309,7 +309,8 @@ public class GroupChatTest extends ChatTestBase {
         assertTrue(post("group_history", "group_id", band).contains("Ann Baker added some people to group Band"));
         members.getChildAt(rows(members).indexOf(row(members, "Bob Chen"))).findViewById(R.id.btnRemoveMember).performClick();
         waitFor(() -> !post("group_detail", "group_id", band).contains("Bob Chen"));
-        assertFalse(visibleTexts(d).contains("Bob Chen"));
+        // the row goes once the server's answer is in
+        waitFor(() -> !visibleTexts(d).contains("Bob Chen"));
         d.findViewById(R.id.btnLeave).performClick();
         yes();
         waitFor(d::isFinishing);
