@@ -190,7 +190,12 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
         // abort the broadcast before they get it.
         filter.setPriority(1);
 
-        registerReceiver(mBroadcastReceiver, filter);
+        // Only the app itself (GcmService) may hand chat messages to this screen.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
 
     // disable the ChatNotificationReciever while this screen handles chat broadcasts
     ComponentName receiver = new ComponentName(this, ChatNotificationReciever.class);
