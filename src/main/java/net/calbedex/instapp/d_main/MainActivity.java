@@ -82,6 +82,7 @@ import net.calbedex.instapp.d_main.settings.NotificationSettingsFragment;
 import net.calbedex.instapp.d_main.share.ShareActivity;
 import net.calbedex.instapp.d_main.terms.TermsFragment;
 import net.calbedex.instapp.gcm2.ChatNotificationReciever;
+import net.calbedex.instapp.gcm2.GcmService;
 import net.calbedex.instapp.yalantis.interfaces.Resourceble;
 import net.calbedex.instapp.yalantis.interfaces.ScreenShotable;
 import net.calbedex.instapp.yalantis.model.SlideMenuItem;
@@ -191,11 +192,7 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
         filter.setPriority(1);
 
         // Only the app itself (GcmService) may hand chat messages to this screen.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
-        }
+        GcmService.registerChatReceiver(this, mBroadcastReceiver, filter);
 
     // disable the ChatNotificationReciever while this screen handles chat broadcasts
     ComponentName receiver = new ComponentName(this, ChatNotificationReciever.class);

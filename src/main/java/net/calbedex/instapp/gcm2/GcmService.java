@@ -1,8 +1,12 @@
 package net.calbedex.instapp.gcm2;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -36,6 +40,15 @@ public class GcmService extends GcmListenerService {
     public static final String ADMIN_EXTRAS="extras";
 
     int MESSAGE_NOTIFICATION_ID = 435345;
+
+    /** Registers a receiver of the chat broadcasts sent here, which only the app itself may send. */
+    public static void registerChatReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
+    }
     @Override
     public void onMessageReceived(String from,Bundle data){
         super.onMessageReceived(from, data);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -50,6 +49,7 @@ import net.calbedex.instapp.d_main.chat.ChatListRecyclerViewAdapter;
 import net.calbedex.instapp.d_main.chat.single_chat.ChatContactsActivity;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageActivity;
 import net.calbedex.instapp.gcm2.ChatNotificationReciever;
+import net.calbedex.instapp.gcm2.GcmService;
 
 /**
  * Chat list of single conversations, with a search filter and a broadcast receiver that reloads on
@@ -106,11 +106,7 @@ public class UsersChatListFragment extends BaseFragment implements ChatListRecyc
         // broadcast, so abortBroadcast can stop them.
         filter.setPriority(1);
         // Only the app itself (GcmService) may hand chat messages to this list.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, getActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
-        }
+        GcmService.registerChatReceiver(getActivity(), mBroadcastReceiver, filter);
         ComponentName component = new ComponentName(getActivity(), ChatNotificationReciever.class);
         // Disables the notification receiver while this list is on screen so new messages refresh
         // the list instead of notifying; onPause re-enables it. Each register here must pair with

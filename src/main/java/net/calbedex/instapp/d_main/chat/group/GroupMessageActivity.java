@@ -15,7 +15,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -64,6 +63,7 @@ import net.calbedex.instapp.base.web.chat.group_chat.OnGroupHistoryListener;
 import net.calbedex.instapp.d_main.chat.single_chat.Message;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageRVAdapter;
 import net.calbedex.instapp.gcm2.ChatNotificationReciever;
+import net.calbedex.instapp.gcm2.GcmService;
 
 public class GroupMessageActivity extends BaseActivity implements OnErrorListener, OnSendMessageListener, OnGroupHistoryListener {
     @InjectView(R.id.title_text)
@@ -152,11 +152,7 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
         IntentFilter filter = new IntentFilter("net.calbedex.instapp.GOT_CHAT");
         filter.setPriority(1);
         // Only the app itself (GcmService) may hand chat messages to this screen.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
-        }
+        GcmService.registerChatReceiver(this, mBroadcastReceiver, filter);
         ComponentName component = new ComponentName(this, ChatNotificationReciever.class);
         getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
         super.onResume();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +43,7 @@ import net.calbedex.instapp.base.web.chat.SendMessageResponse;
 import net.calbedex.instapp.d_main.chat.single_chat.Message;
 import net.calbedex.instapp.d_main.chat.single_chat.MessageRecyclerViewAdapter;
 import net.calbedex.instapp.gcm2.ChatNotificationReciever;
+import net.calbedex.instapp.gcm2.GcmService;
 
 /**
  * One-to-one conversation with the contact named by the host activity's extras extra_name /
@@ -146,11 +146,7 @@ public class MessageFragment extends BaseFragment implements OnErrorListener, On
         IntentFilter filter = new IntentFilter("net.calbedex.instapp.GOT_CHAT");
         filter.setPriority(1);
         // Only the app itself (GcmService) may hand chat messages to this screen.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mBroadcastReceiver, filter, getActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
-        }
+        GcmService.registerChatReceiver(getActivity(), mBroadcastReceiver, filter);
         ComponentName component = new ComponentName(getActivity(), ChatNotificationReciever.class);
         getActivity().getPackageManager().setComponentEnabledSetting(component,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
