@@ -9,13 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.base.volley.login.MyVolley;
 import net.calbedex.instapp.base.web.WebInteractor;
 import net.calbedex.instapp.base.web.order_history.ProductDataObj;
 
@@ -25,7 +23,6 @@ import net.calbedex.instapp.base.web.order_history.ProductDataObj;
 public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
 
     private static final String TAG = OrderProductArrayAdapter.class.getSimpleName();
-    private final ImageLoader imageLoader;
 
     WebInteractor webInteractor;
     String strFollowText = "Follow";
@@ -36,7 +33,6 @@ public class OrderProductArrayAdapter extends ArrayAdapter<ProductDataObj> {
     public OrderProductArrayAdapter(Context context, List<ProductDataObj> stores) {
         super(context, 0, stores);
         this.context = context;
-        imageLoader = MyVolley.getInstance(context).getImageLoader();
     }
 
     private class ViewHolder {

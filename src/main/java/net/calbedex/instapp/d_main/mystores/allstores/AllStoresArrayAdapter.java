@@ -14,13 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.base.volley.login.MyVolley;
 import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractor;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
@@ -35,11 +33,9 @@ import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivi
  * ArrayAdapter listing stores with a follow/unfollow button.
  */
 public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements OnStoreFavStateListener, OnAllStoreFinishedListener, OnErrorListener {
-    private final ImageLoader imageLoader;
     WebInteractor webInteractor;
     Context context;
     ListView listView;
-    StoreDataObj store;
     private static final String TAG = AllStoresArrayAdapter.class.getSimpleName();
     /**
      * Holds the label most recently applied by a follow tap, for updateView to reapply.
@@ -50,7 +46,6 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
         super(context, 0, stores);
         this.context = context;
         listView = lstView;
-        imageLoader = MyVolley.getInstance(context).getImageLoader();
         // This adapter receives both the favourite-state callback and the store-list callback.
         webInteractor = new WebInteractorImpl(context, this);
     }

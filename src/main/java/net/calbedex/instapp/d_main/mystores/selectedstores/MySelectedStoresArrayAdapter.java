@@ -12,13 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import net.calbedex.instapp.R;
-import net.calbedex.instapp.base.volley.login.MyVolley;
 import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractor;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
@@ -37,13 +35,11 @@ public class MySelectedStoresArrayAdapter extends ArrayAdapter<SelectedStoresObj
         OnStoreFavStateListener, OnSelectedStoreListener, OnErrorListener {
 
     Context context;
-    private final ImageLoader imageLoader;
     WebInteractor webInteractor;
 
     public MySelectedStoresArrayAdapter(Context context, List<SelectedStoresObj> stores) {
         super(context, 0, stores);
         this.context = context;
-        imageLoader = MyVolley.getInstance(context).getImageLoader();
         // The interactor is bound to this adapter, so one instance serves every row's follow
         // button.
         webInteractor = new WebInteractorImpl(context, this);
