@@ -184,14 +184,7 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         Intent opened = nextStarted(a);
         assertEquals("2", opened.getStringExtra(ReviewsActivity.EXTRA_STORE_ID));
         final ReviewsActivity reviews = launch(opened);
-        reviews.findViewById(R.id.btnWriteReview).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return reviews.getSupportFragmentManager().findFragmentByTag("dialog") != null;
-            }
-        });
-        ReviewsActivity.WriteReviewDialogFragment dialog =
-                (ReviewsActivity.WriteReviewDialogFragment) reviews.getSupportFragmentManager().findFragmentByTag("dialog");
+        ReviewsActivity.WriteReviewDialogFragment dialog = writeReview(reviews);
         dialog.ratingBar.setRating(0);
         assertEquals(1f, dialog.ratingBar.getRating(), 0f); // at least one star
         dialog.txtReview.setText("Good cables.");
@@ -204,20 +197,24 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
         assertEquals(1f, ((RatingBar) info.findViewById(R.id.starRatings)).getRating(), 0f);
     }
 
-    @Test
-    public void aReviewSentJustBeforeTheScreenTurnsIsKept() {
-        signIn("1", "Ann Baker");
-        ActivityController<ReviewsActivity> screen = Robolectric.buildActivity(ReviewsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReviewsActivity.class).putExtra(ReviewsActivity.EXTRA_STORE_ID, "3")).setup();
-        final ReviewsActivity reviews = screen.get();
+    /** Taps "write a review" and returns the dialog it opens. */
+    static ReviewsActivity.WriteReviewDialogFragment writeReview(final ReviewsActivity reviews) {
         reviews.findViewById(R.id.btnWriteReview).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return reviews.getSupportFragmentManager().findFragmentByTag("dialog") != null;
             }
         });
-        ReviewsActivity.WriteReviewDialogFragment dialog =
-                (ReviewsActivity.WriteReviewDialogFragment) reviews.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (ReviewsActivity.WriteReviewDialogFragment) reviews.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
+    public void aReviewSentJustBeforeTheScreenTurnsIsKept() {
+        signIn("1", "Ann Baker");
+        ActivityController<ReviewsActivity> screen = Robolectric.buildActivity(ReviewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReviewsActivity.class).putExtra(ReviewsActivity.EXTRA_STORE_ID, "3")).setup();
+        final ReviewsActivity reviews = screen.get();
+        ReviewsActivity.WriteReviewDialogFragment dialog = writeReview(reviews);
         dialog.txtReview.setText("Handy maps.");
         dialog.btnSend.performClick();
         screen.recreate();  // the reply reaches the dialog of the screen that was
