@@ -25,45 +25,45 @@ public class StoreDetailsFragment$$ViewInjector<T extends net.calbedex.instapp.d
     view = finder.findRequiredView(source, R.id.tvMyStore, "field 'tvStoreName'");
     // castView checks the type, so changing a widget's type in the layout or the field fails at
     // bind time.
-    target.tvStoreName = (TextView) finder.castView(view, R.id.tvMyStore, "field 'tvStoreName'");
+    target.tvStoreName = finder.castView(view, R.id.tvMyStore, "field 'tvStoreName'");
     view = finder.findRequiredView(source, R.id.tvMyStoreDescription, "field 'tvStoreDescription'");
-    target.tvStoreDescription = (TextView) finder.castView(view, R.id.tvMyStoreDescription, "field 'tvStoreDescription'");
+    target.tvStoreDescription = finder.castView(view, R.id.tvMyStoreDescription, "field 'tvStoreDescription'");
     view = finder.findRequiredView(source, R.id.value_phone, "field 'tvPhoneNumber'");
-    target.tvPhoneNumber = (TextView) finder.castView(view, R.id.value_phone, "field 'tvPhoneNumber'");
+    target.tvPhoneNumber = finder.castView(view, R.id.value_phone, "field 'tvPhoneNumber'");
     view = finder.findRequiredView(source, R.id.value_email, "field 'tvEmail'");
-    target.tvEmail = (TextView) finder.castView(view, R.id.value_email, "field 'tvEmail'");
+    target.tvEmail = finder.castView(view, R.id.value_email, "field 'tvEmail'");
     view = finder.findRequiredView(source, R.id.value_des, "field 'tvLocation'");
-    target.tvLocation = (TextView) finder.castView(view, R.id.value_des, "field 'tvLocation'");
+    target.tvLocation = finder.castView(view, R.id.value_des, "field 'tvLocation'");
     view = finder.findRequiredView(source, R.id.rlReviews, "field 'rlReviews'");
-    target.rlReviews = (RelativeLayout) finder.castView(view, R.id.rlReviews, "field 'rlReviews'");
+    target.rlReviews = finder.castView(view, R.id.rlReviews, "field 'rlReviews'");
     view = finder.findRequiredView(source, R.id.starRatings, "field 'ratingBar'");
-    target.ratingBar = (RatingBar) finder.castView(view, R.id.starRatings, "field 'ratingBar'");
+    target.ratingBar = finder.castView(view, R.id.starRatings, "field 'ratingBar'");
     view = finder.findRequiredView(source, R.id.tvReviews, "field 'tvNumberReviews'");
-    target.tvNumberReviews = (TextView) finder.castView(view, R.id.tvReviews, "field 'tvNumberReviews'");
+    target.tvNumberReviews = finder.castView(view, R.id.tvReviews, "field 'tvNumberReviews'");
     view = finder.findRequiredView(source, R.id.img_profile, "field 'ivProfile'");
-    target.ivProfile = (DynamicHeightImageView) finder.castView(view, R.id.img_profile, "field 'ivProfile'");
+    target.ivProfile = finder.castView(view, R.id.img_profile, "field 'ivProfile'");
     view = finder.findRequiredView(source, R.id.btnMap, "field 'btnMap'");
-    target.btnMap = (Button) finder.castView(view, R.id.btnMap, "field 'btnMap'");
+    target.btnMap = finder.castView(view, R.id.btnMap, "field 'btnMap'");
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
-    target.scrollView = (ScrollView) finder.castView(view, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
     view = finder.findRequiredView(source, R.id.img_phone, "field 'btnPhone'");
-    target.btnPhone = (RelativeLayout) finder.castView(view, R.id.img_phone, "field 'btnPhone'");
+    target.btnPhone = finder.castView(view, R.id.img_phone, "field 'btnPhone'");
     view = finder.findRequiredView(source, R.id.img_email, "field 'btnEmail'");
-    target.btnEmail = (RelativeLayout) finder.castView(view, R.id.img_email, "field 'btnEmail'");
+    target.btnEmail = finder.castView(view, R.id.img_email, "field 'btnEmail'");
     view = finder.findRequiredView(source, R.id.img_des, "field 'btnLocation'");
-    target.btnLocation = (RelativeLayout) finder.castView(view, R.id.img_des, "field 'btnLocation'");
+    target.btnLocation = finder.castView(view, R.id.img_des, "field 'btnLocation'");
     view = finder.findRequiredView(source, R.id.img_website, "field 'btnWebsite'");
-    target.btnWebsite = (RelativeLayout) finder.castView(view, R.id.img_website, "field 'btnWebsite'");
+    target.btnWebsite = finder.castView(view, R.id.img_website, "field 'btnWebsite'");
     view = finder.findRequiredView(source, R.id.value_website, "field 'tvWebsite'");
-    target.tvWebsite = (TextView) finder.castView(view, R.id.value_website, "field 'tvWebsite'");
+    target.tvWebsite = finder.castView(view, R.id.value_website, "field 'tvWebsite'");
     view = finder.findRequiredView(source, R.id.linear_phone, "field 'linear_phone'");
-    target.linear_phone = (LinearLayout) finder.castView(view, R.id.linear_phone, "field 'linear_phone'");
+    target.linear_phone = finder.castView(view, R.id.linear_phone, "field 'linear_phone'");
     view = finder.findRequiredView(source, R.id.linear_website, "field 'linear_website'");
-    target.linear_website = (LinearLayout) finder.castView(view, R.id.linear_website, "field 'linear_website'");
+    target.linear_website = finder.castView(view, R.id.linear_website, "field 'linear_website'");
     view = finder.findRequiredView(source, R.id.linear_location, "field 'linear_location'");
-    target.linear_location = (LinearLayout) finder.castView(view, R.id.linear_location, "field 'linear_location'");
+    target.linear_location = finder.castView(view, R.id.linear_location, "field 'linear_location'");
   }
 
   /**

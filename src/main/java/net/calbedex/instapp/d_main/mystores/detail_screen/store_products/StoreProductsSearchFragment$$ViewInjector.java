@@ -14,7 +14,7 @@ public class StoreProductsSearchFragment$$ViewInjector<T extends net.calbedex.in
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.grid_view, "field 'gridView'");
-    target.gridView = (RecyclerView) finder.castView(view, R.id.grid_view, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.grid_view, "field 'gridView'");
     view = finder.findRequiredView(source, R.id.empty, "field 'empty'");
     target.empty = view;
   }
