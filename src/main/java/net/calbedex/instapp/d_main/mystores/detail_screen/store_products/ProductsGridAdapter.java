@@ -93,7 +93,7 @@ public class ProductsGridAdapter extends RecyclerView.Adapter<ProductsGridAdapte
     @Override
     public ListItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView;
-        if (viewType == 0) {
+        if (viewType == LEFT) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_grid_item1, viewGroup, false);
         }else{
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_grid_item2, viewGroup, false);
