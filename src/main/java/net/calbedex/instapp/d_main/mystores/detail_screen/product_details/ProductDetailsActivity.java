@@ -3,6 +3,7 @@ package net.calbedex.instapp.d_main.mystores.detail_screen.product_details;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductSlide
         });
 
         // Tints the indeterminate drawable opaque white.
-        mainProgressBar.getIndeterminateDrawable().setColorFilter(0XFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        mainProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         mPager = (DynamicHeightViewPager) findViewById(R.id.pager);
         mPager.setRatio(0.60f);
