@@ -165,7 +165,7 @@ public class StoreFlyerFragment extends DetailBaseFragment implements
                 // Assumes the host activity is always MainStoreDetailsActivity; any other host
                 // fails with a ClassCastException.
                 MainStoreDetailsActivity activity = (MainStoreDetailsActivity) getActivity();
-                ((MainStoreDetailsActivity) activity).displaySearchView(true, item, "tag_search_store_flyer");
+                activity.displaySearchView(true, item, "tag_search_store_flyer");
                 b = true;
                 break;
             default:
