@@ -159,19 +159,19 @@ public class StoreFlyerFragment extends DetailBaseFragment implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean result = false;
         switch (item.getItemId()) {
             case R.id.search:
                 // Assumes the host activity is always MainStoreDetailsActivity; any other host
                 // fails with a ClassCastException.
                 MainStoreDetailsActivity activity = (MainStoreDetailsActivity) getActivity();
                 activity.displaySearchView(true, item, "tag_search_store_flyer");
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @Override
