@@ -6,5 +6,5 @@ import java.util.List;
  * Callback for when a list of drawable ids has been loaded.
  */
 public interface OnFinishedListener {
-    void onFinished(List<Integer> day);
+    void onFinished(List<Integer> picturesList);
 }

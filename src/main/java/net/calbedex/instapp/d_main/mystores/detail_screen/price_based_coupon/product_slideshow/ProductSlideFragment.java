@@ -27,11 +27,11 @@ public final class ProductSlideFragment extends Fragment {
     /**
      * Pass the URL through arguments so it survives the fragment being recreated by the system.
      */
-    public static ProductSlideFragment newInstance(String imageID) {
+    public static ProductSlideFragment newInstance(String imageUrl) {
 
         ProductSlideFragment f = new ProductSlideFragment();
         Bundle args = new Bundle();
-        args.putString(IMAGE_URL, imageID);
+        args.putString(IMAGE_URL, imageUrl);
         f.setArguments(args);
 
         return f;
