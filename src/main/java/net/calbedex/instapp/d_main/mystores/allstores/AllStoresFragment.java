@@ -1281,9 +1281,9 @@ public class AllStoresFragment extends BaseFragment implements OnAllStoreFinishe
                     public void run() {
                         if (getActivity() == null) return;
                         final GPSTracker location = new GPSTracker(getActivity());
-                        String location1 = ""+location.getLatitude()+","+location.getLongitude();
-                        Log.e("location", location1);
-                        Log.e("location", location1);
+                        String latlong = ""+location.getLatitude()+","+location.getLongitude();
+                        Log.e("location", latlong);
+                        Log.e("location", latlong);
 
                         // The look-up blocks, so it runs on its own thread; the list is loaded back
                         // on the main thread, unless the fragment has been detached by then.
