@@ -14,22 +14,22 @@ public interface SignUpView {
     /**
      * Method to show the activation screen.
      *
-     * @param activation_code verification code to show on activation screen.
+     * @param country_code code of the selected country.
      */
-    void gotoActivationScreen(String activation_code);
+    void gotoActivationScreen(String country_code);
 
     /**
      * Method to show the activation screen for the given number.
      *
      * @param country_code code of the selected country.
-     * @param mob_number   number of the user.
+     * @param ver_code     verification code to show on activation screen.
      */
-    void gotoActivationScreen(String country_code, String mob_number);
+    void gotoActivationScreen(String country_code, String ver_code);
 
     /**
      * Method to show an alert dialog with the given texts.
      */
-    void showAlertDialog(String countryCode, String title, String message, String country_code);
+    void showAlertDialog(String title, String message, String ver_code, String country_code);
 
     /**
      * Method to return Country code of the selected country.
@@ -53,5 +53,5 @@ public interface SignUpView {
     /**
      * Method to show the Blocked user alert dialog.
      */
-    void showBlockedAlert(String countryCode, String message);
+    void showBlockedAlert(String title, String message);
 }
