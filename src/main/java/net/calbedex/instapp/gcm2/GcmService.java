@@ -43,7 +43,7 @@ public class GcmService extends GcmListenerService {
 
     /** Registers a receiver of the chat broadcasts sent here, which only the app itself may send. */
     public static void registerChatReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.C2D_MESSAGE", null);
