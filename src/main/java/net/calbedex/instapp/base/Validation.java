@@ -34,8 +34,8 @@ public class Validation {
 	private static boolean check (EditText password, EditText confirmPassword, String error, boolean required) {
 
 		boolean ret = false;
-		String str1 = password.getText().toString().trim();
-		String str2 = confirmPassword.getText().toString().trim();
+		String passwordText = password.getText().toString().trim();
+		String confirmPasswordText = confirmPassword.getText().toString().trim();
 
 		//clearing the error, if it was previously set by some other values
 		password.setError(null);
@@ -43,7 +43,7 @@ public class Validation {
 
 		// a required pair must have both fields filled in before they are compared
 		if (required == false || (isTextnotEmpty(password) && isTextnotEmpty(confirmPassword))) {
-			if (required == true && str2.equals(str1) == false) {
+			if (required == true && confirmPasswordText.equals(passwordText) == false) {
 				confirmPassword.setError(error);
 			}
 			else {
