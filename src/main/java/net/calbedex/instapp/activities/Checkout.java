@@ -7,7 +7,7 @@ import android.os.Bundle;
 import net.calbedex.instapp.d_main.my_cart.MyCartActivity;
 
 /**
- * Older name for the checkout entry (MainActivity.CheckoutAct starts it with no extras). The
+ * The checkout entry that MainActivity.CheckoutAct starts with no extras. The
  * delivery step needs the totals the cart works out, so this opens the cart, where the checkout
  * flow starts, and steps aside.
  */
