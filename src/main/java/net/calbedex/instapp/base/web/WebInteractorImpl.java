@@ -274,7 +274,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<LoginResponse> myReq = new GsonPostRequest<LoginResponse>(
-                "https://api.example/demo/instapp/web_service/login",
+                URL_LOGIN,
                 LoginResponse.class, headers, params,
                 LoginSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -283,7 +283,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         loginFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/login";
+        errorUrl = URL_LOGIN;
         errorParams = params;
 
     }
@@ -340,7 +340,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<VerifyResponse> myReq = new GsonPostRequest<VerifyResponse>(
-                "https://api.example/demo/instapp/web_service/verify",
+                URL_VERIFY,
                 VerifyResponse.class, headers, params,
                 verifySuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -349,7 +349,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         verifyFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/verify";
+        errorUrl = URL_VERIFY;
         errorParams = params;
     }
     private Response.Listener<VerifyResponse> verifySuccessListener() {
@@ -373,7 +373,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ResendResponse> myReq = new GsonPostRequest<ResendResponse>(
-                "https://api.example/demo/instapp/web_service/resend_code",
+                URL_RESEND_CODE,
                 ResendResponse.class, headers, params,
                 resendSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -382,7 +382,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         resendFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/resend_code";
+        errorUrl = URL_RESEND_CODE;
         errorParams = params;
     }
     private Response.Listener<ResendResponse> resendSuccessListener() {
@@ -405,7 +405,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewProfileResponse> myReq = new GsonPostRequest<ViewProfileResponse>(
-                "https://api.example/demo/instapp/web_service/view_profile",
+                URL_VIEW_PROFILE,
                 ViewProfileResponse.class, headers, params,
                 viewProfileListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -414,7 +414,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         viewProfileListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/view_profile";
+        errorUrl = URL_VIEW_PROFILE;
         errorParams = params;
     }
     @Override
@@ -427,7 +427,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewProfileResponse> myReq = new GsonPostRequest<ViewProfileResponse>(
-                "https://api.example/demo/instapp/web_service/view_profile",
+                URL_VIEW_PROFILE,
                 ViewProfileResponse.class, headers, params,
                 viewProfileListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -436,7 +436,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         viewProfileListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/view_profile";
+        errorUrl = URL_VIEW_PROFILE;
         errorParams = params;
     }
     private Response.Listener<ViewProfileResponse> viewProfileListener() {
@@ -456,7 +456,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 DefaultHttpClient client = new DefaultHttpClient();
 
                     HttpPost postRequest = null;
-                    postRequest = new HttpPost("https://api.example/demo/instapp/web_service/change_profile_picture");
+                    postRequest = new HttpPost(URL_CHANGE_PIC);
 
                 MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                 try {
@@ -474,7 +474,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                     final int statusCode = getResponse.getStatusLine().getStatusCode();
 
                     if (statusCode != HttpStatus.SC_OK) {
-                        Log.w(getClass().getSimpleName(), "Error " + statusCode + " for URL https://api.example/demo/instapp/web_service/change_profile_picture");
+                        Log.w(getClass().getSimpleName(), "Error " + statusCode + " for URL " + URL_CHANGE_PIC);
                     }
 
                     HttpEntity getResponseEntity = getResponse.getEntity();
@@ -486,7 +486,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 }
                 catch (IOException e) {
                     postRequest.abort();
-                    Log.w(getClass().getSimpleName(), "Error for URL https://api.example/demo/instapp/web_service/change_profile_picture", e);
+                    Log.w(getClass().getSimpleName(), "Error for URL " + URL_CHANGE_PIC, e);
                 }
             }
         }).start();
@@ -503,7 +503,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_profile_picture");
+                HttpPost httppost = new HttpPost(URL_CHANGE_PIC);
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 ContentBody cbFile = new FileBody(image, "image/jpeg");
@@ -564,7 +564,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<EditProfileResponse> myReq = new GsonPostRequest<EditProfileResponse>(
-                "https://api.example/demo/instapp/web_service/edit_profile",
+                URL_EDIT_PROFILE,
                 EditProfileResponse.class, headers, params,
                 editProfileSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -573,7 +573,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         editProfileFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/edit_profile";
+        errorUrl = URL_EDIT_PROFILE;
         errorParams = params;
     }
     private Response.Listener<EditProfileResponse> editProfileSuccessListener() {
@@ -598,7 +598,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChangeNumberResponse> myReq = new GsonPostRequest<ChangeNumberResponse>(
-                "https://api.example/demo/instapp/web_service/change_number",
+                URL_CHANGE_NUMBER,
                 ChangeNumberResponse.class, headers, params,
                 changeNumberListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -607,7 +607,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChangeNumberListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/change_number";
+        errorUrl = URL_CHANGE_NUMBER;
         errorParams = params;
     }
 
@@ -638,7 +638,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChangeNumberResponse> myReq = new GsonPostRequest<ChangeNumberResponse>(
-                "https://api.example/demo/instapp/web_service/change_number_code",
+                URL_CHANGE_NUMBER_CODE,
                 ChangeNumberResponse.class, headers, params,
                 changeNumberListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -647,7 +647,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChangeNumberListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/change_number";
+        errorUrl = URL_CHANGE_NUMBER;
         errorParams = params;
     }
 
@@ -661,7 +661,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AboutUsResponse> myReq = new GsonPostRequest<AboutUsResponse>(
-                "https://api.example/demo/instapp/web_service/cms/about_us",
+                URL_ABOUT_US,
                 AboutUsResponse.class, headers, params,
                 AboutUsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -670,7 +670,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAboutUsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/cms/about_us";
+        errorUrl = URL_ABOUT_US;
         errorParams = params;
 
     }
@@ -693,7 +693,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<TermsConditionsResponse> myReq = new GsonPostRequest<TermsConditionsResponse>(
-                "https://api.example/demo/instapp/web_service/cms/terms_and_condition",
+                URL_TERMS_CONDITIONS,
                 TermsConditionsResponse.class, headers, params,
                 TermsNConditionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -702,7 +702,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onTermsConditionsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/cms/terms_and_condition";
+        errorUrl = URL_TERMS_CONDITIONS;
         errorParams = params;
 
     }
@@ -729,7 +729,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ContactUsResponse> myReq = new GsonPostRequest<ContactUsResponse>(
-                "https://api.example/demo/instapp/web_service/contact_us",
+                URL_CONTACT_US,
                 ContactUsResponse.class, headers, params,
                 ContactUsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -738,7 +738,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onContactUsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/contact_us";
+        errorUrl = URL_CONTACT_US;
         errorParams = params;
 
     }
@@ -762,7 +762,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteResponse> myReq = new GsonPostRequest<DeleteResponse>(
-                "https://api.example/demo/instapp/web_service/deactive",
+                URL_DEACTIVE,
                 DeleteResponse.class, headers, params,
                 DeactiveListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -771,7 +771,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onDeActiveFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/deactive";
+        errorUrl = URL_DEACTIVE;
         errorParams = params;
 
     }
@@ -801,7 +801,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ProductDetailResponse> myReq = new GsonPostRequest<ProductDetailResponse>(
-                "https://api.example/demo/instapp/web_service/product_detail",
+                URL_PRODUCT_DETAIL,
                 ProductDetailResponse.class, headers, params,
                 ProductDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -810,7 +810,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onProductDetailFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/product_detail";
+        errorUrl = URL_PRODUCT_DETAIL;
         errorParams = params;
 
     }
@@ -835,7 +835,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<UserCartResponse> myReq = new GsonPostRequest<UserCartResponse>(
-                "https://api.example/demo/instapp/web_service/user_cart",
+                URL_USER_CART,
                 UserCartResponse.class, headers, params,
                 UserCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -844,7 +844,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onUserCartFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/user_cart";
+        errorUrl = URL_USER_CART;
         errorParams = params;
 
     }
@@ -881,7 +881,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddtoCartResponse> myReq = new GsonPostRequest<AddtoCartResponse>(
-                "https://api.example/demo/instapp/web_service/add_to_cart",
+                URL_ADD_TO_CART,
                 AddtoCartResponse.class, headers, params,
                 AddToCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -890,7 +890,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCartFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/add_to_cart";
+        errorUrl = URL_ADD_TO_CART;
         errorParams = params;
 
     }
@@ -918,7 +918,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddtoCartResponse> myReq = new GsonPostRequest<AddtoCartResponse>(
-                "https://api.example/demo/instapp/web_service/add_to_cart",
+                URL_ADD_TO_CART,
                 AddtoCartResponse.class, headers, params,
                 AddToCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -927,7 +927,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCartFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/add_to_cart";
+        errorUrl = URL_ADD_TO_CART;
         errorParams = params;
 
     }
@@ -959,7 +959,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteCartResponse> myReq = new GsonPostRequest<DeleteCartResponse>(
-                "https://api.example/demo/instapp/web_service/delete_to_cart",
+                URL_DELETE_FROM_CART,
                 DeleteCartResponse.class, headers, params,
                 DeleteCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -968,7 +968,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         deleteCartFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/delete_to_cart";
+        errorUrl = URL_DELETE_FROM_CART;
         errorParams = params;
 
     }
@@ -998,7 +998,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<EmptyCartResponse> myReq = new GsonPostRequest<EmptyCartResponse>(
-                "https://api.example/demo/instapp/web_service/empty_cart",
+                URL_EMPTY_CART,
                 EmptyCartResponse.class, headers, params,
                 EmptyCartSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1007,7 +1007,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         emptyCartFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/empty_cart";
+        errorUrl = URL_EMPTY_CART;
         errorParams = params;
 
     }
@@ -1037,7 +1037,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreDetailResponse> myReq = new GsonPostRequest<StoreDetailResponse>(
-                "https://api.example/demo/instapp/web_service/store_detail",
+                URL_STORE_DETAIL,
                 StoreDetailResponse.class, headers, params,
                 StoreDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1046,7 +1046,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreDetailFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_detail";
+        errorUrl = URL_STORE_DETAIL;
         errorParams = params;
 
     }
@@ -1070,7 +1070,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StorePromotionResponse> myReq = new GsonPostRequest<StorePromotionResponse>(
-                "https://api.example/demo/instapp/web_service/store_promotion",
+                URL_STORE_PROMOTION,
                 StorePromotionResponse.class, headers, params,
                 StorePromotionSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1079,7 +1079,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStorePromotionFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_promotion";
+        errorUrl = URL_STORE_PROMOTION;
         errorParams = params;
 
     }
@@ -1106,7 +1106,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreProductsResponse> myReq = new GsonPostRequest<StoreProductsResponse>(
-                "https://api.example/demo/instapp/web_service/store_product",
+                URL_STORE_PRODUCTS,
                 StoreProductsResponse.class, headers, params,
                 StoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1115,7 +1115,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreProductsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_product";
+        errorUrl = URL_STORE_PRODUCTS;
         errorParams = params;
 
     }
@@ -1134,7 +1134,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreProductsResponse> myReq = new GsonPostRequest<StoreProductsResponse>(
-                "https://api.example/demo/instapp/web_service/store_coupon_product",
+                URL_STORE_COUPON_PRODUCTS,
                 StoreProductsResponse.class, headers, params,
                 StoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1143,7 +1143,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreProductsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_coupon_product";
+        errorUrl = URL_STORE_COUPON_PRODUCTS;
         errorParams = params;
     }
 
@@ -1177,7 +1177,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchStoreProductsResponse> myReq = new GsonPostRequest<SearchStoreProductsResponse>(
-                "https://api.example/demo/instapp/web_service/store_product_search",
+                URL_SEARCH_STORE_PRODUCT,
                 SearchStoreProductsResponse.class, headers, params,
                 SearchStoreProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1186,7 +1186,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchStoreProductsListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_product_search";
+        errorUrl = URL_SEARCH_STORE_PRODUCT;
         errorParams = params;
     }
 
@@ -1220,7 +1220,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchStoreFlyerResponse> myReq = new GsonPostRequest<SearchStoreFlyerResponse>(
-                "https://api.example/demo/instapp/web_service/search_flyer",
+                URL_SEARCH_STORE_FLYER,
                 SearchStoreFlyerResponse.class, headers, params,
                 SearchStoreFlyerSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1229,7 +1229,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchStoreFlyerListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_product_search";
+        errorUrl = URL_SEARCH_STORE_PRODUCT;
         errorParams = params;
     }
 
@@ -1255,7 +1255,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<PromotionDetailResponse> myReq = new GsonPostRequest<PromotionDetailResponse>(
-                "https://api.example/demo/instapp/web_service/promotion_detail",
+                URL_PROMOTION_DETAIL,
                 PromotionDetailResponse.class, headers, params,
                 PromotionDetailSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1264,7 +1264,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onPromotionDetailFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/promotion_detail";
+        errorUrl = URL_PROMOTION_DETAIL;
         errorParams = params;
 
     }
@@ -1293,7 +1293,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllStoresResponse> myReq = new GsonPostRequest<AllStoresResponse>(
-                "https://api.example/demo/instapp/web_service/all_store",
+                URL_ALL_STORE,
                 AllStoresResponse.class, headers, params,
                 AllStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1302,7 +1302,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllStoreFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/all_store";
+        errorUrl = URL_ALL_STORE;
         errorParams = params;
 
     }
@@ -1329,7 +1329,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllCitiesResponse> myReq = new GsonPostRequest<AllCitiesResponse>(
-                "https://api.example/demo/instapp/web_service/cities",
+                URL_ALL_CITIES,
                 AllCitiesResponse.class, headers, params,
                 AllCitiesSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1338,7 +1338,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllCitiesFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/cities";
+        errorUrl = URL_ALL_CITIES;
         errorParams = params;
 
     }
@@ -1367,7 +1367,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllStoresResponse> myReq = new GsonPostRequest<SearchAllStoresResponse>(
-                "https://api.example/demo/instapp/web_service/search_store",
+                URL_SEARCH_STORE,
                 SearchAllStoresResponse.class, headers, params,
                 SearchStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1376,7 +1376,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchAllStoresListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/search_store";
+        errorUrl = URL_SEARCH_STORE;
         errorParams = params;
     }
 
@@ -1404,7 +1404,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllProductsResponse> myReq = new GsonPostRequest<SearchAllProductsResponse>(
-                "https://api.example/demo/instapp/web_service/search_product",
+                URL_SEARCH_PRODUCT,
                 SearchAllProductsResponse.class, headers, params,
                 SearchProductSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1413,7 +1413,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchAllProductListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/search_product";
+        errorUrl = URL_SEARCH_PRODUCT;
         errorParams = params;
 
 
@@ -1443,7 +1443,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreFavStateResponse> myReq = new GsonPostRequest<StoreFavStateResponse>(
-                "https://api.example/demo/instapp/web_service/action_store_fav",
+                URL_STORE_FAV,
                 StoreFavStateResponse.class, headers, params,
                 StoreFavSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1452,7 +1452,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreFavStateListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/action_store_fav";
+        errorUrl = URL_STORE_FAV;
         errorParams = params;
     }
     private Response.Listener<StoreFavStateResponse> StoreFavSuccessListener() {
@@ -1478,7 +1478,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SelectedStoresResponse> myReq = new GsonPostRequest<SelectedStoresResponse>(
-                "https://api.example/demo/instapp/web_service/view_fav_store",
+                URL_SELECTED_STORES,
                 SelectedStoresResponse.class, headers, params,
                 SelectedStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1487,7 +1487,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSelectedStoreListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_store";
+        errorUrl = URL_SELECTED_STORES;
         errorParams = params;
     }
     private Response.Listener<SelectedStoresResponse> SelectedStoreSuccessListener() {
@@ -1515,7 +1515,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchSelectedStoresResponse> myReq = new GsonPostRequest<SearchSelectedStoresResponse>(
-                "https://api.example/demo/instapp/web_service/search_fav_store",
+                URL_SEARCH_SELECTED_STORES,
                 SearchSelectedStoresResponse.class, headers, params,
                 SearchSelectedStoreSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1524,7 +1524,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchSelectedStoresListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/search_fav_store";
+        errorUrl = URL_SEARCH_SELECTED_STORES;
         errorParams = params;
 
     }
@@ -1551,7 +1551,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AllPromotionsResponse> myReq = new GsonPostRequest<AllPromotionsResponse>(
-                "https://api.example/demo/instapp/web_service/all_promotion",
+                URL_ALL_PROMOTION,
                 AllPromotionsResponse.class, headers, params,
                 AllPromotionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1560,7 +1560,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onAllPromotionsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/all_promotion";
+        errorUrl = URL_ALL_PROMOTION;
         errorParams = params;
 
     }
@@ -1586,7 +1586,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchAllPromotionsResponse> myReq = new GsonPostRequest<SearchAllPromotionsResponse>(
-                "https://api.example/demo/instapp/web_service/search_promotion",
+                URL_SEARCH_ALL_PROMOTIONS,
                 SearchAllPromotionsResponse.class, headers, params,
                 SearchAllPromotionsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1595,7 +1595,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchAllPromotionsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/all_promotion";
+        errorUrl = URL_ALL_PROMOTION;
         errorParams = params;
 
     }
@@ -1622,7 +1622,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<UserCouponResponse> myReq = new GsonPostRequest<UserCouponResponse>(
-                "https://api.example/demo/instapp/web_service/user_coupon",
+                URL_USER_COUPON,
                 UserCouponResponse.class, headers, params,
                 UserCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1631,7 +1631,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onUserCouponFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/user_coupon";
+        errorUrl = URL_USER_COUPON;
         errorParams = params;
     }
 
@@ -1648,7 +1648,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchUserCouponResponse> myReq = new GsonPostRequest<SearchUserCouponResponse>(
-                "https://api.example/demo/instapp/web_service/user_coupon",
+                URL_SEARCH_USER_COUPONS,
                 SearchUserCouponResponse.class, headers, params,
                 SearchCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1657,7 +1657,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         searchCouponFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/user_coupon";
+        errorUrl = URL_SEARCH_USER_COUPONS;
         errorParams = params;
     }
     private Response.Listener<SearchUserCouponResponse> SearchCouponSuccessListener() {
@@ -1683,7 +1683,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<AddToCouponsResponse> myReq = new GsonPostRequest<AddToCouponsResponse>(
-                "https://api.example/demo/instapp/web_service/add_coupon",
+                URL_ADD_TO_COUPONS,
                 AddToCouponsResponse.class, headers, params,
                 AddToCouponsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1692,7 +1692,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         addtoCouponsListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/add_coupon";
+        errorUrl = URL_ADD_TO_COUPONS;
         errorParams = params;
 
 
@@ -1736,7 +1736,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "https://api.example/demo/instapp/web_service/share_promotion",
+                URL_SHARE_PROMOTION,
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1745,7 +1745,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/share_promotion";
+        errorUrl = URL_SHARE_PROMOTION;
         errorParams = params;
 
     }
@@ -1778,7 +1778,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "https://api.example/demo/instapp/web_service/share_coupon",
+                URL_SHARE_COUPON,
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1787,7 +1787,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/share_coupon";
+        errorUrl = URL_SHARE_COUPON;
         errorParams = params;
 
     }
@@ -1804,7 +1804,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<CouponResponse> myReq = new GsonPostRequest<CouponResponse>(
-                "https://api.example/demo/instapp/web_service/delete_user_coupon",
+                URL_DELETE_USER_COUPON,
                 CouponResponse.class, headers, params,
                 DeleteCouponSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1813,7 +1813,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onCouponFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/delete_user_coupon";
+        errorUrl = URL_DELETE_USER_COUPON;
         errorParams = params;
 
     }
@@ -1846,7 +1846,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ShareCouponResponse> myReq = new GsonPostRequest<ShareCouponResponse>(
-                "https://api.example/demo/instapp/web_service/insert_notification",
+                URL_SHARE_NOTIFICATION,
                 ShareCouponResponse.class, headers, params,
                 UserSharePromotionListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1855,7 +1855,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSharePromotionFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/insert_notification";
+        errorUrl = URL_SHARE_NOTIFICATION;
         errorParams = params;
 
     }
@@ -1874,7 +1874,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<RateResponse> myReq = new GsonPostRequest<RateResponse>(
-                "https://api.example/demo/instapp/web_service/rate_review_product",
+                URL_RATE_PRODUCT,
                 RateResponse.class, headers, params,
                 RateSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1883,7 +1883,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onRateFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/rate_review_product";
+        errorUrl = URL_RATE_PRODUCT;
         errorParams = params;
 
     }
@@ -1911,7 +1911,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<RateResponse> myReq = new GsonPostRequest<RateResponse>(
-                "https://api.example/demo/instapp/web_service/rate_review_store",
+                URL_RATE_STORE,
                 RateResponse.class, headers, params,
                 RateSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1920,7 +1920,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onRateFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/rate_review_store";
+        errorUrl = URL_RATE_STORE;
         errorParams = params;
 
     }
@@ -1937,7 +1937,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ProductReviewResponse> myReq = new GsonPostRequest<ProductReviewResponse>(
-                "https://api.example/demo/instapp/web_service/product_review_list",
+                URL_PRODUCT_REVIEW_LIST,
                 ProductReviewResponse.class, headers, params,
                 ProductReviewListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1946,7 +1946,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onProductReviewListListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/product_review_list";
+        errorUrl = URL_PRODUCT_REVIEW_LIST;
         errorParams = params;
 
     }
@@ -1972,7 +1972,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreReviewResponse> myReq = new GsonPostRequest<StoreReviewResponse>(
-                "https://api.example/demo/instapp/web_service/store_review_list",
+                URL_STORE_REVIEW_LIST,
                 StoreReviewResponse.class, headers, params,
                 StoreReviewListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -1981,7 +1981,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreReviewListListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/store_review_list";
+        errorUrl = URL_STORE_REVIEW_LIST;
         errorParams = params;
 
     }
@@ -2008,7 +2008,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<MakeFavtProductResponse> myReq = new GsonPostRequest<MakeFavtProductResponse>(
-                "https://api.example/demo/instapp/web_service/action_product_fav",
+                URL_MAKE_FAVT_PRODUCT,
                 MakeFavtProductResponse.class, headers, params,
                 MakeFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2017,7 +2017,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onMakeFavtProductListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/action_product_fav";
+        errorUrl = URL_MAKE_FAVT_PRODUCT;
         errorParams = params;
 
         this.isFavt = isFavt;
@@ -2045,7 +2045,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewFavtProductResponse> myReq = new GsonPostRequest<ViewFavtProductResponse>(
-                "https://api.example/demo/instapp/web_service/view_fav_product",
+                URL_VIEW_FAVT_PRODUCT,
                 ViewFavtProductResponse.class, headers, params,
                 ViewFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2054,7 +2054,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onViewFavtProductListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_product";
+        errorUrl = URL_VIEW_FAVT_PRODUCT;
         errorParams = params;
 
     }
@@ -2081,7 +2081,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SearchFavtProductResponse> myReq = new GsonPostRequest<SearchFavtProductResponse>(
-                "https://api.example/demo/instapp/web_service/search_fav_product",
+                URL_SEARCH_FAV_PRODUCT,
                 SearchFavtProductResponse.class, headers, params,
                 SearchFavtProductListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2090,7 +2090,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSearchFavtProductListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/view_fav_product";
+        errorUrl = URL_VIEW_FAVT_PRODUCT;
         errorParams = params;
     }
     private Response.Listener<SearchFavtProductResponse> SearchFavtProductListener() {
@@ -2113,7 +2113,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "https://api.example/demo/instapp/web_service/order_history",
+                URL_ORDER_HISTORY,
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2122,7 +2122,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/order_history";
+        errorUrl = URL_ORDER_HISTORY;
         errorParams = params;
 
     }
@@ -2140,7 +2140,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "https://api.example/demo/instapp/web_service/order_history",
+                URL_ORDER_HISTORY,
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2149,7 +2149,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/order_history";
+        errorUrl = URL_ORDER_HISTORY;
         errorParams = params;
 
 
@@ -2166,7 +2166,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "https://api.example/demo/instapp/web_service/current_order",
+                URL_CURRENT_ORDER,
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2175,7 +2175,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/current_order";
+        errorUrl = URL_CURRENT_ORDER;
         errorParams = params;
 
 
@@ -2194,7 +2194,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<OrderResponse> myReq = new GsonPostRequest<OrderResponse>(
-                "https://api.example/demo/instapp/web_service/current_order",
+                URL_CURRENT_ORDER,
                 OrderResponse.class, headers, params,
                 OrderSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2203,7 +2203,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         OrderSuccessListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/current_order";
+        errorUrl = URL_CURRENT_ORDER;
         errorParams = params;
 
     }
@@ -2230,7 +2230,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<FeaturedDealsResponse> myReq = new GsonPostRequest<FeaturedDealsResponse>(
-                "https://api.example/demo/instapp/web_service/featured_deal",
+                URL_FEATURED_DEALS,
                 FeaturedDealsResponse.class, headers, params,
                 FeaturedDealsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2239,7 +2239,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         featureDealsListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/featured_deal";
+        errorUrl = URL_FEATURED_DEALS;
         errorParams = params;
     }
     private Response.Listener<FeaturedDealsResponse> FeaturedDealsListener() {
@@ -2318,7 +2318,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<NotificationResponse> myReq = new GsonPostRequest<NotificationResponse>(
-                "https://api.example/demo/instapp/web_service/user_notification",
+                URL_NOTIFICATION,
                 NotificationResponse.class, headers, params,
                 NotificationListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2327,7 +2327,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         notificationFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/user_notification";
+        errorUrl = URL_NOTIFICATION;
         errorParams = params;
     }
 
@@ -2346,7 +2346,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<NotificationResponse> myReq = new GsonPostRequest<NotificationResponse>(
-                "https://api.example/demo/instapp/web_service/user_notification_all",
+                URL_NOTIFICATION_ALL,
                 NotificationResponse.class, headers, params,
                 NotificationListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2355,7 +2355,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         notificationFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/user_notification";
+        errorUrl = URL_NOTIFICATION;
         errorParams = params;
     }
     private Response.Listener<NotificationResponse> NotificationListener() {
@@ -2380,7 +2380,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<HomeTwitterFeedsResponse> myReq = new GsonPostRequest<HomeTwitterFeedsResponse>(
-                "https://api.example/demo/instapp/twitters/user_timeline",
+                URL_HOME_TWITTER_FEEDS,
                 HomeTwitterFeedsResponse.class, headers, params,
                 homeTwitterFeedsListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2389,7 +2389,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onHomeTwitterFeedsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/twitters/user_timeline";
+        errorUrl = URL_HOME_TWITTER_FEEDS;
         errorParams = params;
     }
     private Response.Listener<HomeTwitterFeedsResponse> homeTwitterFeedsListener() {
@@ -2417,7 +2417,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<StoreFlyerResponse> myReq = new GsonPostRequest<StoreFlyerResponse>(
-                "https://api.example/demo/instapp/web_service/get_flyer",
+                URL_STORE_FLYER,
                 StoreFlyerResponse.class, headers, params,
                 onStoreFlyerListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2426,7 +2426,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onStoreFlyerFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_flyer";
+        errorUrl = URL_STORE_FLYER;
         errorParams = params;
     }
     private Response.Listener<StoreFlyerResponse> onStoreFlyerListener() {
@@ -2476,7 +2476,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<CheckoutResponse> myReq = new GsonPostRequest<CheckoutResponse>(
-                "https://api.example/demo/instapp/web_service/checkout",
+                URL_CHECKOUT,
                 CheckoutResponse.class, headers, params,
                 CheckoutListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2485,7 +2485,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         checkoutListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/checkout";
+        errorUrl = URL_CHECKOUT;
         errorParams = params;
 
     }
@@ -2518,7 +2518,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SyncContactsResponse> myReq = new GsonPostRequest<SyncContactsResponse>(
-                "https://api.example/demo/instapp/web_service/sync_contacts",
+                URL_SYNC_CONTACTS,
                 SyncContactsResponse.class, headers, params,
                 syncContactsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2527,7 +2527,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         syncContactsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/sync_contacts";
+        errorUrl = URL_SYNC_CONTACTS;
         errorParams = params;
     }
 
@@ -2561,7 +2561,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SyncContactsResponse> myReq = new GsonPostRequest<SyncContactsResponse>(
-                "https://api.example/demo/instapp/web_service/sync_contacts",
+                URL_SYNC_CONTACTS,
                 SyncContactsResponse.class, headers, params,
                 syncContactsSuccessListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2570,7 +2570,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         syncContactsFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/sync_contacts";
+        errorUrl = URL_SYNC_CONTACTS;
         errorParams = params;
 
     }
@@ -2664,7 +2664,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<DeleteResponse> myReq = new GsonPostRequest<DeleteResponse>(
-                "https://api.example/demo/instapp/web_service/delete",
+                URL_DELETE,
                 DeleteResponse.class, headers, params,
                 DeleteListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2673,7 +2673,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onDeleteFinishedListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/delete";
+        errorUrl = URL_DELETE;
         errorParams = params;
 
     }
@@ -2703,7 +2703,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<SendMessageResponse> myReq = new GsonPostRequest<SendMessageResponse>(
-                "https://api.example/demo/instapp/web_service/insert_message",
+                URL_SEND_MESSAGE,
                 SendMessageResponse.class, headers, params,
                 SendMessageListener(), ErrorListener());
         int socketTimeout = 20000;//20 seconds
@@ -2712,7 +2712,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onSendMessageListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/insert_message";
+        errorUrl = URL_SEND_MESSAGE;
         errorParams = params;
     }
     private Response.Listener<SendMessageResponse> SendMessageListener() {
@@ -2740,7 +2740,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatHistoryResponse> myReq = new GsonPostRequest<ChatHistoryResponse>(
-                "https://api.example/demo/instapp/web_service/get_chat_history",
+                URL_CHAT_HISTORY,
                 ChatHistoryResponse.class, headers, params,
                 GetHistoryListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2749,7 +2749,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatHistoryListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_history";
+        errorUrl = URL_CHAT_HISTORY;
         errorParams = params;
     }
     private Response.Listener<ChatHistoryResponse> GetHistoryListener() {
@@ -2772,7 +2772,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupHistoryResponse> myReq = new GsonPostRequest<GroupHistoryResponse>(
-                "https://api.example/demo/instapp/web_service/group_history",
+                URL_GROUP_HISTORY,
                 GroupHistoryResponse.class, headers, params,
                 GroupHistoryListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2781,7 +2781,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onGroupHistoryListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_history";
+        errorUrl = URL_CHAT_HISTORY;
         errorParams = params;
     }
     private Response.Listener<GroupHistoryResponse> GroupHistoryListener() {
@@ -2802,7 +2802,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "https://api.example/demo/instapp/web_service/get_chat_list",
+                URL_CHAT_LIST,
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2811,7 +2811,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list";
+        errorUrl = URL_CHAT_LIST;
         errorParams = params;
 
     }
@@ -2827,7 +2827,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "https://api.example/demo/instapp/web_service/get_chat_list_user",
+                URL_USERS_CHAT_LIST,
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2836,7 +2836,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list_user";
+        errorUrl = URL_USERS_CHAT_LIST;
         errorParams = params;
     }
 
@@ -2851,7 +2851,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatListResponse> myReq = new GsonPostRequest<ChatListResponse>(
-                "https://api.example/demo/instapp/web_service/get_chat_list_group",
+                URL_GROUPS_CHAT_LIST,
                 ChatListResponse.class, headers, params,
                 ChatListListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -2860,7 +2860,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onChatListListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/get_chat_list_group";
+        errorUrl = URL_GROUPS_CHAT_LIST;
         errorParams = params;
     }
 
@@ -2880,7 +2880,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/create_group");
+                HttpPost httppost = new HttpPost(URL_CREATE_GROUP);
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 if(userfile!=null) {
@@ -2940,7 +2940,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 HttpClient httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-                HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_group_image");
+                HttpPost httppost = new HttpPost(URL_CHANGE_GROUP_IMAGE);
 
                 MultipartEntity mpEntity = new MultipartEntity();
                 if(userfile!=null) {
@@ -2995,7 +2995,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "https://api.example/demo/instapp/web_service/edit_group",
+                URL_EDIT_GROUP_NAME,
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3004,7 +3004,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/edit_group";
+        errorUrl = URL_EDIT_GROUP_NAME;
         errorParams = params;
     }
 
@@ -3021,7 +3021,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "https://api.example/demo/instapp/web_service/add_members",
+                URL_GROUP_ADD_MEMBERS,
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3030,7 +3030,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/add_members";
+        errorUrl = URL_GROUP_ADD_MEMBERS;
         errorParams = params;
     }
 
@@ -3043,7 +3043,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "https://api.example/demo/instapp/web_service/remove_member",
+                URL_GROUP_REMOVE_MEMBER,
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3052,7 +3052,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/remove_member";
+        errorUrl = URL_GROUP_REMOVE_MEMBER;
         errorParams = params;
     }
     private Response.Listener<GroupResponse> GroupListener() {
@@ -3074,7 +3074,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupDetailResponse> myReq = new GsonPostRequest<GroupDetailResponse>(
-                "https://api.example/demo/instapp/web_service/group_detail",
+                URL_GROUP_DETAIL,
                 GroupDetailResponse.class, headers, params,
                 GroupDetailListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3083,7 +3083,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         onGroupDetailListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/group_detail";
+        errorUrl = URL_GROUP_DETAIL;
         errorParams = params;
     }
     private Response.Listener<GroupDetailResponse> GroupDetailListener() {
@@ -3104,7 +3104,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "https://api.example/demo/instapp/web_service/delete_group",
+                URL_DELETE_GROUP,
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3113,7 +3113,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/delete";
+        errorUrl = URL_DELETE;
         errorParams = params;
 
     }
@@ -3128,7 +3128,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<GroupResponse> myReq = new GsonPostRequest<GroupResponse>(
-                "https://api.example/demo/instapp/web_service/leave_group",
+                URL_LEAVE_GROUP,
                 GroupResponse.class, headers, params,
                 GroupListener(), ErrorListener());
         int socketTimeout = 30000;//30 seconds
@@ -3137,7 +3137,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         queue.add(myReq);
 
         groupListener = listener;
-        errorUrl = "https://api.example/demo/instapp/web_service/delete";
+        errorUrl = URL_DELETE;
         errorParams = params;
     }
 
@@ -3148,7 +3148,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-        HttpPost httppost = new HttpPost("https://api.example/demo/instapp/web_service/change_device_id");
+        HttpPost httppost = new HttpPost(URL_CHANGE_DEVICE_ID);
 
 
         MultipartEntity mpEntity = new MultipartEntity();
