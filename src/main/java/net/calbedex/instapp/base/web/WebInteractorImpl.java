@@ -1101,7 +1101,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("store_id", store_id);
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1129,7 +1129,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("user_id", userId);
         params.put("offset", offset);
         params.put("product_id", product_id);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1165,13 +1165,13 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("store_id", store_id);
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("text",text);
 
         Log.v("store_id",store_id);
         Log.v("user_id",userId);
         Log.v("offset", offset);
-        Log.v("limit", "15");
+        Log.v("limit", LIMIT);
         Log.v("text",text);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -1208,13 +1208,13 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("store_id", store_id);
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("text",text);
 
         Log.v("store_id",store_id);
         Log.v("user_id",userId);
         Log.v("offset", offset);
-        Log.v("limit", "15");
+        Log.v("limit", LIMIT);
         Log.v("text",text);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -1288,7 +1288,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("city_id",cityCode);
         params.put("country_id", countryCode);
         params.put("offset",offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1361,7 +1361,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("user_id",userId);
         params.put("store",text);
         params.put("offset",offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("countryId",countryCode);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -1399,7 +1399,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("user_id",userId);
         params.put("product",text);
         params.put("offset",offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1473,7 +1473,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",userId);
         params.put("offset",offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1510,7 +1510,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("user_id",userId);
         params.put("store",text);
         params.put("offset",offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1545,7 +1545,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> headers = new HashMap<>();
         HashMap<String,String> params = new HashMap<>();
         params.put("offset",offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -1580,7 +1580,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> headers = new HashMap<>();
         HashMap<String,String> params = new HashMap<>();
         params.put("offset",offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("text",text);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -1617,7 +1617,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",user_id);
         params.put("offset",offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -1642,7 +1642,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",user_id);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("text",text);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -2041,7 +2041,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ViewFavtProductResponse> myReq = new GsonPostRequest<ViewFavtProductResponse>(
@@ -2075,7 +2075,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id",user_id);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
         params.put("text",text);
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -2135,7 +2135,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2189,7 +2189,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2313,7 +2313,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2341,7 +2341,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit", "15");
+        params.put("limit", LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2411,7 +2411,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("user_id",userId);
         params.put("store_id",store_id);
         params.put("offset",offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
 
         MyVolley volley = MyVolley.getInstance(context);
@@ -2731,12 +2731,12 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         params.put("first_id",userId);
         params.put("second_id",second_id);
         params.put("offset", offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         Log.v(TAG,"first_id: "+userId);
         Log.v(TAG,"second_id: "+second_id);
         Log.v(TAG,"offset: "+offset);
-        Log.v(TAG,"limit: 15");
+        Log.v(TAG,"limit: " + LIMIT);
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
         GsonPostRequest<ChatHistoryResponse> myReq = new GsonPostRequest<ChatHistoryResponse>(
@@ -2767,7 +2767,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("group_id",group_id);
         params.put("offset", offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2822,7 +2822,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
@@ -2846,7 +2846,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         HashMap<String,String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("offset", offset);
-        params.put("limit","15");
+        params.put("limit",LIMIT);
 
         MyVolley volley = MyVolley.getInstance(context);
         RequestQueue queue = volley.getRequestQueue();
