@@ -2293,7 +2293,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
 
         StatusLine statusLine = response.getStatusLine();
         int statusCode = statusLine.getStatusCode();
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             HttpEntity entity = response.getEntity();
             byte[] bytes = EntityUtils.toByteArray(entity);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
