@@ -245,7 +245,7 @@ public interface WebInteractor {
 
     /**
      * Sharing a notification is sent as an insert on the server. shareNotification supplies the
-     * friend list, message and notification id.
+     * friend list, message, store id and store name.
      */
     String URL_SHARE_NOTIFICATION = URL + "insert_notification";
 
@@ -327,38 +327,38 @@ public interface WebInteractor {
 
     /**
      * Login
-     * @param email
-     * @param password
      * @param deviceId
+     * @param countryId
+     * @param number
      * @param deviceType
-     * @param pushToken
+     * @param activationCode
      * @param listener
      */
-    void login(String email, String password, String deviceId, String deviceType, String pushToken,
+    void login(String deviceId, String countryId, String number, String deviceType, String activationCode,
                OnLoginFinishedListener listener);
 
     /**
      * Change Number
-     * @param userId
+     * @param number
      * @param listener
      */
-    void changeNumber(String userId, OnChangeNumberListener listener);
+    void changeNumber(String number, OnChangeNumberListener listener);
 
     /**
      * Change Number Code
-     * @param userId
+     * @param number
      * @param code
      * @param listener
      */
-    void changeNumberCode(String userId, String code, OnChangeNumberListener listener);
+    void changeNumberCode(String number, String code, OnChangeNumberListener listener);
 
     /**
      * Verify
-     * @param userId
      * @param code
+     * @param number
      * @param listener
      */
-    void verify(String userId, String code, OnVerifyFinishedListener listener);
+    void verify(String code, String number, OnVerifyFinishedListener listener);
 
     /**
      * View Profile
@@ -395,142 +395,142 @@ public interface WebInteractor {
 
     /**
      * Notification
-     * @param userId
+     * @param offset
      * @param listener
      */
 
-    void notification(String userId, NotificationFinishedListener listener);
+    void notification(String offset, NotificationFinishedListener listener);
 
 
     /**
      * Notification_All
-     * @param userId
+     * @param offset
      * @param listener
      */
 
-    void notification_all(String userId, NotificationFinishedListener listener);
+    void notification_all(String offset, NotificationFinishedListener listener);
 
     /**
      * Featured Deals
-     * @param userId
+     * @param countryId
      * @param listener
      */
-    void featureDeals(String userId, OnFeatureDealsListener listener);
+    void featureDeals(String countryId, OnFeatureDealsListener listener);
 
     /**
      * All Store
-     * @param userId
-     * @param latitude
-     * @param longitude
+     * @param offset
+     * @param cityCode
+     * @param countryCode
      * @param listener
      */
-    void allStore(String userId, String latitude, String longitude,
+    void allStore(String offset, String cityCode, String countryCode,
                   OnAllStoreFinishedListener listener);
 
     /**
      * Add Product to Cart
-     * @param userId
+     * @param cartId
      * @param productId
-     * @param detailId
+     * @param couponId
+     * @param couponType
      * @param quantity
-     * @param size
      * @param listener
      */
-    void addProductToCart(String userId, String productId, String detailId,
-                          String quantity, String size, OnAddtoCartFinishedListener listener);
+    void addProductToCart(String cartId, String productId, String couponId,
+                          String couponType, String quantity, OnAddtoCartFinishedListener listener);
 
     /**
      * Add Product to Cart
-     * @param userId
      * @param productId
-     * @param detailId
+     * @param couponId
+     * @param couponType
      * @param quantity
      * @param listener
      */
-    void addProductToCart(String userId, String productId, String detailId,
+    void addProductToCart(String productId, String couponId, String couponType,
                           String quantity, OnAddtoCartFinishedListener listener);
 
     /**
      * Delete Product from Cart
-     * @param userId
+     * @param cartId
      * @param productId
-     * @param detailId
+     * @param quantity
      * @param listener
      */
-    void deleteProductFromCart(String userId, String productId, String detailId,
+    void deleteProductFromCart(String cartId, String productId, String quantity,
                                DeleteCartFinishedListener listener);
 
     /**
      * Search Store Product
+     * @param offset
      * @param storeId
      * @param keyword
-     * @param userId
      * @param listener
      */
-    void searchStoreProduct(String storeId, String keyword, String userId,
+    void searchStoreProduct(String offset, String storeId, String keyword,
                             SearchStoreProductsListener listener);
 
     /**
      * Search Favt Product
+     * @param offset
      * @param userId
      * @param keyword
-     * @param storeId
      * @param listener
      */
-    void searchfavtProduct(String userId, String keyword, String storeId,
+    void searchfavtProduct(String offset, String userId, String keyword,
                            OnSearchFavtProductListener listener);
 
     /**
      * Search All Product
-     * @param userId
+     * @param offset
      * @param keyword
      * @param listener
      */
-    void searchAllProduct(String userId, String keyword,
+    void searchAllProduct(String offset, String keyword,
                           OnSearchAllProductListener listener);
 
     /**
      * Store Products
+     * @param offset
      * @param storeId
-     * @param userId
      * @param listener
      */
-    void storeProduct(String storeId, String userId,
+    void storeProduct(String offset, String storeId,
                       OnStoreProductsFinishedListener listener);
 
     /**
      * Store Coupon Products
+     * @param offset
      * @param storeId
-     * @param couponId
-     * @param userId
+     * @param productId
      * @param listener
      */
-    void storeCouponProduct(String storeId, String couponId,String userId,
+    void storeCouponProduct(String offset, String storeId,String productId,
                             OnStoreProductsFinishedListener listener);
 
     /**
      * User Coupon
+     * @param offset
      * @param userId
-     * @param storeId
      * @param listener
      */
-    void userCoupon(String userId, String storeId, OnUserCouponFinishedListener listener);
+    void userCoupon(String offset, String userId, OnUserCouponFinishedListener listener);
 
     /**
      * View Favt Product
+     * @param offset
      * @param userId
-     * @param storeId
      * @param listener
      */
-    void viewfavtProduct(String userId,String storeId,
+    void viewfavtProduct(String offset,String userId,
                          OnViewFavtProductListener listener);
 
     /**
      * All Promotions
-     * @param userId
+     * @param offset
      * @param listener
      */
-    void allPromotions(String userId, OnAllPromotionsFinishedListener listener);
+    void allPromotions(String offset, OnAllPromotionsFinishedListener listener);
 
     /**
      * Store Review List
@@ -555,20 +555,20 @@ public interface WebInteractor {
 
     /**
      * Store Flyer
+     * @param offset
      * @param storeId
-     * @param userId
      * @param listener
      */
-    void storeFlyer(String storeId, String userId,
+    void storeFlyer(String offset, String storeId,
                     OnStoreFlyerFinishedListener listener);
     /**
      * Search Store Flyer
+     * @param offset
      * @param storeId
      * @param keyword
-     * @param userId
      * @param listener
      */
-    void searchStoreFlyer(String storeId, String keyword, String userId,
+    void searchStoreFlyer(String offset, String storeId, String keyword,
                     SearchStoreFlyerListener listener);
 
     /**
@@ -601,12 +601,12 @@ public interface WebInteractor {
     /**
      * Contact US
      * @param name
-     * @param email
      * @param phone
+     * @param email
      * @param message
      * @param listener
      */
-    void contactUs(String name, String email, String phone, String message,
+    void contactUs(String name, String phone, String email, String message,
                    OnContactUsFinishedListener listener);
 
     /**
@@ -617,62 +617,62 @@ public interface WebInteractor {
 
     /**
      * Set Favourite Store
-     * @param userId
      * @param storeId
+     * @param action
      * @param listener
      */
-    void setStoreFavState(String userId, String storeId,
+    void setStoreFavState(String storeId, String action,
                           OnStoreFavStateListener listener);
 
     /**
      * User Cart
-     * @param userId
+     * @param cartId
      * @param listener
      */
-    void userCart(String userId, OnUserCartFinishedListener listener);
+    void userCart(String cartId, OnUserCartFinishedListener listener);
 
     /**
      * Empty Cart
-     * @param userId
+     * @param cartId
      * @param listener
      */
-    void emptyCart(String userId, EmptyCartFinishedListener listener);
+    void emptyCart(String cartId, EmptyCartFinishedListener listener);
 
     /**
      * All Cities
-     * @param stateId
+     * @param countryCode
      * @param listener
      */
-    void allCities(String stateId, OnAllCitiesFinishedListener listener);
+    void allCities(String countryCode, OnAllCitiesFinishedListener listener);
 
     /**
      * Checkout
-     * @param userId
      * @param firstName
      * @param lastName
-     * @param address
+     * @param cartId
+     * @param countryId
+     * @param stateId
      * @param city
-     * @param state
-     * @param zipCode
-     * @param country
-     * @param phone
-     * @param email
-     * @param paymentMethod
-     * @param message
+     * @param address
+     * @param contact
+     * @param amount
+     * @param disAmmount
+     * @param taxAmmount
+     * @param paypallStatus
      * @param listener
      */
-    void checkout(String userId, String firstName, String lastName,
-                  String address, String city, String state, String zipCode,
-                  String country, String phone, String email,
-                  String paymentMethod, String message,
+    void checkout(String firstName, String lastName, String cartId,
+                  String countryId, String stateId, String city, String address,
+                  String contact, String amount, String disAmmount,
+                  String taxAmmount, String paypallStatus,
                   OnCheckoutListener listener);
 
     /**
      * Order History
-     * @param userId
+     * @param offset
      * @param listener
      */
-    void orderHistory(String userId, OnOrderSuccessListener listener);
+    void orderHistory(String offset, OnOrderSuccessListener listener);
 
     /**
      * Order History
@@ -682,10 +682,10 @@ public interface WebInteractor {
 
     /**
      * Current Order
-     * @param userId
+     * @param offset
      * @param listener
      */
-    void currentOrder(String userId, OnOrderSuccessListener listener);
+    void currentOrder(String offset, OnOrderSuccessListener listener);
 
     /**
      * Current Order
@@ -695,12 +695,12 @@ public interface WebInteractor {
 
     /**
      * Rate Store
-     * @param userId
      * @param storeId
      * @param rating
+     * @param review
      * @param listener
      */
-    void rateStore(String userId, String storeId, String rating,
+    void rateStore(String storeId, String rating, String review,
                    OnRateFinishedListener listener);
 
     /**
@@ -719,45 +719,45 @@ public interface WebInteractor {
      * @param isFavorite
      * @param userId
      * @param productId
-     * @param productDetailId
+     * @param action
      * @param listener
      */
     void makefavtProduct(boolean isFavorite, String userId, String productId,
-                         String productDetailId, OnMakeFavtProductListener listener);
+                         String action, OnMakeFavtProductListener listener);
 
     /**
      * Search All Promotions
-     * @param userId
+     * @param offset
      * @param keyword
      * @param listener
      */
-    void searchAllPromotions(String userId, String keyword,
+    void searchAllPromotions(String offset, String keyword,
                              OnSearchAllPromotionsFinishedListener listener);
 
     /**
      * Search Selected Stores
-     * @param userId
+     * @param offset
      * @param keyword
      * @param listener
      */
-    void searchSelectedStores(String userId, String keyword,
+    void searchSelectedStores(String offset, String keyword,
                               OnSearchSelectedStoresListener listener);
 
     /**
      * Selected Stores
-     * @param userId
+     * @param offset
      * @param listener
      */
-    void selectedStores(String userId, OnSelectedStoreListener listener);
+    void selectedStores(String offset, OnSelectedStoreListener listener);
 
     /**
      * Search User Coupon
+     * @param offset
      * @param userId
      * @param keyword
-     * @param storeId
      * @param listener
      */
-    void searchUserCoupon(String userId, String keyword, String storeId,
+    void searchUserCoupon(String offset, String userId, String keyword,
                           SearchUserCouponFinishedListener listener);
 
     /**
@@ -779,25 +779,25 @@ public interface WebInteractor {
     /**
      * Edit Profile
      * @param userId
-     * @param firstName
-     * @param lastName
+     * @param fullName
      * @param email
      * @param phone
-     * @param comments
+     * @param countryId
+     * @param gender
      * @param listener
      */
-    void editProfile( String userId, String firstName,
-                      String lastName, String email, String phone,
-                      String comments, OnEditProfileFinishedListener listener);
+    void editProfile( String userId, String fullName,
+                      String email, String phone, String countryId,
+                      String gender, OnEditProfileFinishedListener listener);
 
     /**
      * Search All Stores
-     * @param userId
+     * @param offset
      * @param keyword
-     * @param storeId
+     * @param countryCode
      * @param listener
      */
-    void searchAllStore(String userId, String keyword, String storeId,
+    void searchAllStore(String offset, String keyword, String countryCode,
                         OnSearchAllStoresListener listener);
 
     /**
@@ -823,13 +823,13 @@ public interface WebInteractor {
     /**
      * share Notification
      * @param friendIds
-     * @param userId
      * @param message
-     * @param notificationId
+     * @param storeId
+     * @param storeName
      * @param listener
      */
     void shareNotification(ArrayList<String> friendIds,
-                           String userId,String message,String notificationId,
+                           String message,String storeId,String storeName,
                            OnShareFinishedListener listener);
 
 
@@ -858,10 +858,10 @@ public interface WebInteractor {
 
     /**
      * Resend Code
-     * @param userId
+     * @param number
      * @param listener
      */
-    void resendCode(String userId, OnResendFinishedListener listener);
+    void resendCode(String number, OnResendFinishedListener listener);
 
     /**
      * Get Chat List
@@ -872,25 +872,25 @@ public interface WebInteractor {
     /**
      * Get Chat History
      * @param to
-     * @param from
+     * @param offset
      * @param listener
      */
-    void getChatHistory(String to, String from, OnChatHistoryListener listener);
+    void getChatHistory(String to, String offset, OnChatHistoryListener listener);
 
     /**
      * Send Message
      * @param to
-     * @param from
      * @param message
+     * @param isGroup
      * @param listener
      */
-    void sendMessage(String to, String from, String message, OnSendMessageListener listener);
+    void sendMessage(String to, String message, String isGroup, OnSendMessageListener listener);
 
     /**
      * Change Device Id
-     * @param userId
+     * @param deviceId
      */
-    void change_device_id(String userId);
+    void change_device_id(String deviceId);
 
     /**
      * Sync Contacts
@@ -909,17 +909,17 @@ public interface WebInteractor {
 
     /**
      * Get Users Chat List
-     * @param user_id
+     * @param offset
      * @param listener
      */
-    void getUsersChatList(String user_id,OnChatListListener listener);
+    void getUsersChatList(String offset,OnChatListListener listener);
 
     /**
      * Get Groups Chat List
-     * @param user_id
+     * @param offset
      * @param listener
      */
-    void getGroupsChatList(String user_id,OnChatListListener listener);
+    void getGroupsChatList(String offset,OnChatListListener listener);
 
     /**
      * getUserContacts
