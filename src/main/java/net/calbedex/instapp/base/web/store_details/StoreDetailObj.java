@@ -16,12 +16,8 @@ public class StoreDetailObj {
     @SerializedName("state_id")
     public String state_id;
 
-    /**
-     * The JSON key is "city_name" but the field is city_id, so this holds whatever the server
-     * sends under the name key.
-     */
     @SerializedName("city_name")
-    public String city_id;
+    public String city_name;
 
     @SerializedName("name")
     public String name;
