@@ -240,7 +240,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
      */
     public WebInteractorImpl(Context context,OnErrorListener errorListener) {
         this.context = context;
-        this.userId = new SharedPrefsHandler(context.getApplicationContext()).getPrefrences("user_id","");
+        this.userId = new SharedPrefsHandler(context.getApplicationContext()).getPrefrences(SharedPrefsHandler.USER_ID,"");
         this.errorListener = errorListener;
 
     }
@@ -938,7 +938,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
             public void onResponse(AddtoCartResponse response) {
                 SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(context);
                 if(response.cart_id!=null)
-                    sharedPrefs.setPrefrences("cart_id",response.cart_id);
+                    sharedPrefs.setPrefrences(SharedPrefsHandler.CART_ID,response.cart_id);
                 addtoCartFinishedListener.onSuccess(response);
             }
         };
@@ -977,9 +977,9 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
             @Override
             public void onResponse(DeleteCartResponse response) {
                 SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(context);
-                int cart_products = sharedPrefs.getPrefrences("cart_number_of_products", 0);
+                int cart_products = sharedPrefs.getPrefrences(SharedPrefsHandler.CART_NUMBER_OF_PRODUCTS, 0);
                 if (cart_products > 0) {
-                    sharedPrefs.setPrefrences("cart_number_of_products", cart_products - 1);
+                    sharedPrefs.setPrefrences(SharedPrefsHandler.CART_NUMBER_OF_PRODUCTS, cart_products - 1);
                 }
 
                 deleteCartFinishedListener.onSuccess(response);
@@ -1018,8 +1018,8 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
                 emptyCartFinishedListener.onSuccess(response);
 
                 SharedPrefsHandler sharedPrefs = new SharedPrefsHandler(context);
-                sharedPrefs.setPrefrences("cart_id", "");
-                sharedPrefs.setPrefrences("cart_number_of_products", 0);
+                sharedPrefs.setPrefrences(SharedPrefsHandler.CART_ID, "");
+                sharedPrefs.setPrefrences(SharedPrefsHandler.CART_NUMBER_OF_PRODUCTS, 0);
 
             }
         };
@@ -2246,7 +2246,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         return new Response.Listener<FeaturedDealsResponse>() {
             @Override
             public void onResponse(FeaturedDealsResponse response) {
-                FeaturedDealsCache.getInstance().put("featured_deals", response);
+                FeaturedDealsCache.getInstance().put(FeaturedDealsCache.FEATURED_DEALS, response);
 
                 featureDealsListener.onSuccess(response);
             }
