@@ -231,7 +231,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
     HashMap<String,String> errorParams;
     String errorUrl;
     boolean isFavt = false;
-    String[] PROJECTION = new String[] {"_id","name","phone_number"};
+    String[] PROJECTION = new String[] {DBContacts.Columns._ID,DBContacts.Columns.NAME,DBContacts.Columns.PHONE_NUMBER};
     OnErrorListener errorListener;
 
 
@@ -2537,7 +2537,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         Log.v(TAG, "syncContacts()");
 
         ContentValues v = new ContentValues();
-        v.put("isInstAppUser", false);
+        v.put(DBContacts.Columns.IS_INST_APP_USER, false);
         context.getContentResolver().update(DBContacts.CONTENT_URI, v, null, null);
 
         String select = "isInstAppUser='0'";
@@ -2552,7 +2552,7 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
         int count =0;
         int i=0;
         while(cursorContacts.moveToNext()){
-            params.put("user_data["+i+"]",cursorContacts.getString(cursorContacts.getColumnIndex("phone_number")));
+            params.put("user_data["+i+"]",cursorContacts.getString(cursorContacts.getColumnIndex(DBContacts.Columns.PHONE_NUMBER)));
             count++;
             i++;
         }
@@ -2596,10 +2596,10 @@ public class WebInteractorImpl extends BaseInteractorImpl implements WebInteract
 
                                                 // mark the local contact with this number as an app user
                                                 ContentValues v = new ContentValues();
-                                                v.put("name", response.listContacts.get(i).name);
-                                                v.put("isInstAppUser", true);
-                                                v.put("contact_id", response.listContacts.get(i).id);
-                                                v.put("user_image", response.listContacts.get(i).image);
+                                                v.put(DBContacts.Columns.NAME, response.listContacts.get(i).name);
+                                                v.put(DBContacts.Columns.IS_INST_APP_USER, true);
+                                                v.put(DBContacts.Columns.CONTACT_ID, response.listContacts.get(i).id);
+                                                v.put(DBContacts.Columns.USER_IMAGE, response.listContacts.get(i).image);
                                                 context.getContentResolver().update(DBContacts.CONTENT_URI, v, "phone_number=? AND isInstAppUser='0'", new String[] {String.valueOf(response.listContacts.get(i).mobile)});
                                             }
                                         }
