@@ -166,7 +166,7 @@ public class MessageRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycler
             vh = new ProgressViewHolder(v1);
         }
 
-        return (RecyclerView.ViewHolder) vh;
+        return vh;
     }
 
     @Override
