@@ -154,7 +154,7 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
         // Only the app itself (GcmService) may hand chat messages to this screen.
         GcmService.registerChatReceiver(this, mBroadcastReceiver, filter);
         ComponentName component = new ComponentName(this, ChatNotificationReciever.class);
-        getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+        getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         super.onResume();
     }
 
@@ -162,7 +162,7 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
     protected void onPause() {
         unregisterReceiver(mBroadcastReceiver);
         ComponentName component = new ComponentName(this, ChatNotificationReciever.class);
-        getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+        getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         super.onPause();
     }
 
