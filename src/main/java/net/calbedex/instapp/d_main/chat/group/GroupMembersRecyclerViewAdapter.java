@@ -135,8 +135,8 @@ public class GroupMembersRecyclerViewAdapter extends RecyclerView.Adapter<GroupM
         viewHolder.btnRemoveMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebInteractor user = new WebInteractorImpl(context, GroupMembersRecyclerViewAdapter.this);
-                user.removeMember(group_id, member.id, new OnGroupListener() {
+                WebInteractor webInteractor = new WebInteractorImpl(context, GroupMembersRecyclerViewAdapter.this);
+                webInteractor.removeMember(group_id, member.id, new OnGroupListener() {
                     @Override
                     public void onSuccess(GroupResponse response) {
                         Toast.makeText(context, "Group member removed successfully from this group", Toast.LENGTH_SHORT).show();

@@ -241,9 +241,9 @@ public class GroupMessageActivity extends BaseActivity implements OnErrorListene
             case REQ_CODE_GROUP_DETAIL:
                 if(resultCode == RESULT_OK){
                     //if deleted, finish.
-                    Intent x = new Intent();
-                    x.putExtra(EXTRA_IS_DELETED,true);
-                    setResult(RESULT_OK,x);
+                    Intent result = new Intent();
+                    result.putExtra(EXTRA_IS_DELETED,true);
+                    setResult(RESULT_OK,result);
                     finish();
                 }
         }
