@@ -23,19 +23,19 @@ public class MainActivity$$ViewInjector<T extends net.calbedex.instapp.d_main.Ma
      */
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View)finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
         target.progressBar = finder.castView(view, R.id.progress, "field 'progressBar'");
-        view = (View)finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
+        view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
         target.mDrawerLayout = finder.castView(view, R.id.drawer_layout, "field 'mDrawerLayout'");
-        view = (View)finder.findRequiredView(source, R.id.btnSearchBack, "field 'btnSearchBack'");
+        view = finder.findRequiredView(source, R.id.btnSearchBack, "field 'btnSearchBack'");
         target.btnSearchBack = finder.castView(view, R.id.btnSearchBack, "field 'btnSearchBack'");
-        view = (View)finder.findRequiredView(source, R.id.rlCart, "field 'btnCart'");
+        view = finder.findRequiredView(source, R.id.rlCart, "field 'btnCart'");
         target.btnCart = finder.castView(view, R.id.rlCart, "field 'btnCart'");
-        view = (View)finder.findRequiredView(source, R.id.rlChat, "field 'btnChat'");
+        view = finder.findRequiredView(source, R.id.rlChat, "field 'btnChat'");
         target.btnChat = finder.castView(view, R.id.rlChat, "field 'btnChat'");
-        view = (View)finder.findRequiredView(source, R.id.tvChatCount, "field 'tvChatCount'");
+        view = finder.findRequiredView(source, R.id.tvChatCount, "field 'tvChatCount'");
         target.tvChatCount = finder.castView(view, R.id.tvChatCount, "field 'tvChatCount'");
-        view = (View)finder.findRequiredView(source, R.id.tvCartCount, "field 'tvCartCount'");
+        view = finder.findRequiredView(source, R.id.tvCartCount, "field 'tvCartCount'");
         target.tvCartCount = finder.castView(view, R.id.tvCartCount, "field 'tvCartCount'");
     }
 

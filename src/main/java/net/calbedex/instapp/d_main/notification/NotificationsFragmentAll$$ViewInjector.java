@@ -1,6 +1,5 @@
 package net.calbedex.instapp.d_main.notification;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,9 +13,9 @@ public class NotificationsFragmentAll$$ViewInjector<T extends NotificationsFragm
   public void inject(ButterKnife.Finder finder, T target, Object source)
   {
     // Throws if the layout has no view with this id, instead of leaving the field null.
-    View recyclerViewView = (View)finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = ((RecyclerView)finder.castView(recyclerViewView, R.id.recyclerView, "field 'recyclerView'"));
-    View emptyView = (View)finder.findRequiredView(source, R.id.empty, "field 'empty'");
+    View recyclerViewView = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(recyclerViewView, R.id.recyclerView, "field 'recyclerView'");
+    View emptyView = finder.findRequiredView(source, R.id.empty, "field 'empty'");
     target.empty = emptyView;
   }
 

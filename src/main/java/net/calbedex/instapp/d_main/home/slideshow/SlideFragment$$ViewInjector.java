@@ -1,7 +1,6 @@
 package net.calbedex.instapp.d_main.home.slideshow;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,8 +15,8 @@ public class SlideFragment$$ViewInjector<T extends SlideFragment>
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.tvDiscount, "field 'tvDiscount'");
-    target.tvDiscount = ((TextView)finder.castView(view, R.id.tvDiscount, "field 'tvDiscount'"));
+    View view = finder.findRequiredView(source, R.id.tvDiscount, "field 'tvDiscount'");
+    target.tvDiscount = finder.castView(view, R.id.tvDiscount, "field 'tvDiscount'");
   }
   
   @Override
