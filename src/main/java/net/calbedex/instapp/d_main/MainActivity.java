@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
 
         // drawerToggle, toolbar and searchContainer must already exist by this point, because
         // setActionBar and initSearch run before any menu pick or search can use them.
-        presenter = new MainPresenterImpl((MainView) this , this);
+        presenter = new MainPresenterImpl(this , this);
 
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
 

@@ -255,7 +255,7 @@ public class NotificationsFragment extends BaseFragment implements
     public void showMainProgress()
     {
         if(getActivity() instanceof NotificationsViewAllActivity) {
-            ((NotificationsViewAllActivity)((NotificationsViewAllActivity)getActivity())).showProgress();
+            ((NotificationsViewAllActivity) getActivity()).showProgress();
         }else if(getActivity() instanceof MainActivity){
             super.showMainProgress();
         }
@@ -265,7 +265,7 @@ public class NotificationsFragment extends BaseFragment implements
     public void hideMainProgress()
     {
         if(getActivity() instanceof NotificationsViewAllActivity) {
-            ((NotificationsViewAllActivity)((NotificationsViewAllActivity)getActivity())).hideProgress();
+            ((NotificationsViewAllActivity) getActivity()).hideProgress();
         }else if(getActivity() instanceof MainActivity){
             super.hideMainProgress();
         }
