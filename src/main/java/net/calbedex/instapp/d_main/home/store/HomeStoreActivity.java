@@ -2,6 +2,7 @@ package net.calbedex.instapp.d_main.home.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,7 +112,7 @@ public class HomeStoreActivity extends BaseActivity {
 		res = getIntent().getIntExtra(EXTRA_RES, 0);
 		
 		// Tint the progress indicator white
-		progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+		progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		
 		setSupportActionBar(toolbar);
 		// Must follow setContentView and ButterKnife.inject so R.id.container and the injected

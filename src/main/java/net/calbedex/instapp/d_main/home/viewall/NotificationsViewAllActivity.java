@@ -1,6 +1,7 @@
 package net.calbedex.instapp.d_main.home.viewall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public class NotificationsViewAllActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		
 		// Tint the progress indicator white
-		progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+		progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		
 		// Get the res id from the intent
 	    resId = getIntent().getIntExtra(TAG_RES_ID, 1);
