@@ -451,7 +451,7 @@ public class ShareNotificationActivity extends BaseActivity implements OnErrorLi
                 try{
                     // Telephony.Sms.getDefaultSmsPackage is only available from API 19 onward.
                     // Older devices fall back to the smsto: view intent.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Toast.makeText(this,"IF", Toast.LENGTH_SHORT).show();
                         String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
