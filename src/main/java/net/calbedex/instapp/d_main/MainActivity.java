@@ -840,8 +840,8 @@ public class MainActivity extends BaseActivity implements ViewAnimator.ViewAnima
         }
         // auto search:
         toolbarSearchView.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.v(TAG, "onTextChanged(): "+s.toString());
                 // Empty text is not passed on. searchFragment must be set by replaceSearchFragment
                 // before typing, or this line throws on null.
