@@ -355,12 +355,12 @@ public class ShareNotificationActivity extends BaseActivity implements OnErrorLi
         data.moveToPosition(-1);
         // Column indexes follow PROJECTION
         for (int i=0; data.moveToNext();i++){
-            SyncContact o = new SyncContact();
-            o.id = data.getString(3);
-            o.name = data.getString(1);
-            o.mobile = data.getString(2);
-            o.image = data.getString(4);
-            adapter.addData(o);
+            SyncContact contact = new SyncContact();
+            contact.id = data.getString(3);
+            contact.name = data.getString(1);
+            contact.mobile = data.getString(2);
+            contact.image = data.getString(4);
+            adapter.addData(contact);
             // The empty view is only hidden when at least one row exists. With zero rows it keeps
             // its current visibility.
             empty.setVisibility(View.GONE);
