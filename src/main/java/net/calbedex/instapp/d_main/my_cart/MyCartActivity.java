@@ -531,7 +531,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
 
                 replaceFragmentNoHistory(
                         TAG_SLIDER_CLOSED_FRAGMENT,
-                        SliderClosedFragment.newInstance(String.valueOf(String.valueOf(total_bil))),
+                        SliderClosedFragment.newInstance(String.valueOf(total_bil)),
                         R.id.sliderClosed);
 
                 Log.v(TAG,"onResponse: Set here cart products in prefs as "+response.listUserCartObj.size());

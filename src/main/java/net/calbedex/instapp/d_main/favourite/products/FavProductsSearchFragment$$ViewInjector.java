@@ -16,10 +16,10 @@ public class FavProductsSearchFragment$$ViewInjector<T extends FavProductsSearch
         View view;
         // findRequiredView fails at once if the layout has no view with this id, naming the field
         // in the message.
-        view = (View) finder.findRequiredView(source, R.id.grid_view, "field 'gridView'");
-        target.gridView = (RecyclerView) finder.castView(view, R.id.grid_view, "field 'gridView'");
-        view = (View) finder.findRequiredView(source, R.id.empty, "field 'empty'");
-        target.empty = (View) view;
+        view = finder.findRequiredView(source, R.id.grid_view, "field 'gridView'");
+        target.gridView = finder.castView(view, R.id.grid_view, "field 'gridView'");
+        view = finder.findRequiredView(source, R.id.empty, "field 'empty'");
+        target.empty = view;
     }
 
     @Override public void reset(T target) {

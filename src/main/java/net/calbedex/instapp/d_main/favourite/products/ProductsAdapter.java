@@ -79,7 +79,7 @@ public class ProductsAdapter extends BaseAdapter {
 
             gridView.setTag(holder);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
             holder = (ViewHolder) gridView.getTag();
         }
         // Every field is set on every call, so a recycled row never keeps text or an image from
