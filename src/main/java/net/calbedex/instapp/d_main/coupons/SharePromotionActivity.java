@@ -249,7 +249,7 @@ public class SharePromotionActivity extends BaseActivity implements OnErrorListe
                 .text("Share on whatsApp !") // text to be displayed
                 .actionLabel("Share") // action button label
                 .dismissOnActionClicked(false)
-                .actionColor(0xFFFF0000)
+                .actionColor(Color.RED)
                 .actionListener(new ActionClickListener() { // action button's ActionClickListener
                     @Override
                     public void onActionClicked(Snackbar snackbar) {

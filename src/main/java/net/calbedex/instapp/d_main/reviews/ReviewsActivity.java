@@ -1,6 +1,7 @@
 package net.calbedex.instapp.d_main.reviews;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -63,7 +64,7 @@ public class ReviewsActivity extends BaseActivity implements OnStoreReviewListLi
 
         // Tints only the spinner drawable white; the bar itself keeps its default size and
         // position.
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         getReviewList();
     }
 
