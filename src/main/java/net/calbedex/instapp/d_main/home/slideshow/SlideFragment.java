@@ -25,10 +25,10 @@ import net.calbedex.instapp.d_main.mystores.detail_screen.MainStoreDetailsActivi
  * store details when tapped.
  */
 public final class SlideFragment extends BaseFragment {
-    private static final String IMAGE_RES_ID = "image_res_id";
+    private static final String IMAGE_URL = "image_res_id";
 
     private static final String TAG = SlideFragment.class.getSimpleName();
-    String imageResourceId;
+    String imageUrl;
     String promotion_id;
     String discount;
     String store_id, store_name;
@@ -41,14 +41,13 @@ public final class SlideFragment extends BaseFragment {
     ImageLoader imageLoader;
 
     /**
-     * imageResId is an image URL passed to setImageUrl, not a resource id. All values travel in
-     * the arguments bundle so the fragment can be recreated.
+     * All values travel in the arguments bundle so the fragment can be recreated.
      */
-    public static SlideFragment newInstance(String imageResId, String id, String discount, String store_id, String store_name) {
+    public static SlideFragment newInstance(String imageUrl, String id, String discount, String store_id, String store_name) {
         final SlideFragment f = new SlideFragment();
 
         final Bundle args = new Bundle();
-        args.putString(IMAGE_RES_ID, imageResId);
+        args.putString(IMAGE_URL, imageUrl);
         args.putString(ARG_PROMOTION_ID, id);
         args.putString(ARG_PROMOTION_DISCOUNT, discount);
         args.putString("store_id", store_id);
@@ -72,7 +71,7 @@ public final class SlideFragment extends BaseFragment {
 
         // Reads the arguments in onCreateView, so they are available again after the fragment is
         // recreated.
-        imageResourceId = getArguments().getString(IMAGE_RES_ID);
+        imageUrl = getArguments().getString(IMAGE_URL);
         promotion_id = getArguments().getString(ARG_PROMOTION_ID);
         discount = getArguments().getString(ARG_PROMOTION_DISCOUNT);
         store_id = getArguments().getString("store_id");
@@ -88,7 +87,7 @@ public final class SlideFragment extends BaseFragment {
 
         imageView.setRatio(ratio);
 
-        imageView.setImageUrl(imageResourceId, MyVolley.getInstance(getActivity()).getImageLoader());
+        imageView.setImageUrl(imageUrl, MyVolley.getInstance(getActivity()).getImageLoader());
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
