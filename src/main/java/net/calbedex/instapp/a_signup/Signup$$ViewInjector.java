@@ -21,19 +21,19 @@ public class Signup$$ViewInjector<T extends Signup> implements ButterKnife.Injec
     view = finder.findRequiredView(source, R.id.spinCountries, "field 'spinCountries'");
     // castView checks the found view against the field type and reports a mismatch using the given
     // field description.
-    target.spinCountries = (Spinner) finder.castView(view, R.id.spinCountries, "field 'spinCountries'");
+    target.spinCountries = finder.castView(view, R.id.spinCountries, "field 'spinCountries'");
     view = finder.findRequiredView(source, R.id.Mobile, "field 'txtPhoneNumber'");
-    target.txtPhoneNumber = (EditText) finder.castView(view, R.id.Mobile, "field 'txtPhoneNumber'");
+    target.txtPhoneNumber = finder.castView(view, R.id.Mobile, "field 'txtPhoneNumber'");
     view = finder.findRequiredView(source, R.id.ver_code, "field 'txtVerCode'");
-    target.txtVerCode = (EditText) finder.castView(view, R.id.ver_code, "field 'txtVerCode'");
+    target.txtVerCode = finder.castView(view, R.id.ver_code, "field 'txtVerCode'");
     view = finder.findRequiredView(source, R.id.Next, "field 'btnNext'");
-    target.btnNext = (Button) finder.castView(view, R.id.Next, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.Next, "field 'btnNext'");
     view = finder.findRequiredView(source, R.id.tvCode, "field 'tvCode'");
-    target.tvCode = (TextView) finder.castView(view, R.id.tvCode, "field 'tvCode'");
+    target.tvCode = finder.castView(view, R.id.tvCode, "field 'tvCode'");
     view = finder.findRequiredView(source, R.id.checkAgree, "field 'checkAgree'");
-    target.checkAgree = (CheckBox) finder.castView(view, R.id.checkAgree, "field 'checkAgree'");
+    target.checkAgree = finder.castView(view, R.id.checkAgree, "field 'checkAgree'");
     view = finder.findRequiredView(source, R.id.tvTermsConditions, "field 'tvTermsConditions'");
-    target.tvTermsConditions = (TextView) finder.castView(view, R.id.tvTermsConditions, "field 'tvTermsConditions'");
+    target.tvTermsConditions = finder.castView(view, R.id.tvTermsConditions, "field 'tvTermsConditions'");
   }
 
   /**

@@ -14,7 +14,7 @@ public class Signup$TermsDialogFragment$$ViewInjector<T extends Signup.TermsDial
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tvTermsConditions, "field 'tvTermsConditions'");
-    target.tvTermsConditions = (TextView) finder.castView(view, R.id.tvTermsConditions, "field 'tvTermsConditions'");
+    target.tvTermsConditions = finder.castView(view, R.id.tvTermsConditions, "field 'tvTermsConditions'");
   }
 
   @Override public void reset(T target) {

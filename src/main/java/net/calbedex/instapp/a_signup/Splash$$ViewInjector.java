@@ -14,7 +14,7 @@ public class Splash$$ViewInjector<T extends Splash> implements ButterKnife.Injec
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
-    target.progressBar = (ProgressBar) finder.castView(view, R.id.progress, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress, "field 'progressBar'");
   }
 
   @Override public void reset(T target) {
