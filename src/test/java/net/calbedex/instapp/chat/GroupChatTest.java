@@ -66,6 +66,12 @@ public class GroupChatTest extends ChatTestBase {
         menu(add, R.id.action_done);
     }
 
+    /** Types text into a conversation and taps Send. */
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.text)).setText(text);
+        find(chat.getWindow().getDecorView(), android.widget.Button.class, "Send").performClick();
+    }
+
     static RecyclerView groupsPage(MessageActivity lists) {
         ((ViewPager) lists.findViewById(R.id.chat_pager)).setCurrentItem(1);
         idle();
@@ -125,8 +131,7 @@ public class GroupChatTest extends ChatTestBase {
         lists.pause().stop();
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recyclerView);
         waitFor(() -> textsIn(messages).contains("Bob Chen : hello club"));
-        ((EditText) chat.findViewById(R.id.text)).setText("hi all");
-        find(chat.getWindow().getDecorView(), android.widget.Button.class, "Send").performClick();
+        send(chat, "hi all");
         waitFor(() -> post("group_history", "group_id", club).contains("\"text\":\"hi all\""));
         push("Club", "live news", BOB, club, "1");
         assertTrue(textsIn(messages).toString(), textsIn(messages).containsAll(java.util.Arrays.asList("hi all", "live news")));
@@ -136,8 +141,7 @@ public class GroupChatTest extends ChatTestBase {
         assertEquals(GroupDetailActivity.class.getName() + " " + club, info.getComponent().getClassName() + " " + info.getStringExtra("extra_group_id"));
         // out of the group meanwhile (left on another device), the server refuses the next message
         post("leave_group", "group_id", club, "user_id", ANN);
-        ((EditText) chat.findViewById(R.id.text)).setText("still here?");
-        find(chat.getWindow().getDecorView(), android.widget.Button.class, "Send").performClick();
+        send(chat, "still here?");
         waitFor(() -> "Your message could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -269,8 +273,7 @@ public class GroupChatTest extends ChatTestBase {
         assertTrue(visibleTexts(d).contains("Bob Chen"));
         GroupMessageActivity chat = launch(new Intent(RuntimeEnvironment.getApplication(), GroupMessageActivity.class)
                 .putExtra("extra_name", "Den").putExtra("extra_contact_id", den).putExtra("extra_is_group", "1"));
-        ((EditText) chat.findViewById(R.id.text)).setText("anyone?");
-        find(chat.getWindow().getDecorView(), android.widget.Button.class, "Send").performClick();
+        send(chat, "anyone?");
         waitFor(() -> "Your message could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -96,6 +96,16 @@ public class NotificationsTest extends AppTestSupport {
         }
     }
 
+    /** The signed-in user shares the Green Grocer flyer with Ann (user 1) as many times as asked. */
+    void shareFlyerWithAnn(final int times) {
+        new Calls() {
+            int make() {
+                for (int i = 0; i < times; i++) web.shareNotification(new ArrayList<>(Arrays.asList("1")), FLYER, "1", "Green Grocer", this);
+                return times;
+            }
+        }.run();
+    }
+
     static RecyclerView.ViewHolder row(final RecyclerView list, final int position) {
         list.scrollToPosition(position);
         waitFor(new Callable<Boolean>() { public Boolean call() { return list.findViewHolderForAdapterPosition(position) != null; } });
@@ -164,12 +174,7 @@ public class NotificationsTest extends AppTestSupport {
                 return 1;
             }
         }.run();
-        new Calls() {
-            int make() {
-                for (int i = 0; i < 15; i++) web.shareNotification(new ArrayList<>(Arrays.asList("1")), FLYER, "1", "Green Grocer", this);
-                return 15;
-            }
-        }.run();
+        shareFlyerWithAnn(15);
         signIn("1", "Ann Baker");
         new Calls() {
             int make() {
@@ -210,12 +215,7 @@ public class NotificationsTest extends AppTestSupport {
     @Test
     public void viewAllPagesOnFromWhatTheServerSentAndStopsAtAnEmptyPage() {
         signIn("2", "Bob Chen");
-        new Calls() {
-            int make() {
-                for (int i = 0; i < 16; i++) web.shareNotification(new ArrayList<>(Arrays.asList("1")), FLYER, "1", "Green Grocer", this);
-                return 16;
-            }
-        }.run();
+        shareFlyerWithAnn(16);
         signIn("1", "Ann Baker");
         NotificationsViewAllActivity viewAll = launch(new Intent(app, NotificationsViewAllActivity.class));
         final RecyclerView list = (RecyclerView) viewAll.findViewById(R.id.recyclerView);
