@@ -461,6 +461,10 @@ public class StoreDetailTest extends net.calbedex.instapp.AppTestSupport {
                 .putExtra("extra_product_id", "99").putExtra("extra_coupon_id", "8"));
         waitTexts(priced.getWindow().getDecorView(), "Network error, please try again");
         assertFalse(priced.findViewById(R.id.progressBar).isShown());
+        PriceProductDetailsActivity couponed = launch(new Intent(RuntimeEnvironment.getApplication(), PriceProductDetailsActivity.class)
+                .putExtra("extra_product_id", "1").putExtra("extra_coupon_id", "8").putExtra("extra_coupon_discount", "10"));
+        couponed.onSuccess(reply(ProductDetailResponse.class, "product_detail", "price", "", "product_detail", "product_id", "1", "user_id", "1"));
+        assertEquals("Organic Apples", couponed.tvProductName.getText().toString()); // shown, with no coupon price from no price
     }
 
     @Test

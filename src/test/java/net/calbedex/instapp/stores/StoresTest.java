@@ -248,6 +248,11 @@ public class StoresTest extends net.calbedex.instapp.AppTestSupport {
         all.getView(2, null, list);
         first.performClick();
         assertEquals("1", shadowOf(h).getNextStartedActivity().getStringExtra("tag_store_id"));
+        first.findViewById(R.id.btnFollow).performClick();
+        waitFollowed("3", "Green Grocer", true);
+        // the row scrolled away shows its own store, and back it keeps the follow
+        assertEquals("Follow", ((Button) all.getView(1, first, list).findViewById(R.id.btnFollow)).getText().toString());
+        assertEquals("UnFollow", ((Button) all.getView(0, first, list).findViewById(R.id.btnFollow)).getText().toString());
 
         SelectedStoresObj followed = new SelectedStoresObj();
         followed.id = "2";

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.calbedex.instapp.R;
@@ -23,6 +24,7 @@ import net.calbedex.instapp.base.web.OnErrorListener;
 import net.calbedex.instapp.base.web.WebInteractor;
 import net.calbedex.instapp.base.web.WebInteractorImpl;
 import net.calbedex.instapp.base.web.all_store.AllStoresResponse;
+import net.calbedex.instapp.base.web.all_store.FavtObj;
 import net.calbedex.instapp.base.web.all_store.OnAllStoreFinishedListener;
 import net.calbedex.instapp.base.web.all_store.StoreDataObj;
 import net.calbedex.instapp.base.web.store_fav.OnStoreFavStateListener;
@@ -86,13 +88,14 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
         Picasso.with(context).load(TextUtils.isEmpty(store.image) ? null : store.image).into(viewHolder.ivProfilePic);
         if (store.listFavt != null && !store.listFavt.isEmpty()) {
                 // The label follows only the first entry's fav flag, where "0" means not followed;
-                // a list with no entries leaves the label as it is.
+                // a store without entries is not followed.
                 if (store.listFavt.get(0).fav.equals("0"))
                     viewHolder.btnFollow.setText("Follow");
                 else
                     viewHolder.btnFollow.setText("UnFollow");
 
-        }
+        } else
+            viewHolder.btnFollow.setText("Follow");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,6 +124,11 @@ public class AllStoresArrayAdapter extends ArrayAdapter<StoreDataObj> implements
                     holder1.btnFollow.setText("Follow");
                     strFollowText = "Follow";
                 }
+
+                // The store keeps the new state, so the row shows it when it is bound again.
+                FavtObj favt = new FavtObj();
+                favt.fav = state;
+                store.listFavt = Collections.singletonList(favt);
 
                 // Only one pending position is kept, so a second tap before the reply arrives
                 // replaces the first position.

@@ -313,7 +313,7 @@ public class PriceProductDetailsActivity extends BaseActivity implements Product
             setupAdapter(product);
             hideProgress();
 
-            if(coupon_discount!=null&&coupon_discount.length()>0){
+            if(coupon_discount!=null&&coupon_discount.length()>0&&product.price.length()>0){
                 // The discount is a percentage. For example, a price of 80 with a discount of 25
                 // gives 80 − 0.25×80 = 60.0. The result is a raw float, not formatted like the
                 // original price.
