@@ -127,7 +127,8 @@ public class GroupChatTest extends ChatTestBase {
         RecyclerView groups = groupsPage(lists.get());
         waitFor(() -> row(groups, "Club") != null);
         click(groups, "Club");
-        GroupMessageActivity chat = launch(shadowOf(lists.get()).getNextStartedActivityForResult().intent);
+        Intent opened = shadowOf(lists.get()).getNextStartedActivityForResult().intent;
+        GroupMessageActivity chat = launch(opened);
         lists.pause().stop();
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recyclerView);
         waitFor(() -> textsIn(messages).contains("Bob Chen : hello club"));
@@ -143,6 +144,8 @@ public class GroupChatTest extends ChatTestBase {
         post("leave_group", "group_id", club, "user_id", ANN);
         send(chat, "still here?");
         waitFor(() -> "Your message could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(lists.get()).receiveResult(opened, Activity.RESULT_OK, null); // an OK without a result keeps the row
+        assertTrue(row(groups, "Club") != null);
     }
 
     @Test

@@ -172,15 +172,14 @@ public class GroupsChatListFragment extends BaseFragment
                 Log.v(TAG, "is_delete_group: " + is_deleted_group);
 
                 // A deleted group leaves a hole at clickedPosition, so reload fully; otherwise
-                // only the clicked row is patched.
+                // only the clicked row is patched, from the result's extras when there are some.
                 if (is_deleted_group) {
                     adapter.clearData();
                     new WebInteractorImpl(getActivity(), GroupsChatListFragment.this).getGroupsChatList("0", GroupsChatListFragment.this);
                 }
-                else {
+                else if (data != null) {
                     ChatObj chatObj = adapter.getItem(clickedPosition);
                     chatObj.isUnRead = false;
-                    // data is only null-checked above, so a RESULT_OK without extras fails here.
                     chatObj.groupformatedMessage = data.getStringExtra(EXTRA_UPDATED_MESSAGE);
                     chatObj.naturalDayTime = data.getStringExtra(EXTRA_UPDATED_MESSAGE_CONVERTED_TIME);
                     adapter.notifyItemChanged(clickedPosition);
