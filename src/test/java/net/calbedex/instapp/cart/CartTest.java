@@ -28,6 +28,7 @@ import static net.calbedex.instapp.cart.Shop.text;
 import static net.calbedex.instapp.cart.Shop.texts;
 import static net.calbedex.instapp.cart.Shop.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -163,7 +164,9 @@ public class CartTest extends AppTestSupport {
         assertEquals(36.8715, delivery.getDoubleExtra("extra_total_bil", 0), 1e-9);
         assertEquals(1.4985, Double.parseDouble(delivery.getStringExtra("extra_discount_ammount")), 1e-9);
 
-        // removing the last line of the reloaded cart lets the coupon go
+        // one unit fewer keeps the coupon, and removing the last line of the reloaded cart lets it go
+        tap(cart, "USB Cable", R.id.btnCartMinus, "USB Cable", "9.99 USD", "-", "2", "+", "Remove");
+        assertNotNull(prefs().getCoupon());
         tap(cart, "USB Cable", R.id.btnCartRemove);
         assertNull(prefs().getCoupon());
     }

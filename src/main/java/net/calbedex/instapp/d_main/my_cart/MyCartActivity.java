@@ -85,7 +85,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
     double shipping_charges = 0;
     double subtotal = 0d;
     /**
-     * Counts the item rows seen in coupon mode. Dropping below one clears the saved coupon in
+     * Counts the units in the cart in coupon mode. Dropping below one clears the saved coupon in
      * subtractItem and removeItem.
      */
     int cartProducts = 0;
@@ -464,7 +464,7 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
                     tax_ammount += (Double.valueOf(response.listUserCartObj.get(i).ammount_tax) * (cartObj.quantity));
                     shipping_charges += (Double.valueOf(response.listUserCartObj.get(i).delivery_cost) * (cartObj.quantity));
 
-                    cartProducts++;
+                    cartProducts += cartObj.quantity;
                 }
                 adapter.notifyDataSetChanged();
 
@@ -695,14 +695,14 @@ CartRecyclerViewAdapter.RecyclerViewOnChangeListener{
             adapter.notifyDataSetChanged();
 
             Log.v(TAG,"cartProducts: "+cartProducts);
-            // This is checked before the decrement, so removing the last counted line clears the
+            // This is checked before the decrement, so removing the last counted units clears the
             // coupon and the price_based flag.
-            if (cartProducts <= 1){
+            if (cartProducts <= quantity){
                 sharedPrefs.saveCoupon(null);
                 sharedPrefs.setPrefrences("price_based","");
             }
 
-            cartProducts--;
+            cartProducts -= quantity;
 
         } else {
 
